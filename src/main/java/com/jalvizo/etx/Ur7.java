@@ -1,0 +1,7 @@
+package com.jalvizo.etx;
+
+public class Ur7 {
+
+
+    public static String ur7 = "0";
+}

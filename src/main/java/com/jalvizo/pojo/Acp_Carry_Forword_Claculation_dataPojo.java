@@ -1,0 +1,95 @@
+package com.jalvizo.pojo;
+
+/**
+ * One row of carry-forward figures. Every value, the totals included, is held as a String, so
+ * arithmetic needs parsing by the caller, and an absent value stays null.
+ * Acp_Carry_Forword_Claculation_data_RightPojo has the same fields, so keep the two in step.
+ */
+public class Acp_Carry_Forword_Claculation_dataPojo {
+
+    private String orderm;
+    private String PromoterID;
+    private String Psrno;
+    private String LastTotalBV;
+    private String LastTotalBVO;
+    private String TotalBV;
+    private String TotalBVO;
+    private String OverAllTotalBV;
+    private String OverAllTotalBVO;
+
+    public String getOrderm() {
+        return orderm;
+    }
+
+    public void setOrderm(String orderm) {
+        this.orderm = orderm;
+    }
+
+    public String getPsrno() {
+        return Psrno;
+    }
+
+    /**
+     * The parameter shadows the field, so "this." is required; without it the setter would change
+     * nothing.
+     */
+    public void setPsrno(String Psrno) {
+        this.Psrno = Psrno;
+    }
+
+    public String getPromoterID() {
+        return PromoterID;
+    }
+
+    public void setPromoterID(String promoterID) {
+        PromoterID = promoterID;
+    }
+
+    public String getLastTotalBV() {
+        return LastTotalBV;
+    }
+
+    public void setLastTotalBV(String lastTotalBV) {
+        LastTotalBV = lastTotalBV;
+    }
+
+    public String getLastTotalBVO() {
+        return LastTotalBVO;
+    }
+
+    public void setLastTotalBVO(String lastTotalBVO) {
+        LastTotalBVO = lastTotalBVO;
+    }
+
+    public String getTotalBV() {
+        return TotalBV;
+    }
+
+    public void setTotalBV(String totalBV) {
+        TotalBV = totalBV;
+    }
+
+    public String getTotalBVO() {
+        return TotalBVO;
+    }
+
+    public void setTotalBVO(String totalBVO) {
+        TotalBVO = totalBVO;
+    }
+
+    public String getOverAllTotalBV() {
+        return OverAllTotalBV;
+    }
+
+    public void setOverAllTotalBV(String overAllTotalBV) {
+        OverAllTotalBV = overAllTotalBV;
+    }
+
+    public String getOverAllTotalBVO() {
+        return OverAllTotalBVO;
+    }
+
+    public void setOverAllTotalBVO(String overAllTotalBVO) {
+        OverAllTotalBVO = overAllTotalBVO;
+    }
+}
