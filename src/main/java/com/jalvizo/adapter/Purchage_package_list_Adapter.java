@@ -24,7 +24,7 @@ import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Purchaged_package_dataPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class Purchage_package_list_Adapter extends RecyclerView.Adapter<Purchage
                 // A failed decrypt is only logged, and email and password keep their previous
                 // values.
                 try {
-                    email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                    password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                    email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                    password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ import com.jalvizo.pojo.Acp_Carry_Forworard_Claculation_RightPojo;
 import com.jalvizo.pojo.Acp_Carry_Forword_Claculation_dataPojo;
 import com.jalvizo.pojo.Acp_Carry_Forword_Claculation_data_RightPojo;
 import com.jalvizo.scode.ACP_Review;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -99,8 +99,8 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
             session_id = user.get("userId");
             api_msg_toke = user.get("api_msg");
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

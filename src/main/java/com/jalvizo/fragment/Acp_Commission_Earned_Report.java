@@ -28,7 +28,7 @@ import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Acp_Commission_Earned_Report_dataPojo;
 import com.jalvizo.pojo.Acp_Commission_Earned_Report_pojo;
 import com.jalvizo.scode.ACP_Review;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -112,8 +112,8 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
             api_msg_toke = user.get("api_msg");
 
             try {
-                email = Aaj.Decrypt( user.get("email") , Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password")  , Validation.app_kwey);
+                email = Uld.Decrypt( user.get("email") , Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password")  , Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ import com.jalvizo.pojo.Acp_Last_Month_Claculation_data_RightPojo;
 import com.jalvizo.pojo.Acp_Month_ClaculationPojo;
 import com.jalvizo.pojo.Acp_Month_Claculation_RightPojo;
 import com.jalvizo.scode.ACP_Review;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -103,8 +103,8 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
             try {
                 // If decryption throws, the exception is only printed, and email and/or password
                 // keep their previous value (null on first creation).
-                email = Aaj.Decrypt(userDetails.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(userDetails.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Carry_Forword_Calculation_dataPojo;
 import com.jalvizo.pojo.Carry_Forword_Calculation_pojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Mcp_Review;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -98,8 +98,8 @@ public class Carry_Forword_Calculation extends Fragment implements View.OnClickL
             try {
                 // A decryption failure is only printed, and email and/or password keep their
                 // previous value (null on first creation).
-                email = Aaj.Decrypt(userDetails.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(userDetails.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

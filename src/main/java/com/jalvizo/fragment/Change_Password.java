@@ -22,7 +22,7 @@ import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.Security_Settings;
 import com.jalvizo.scode.SplahActivity;
@@ -81,8 +81,8 @@ public class Change_Password extends Fragment implements View.OnClickListener {
             try {
                 // If decrypting email throws, password is never attempted. The exception is only
                 // printed, so both fields can stay null.
-                email = Aaj.Decrypt(user.get("email"),Validation.app_kwey);
-                password=Aaj.Decrypt(user.get("password"),Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+                password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,7 +28,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Commission_Earned_Report_dataPojo;
 import com.jalvizo.pojo.Commission_Earned_Report_pojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Mcp_Review;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -122,8 +122,8 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
 
             // If decryption fails, the exception is only logged and email/password stay null.
             try {
-                email = Aaj.Decrypt(email_temp, Validation.app_kwey);
-                password = Aaj.Decrypt(pass_temp, Validation.app_kwey);
+                email = Uld.Decrypt(email_temp, Validation.app_kwey);
+                password = Uld.Decrypt(pass_temp, Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

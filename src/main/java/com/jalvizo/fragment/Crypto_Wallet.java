@@ -25,7 +25,7 @@ import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Currency_Pojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Conversion;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
@@ -99,8 +99,8 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
             String pass_temp = user.get("password");
 
             try {
-                email = Aaj.Decrypt(email_temp, Validation.app_kwey);
-                password = Aaj.Decrypt(pass_temp, Validation.app_kwey);
+                email = Uld.Decrypt(email_temp, Validation.app_kwey);
+                password = Uld.Decrypt(pass_temp, Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

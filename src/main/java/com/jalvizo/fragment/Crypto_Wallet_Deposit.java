@@ -38,7 +38,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Coin_ListPojo;
 import com.jalvizo.pojo.CurrencyDataPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Deposit;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
@@ -95,8 +95,8 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
             session_id = user.get("userId");
             api_msg_toke = user.get("api_msg");
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

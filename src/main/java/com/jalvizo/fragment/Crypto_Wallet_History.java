@@ -25,7 +25,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Transaction_Crypto_HistoryPojo;
 import com.jalvizo.pojo.Transaction_Crypto_History_dataPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 import com.jalvizo.scode.Wallet_Transactions;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -93,8 +93,8 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
             api_msg_toke = user.get("api_msg");
             // A decrypt failure is only logged, so email and password stay null.
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Backup_Key;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.Security_Settings;
@@ -79,8 +79,8 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
             session_id = user.get("userId");
             api_msg_toke = user.get("api_msg");
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

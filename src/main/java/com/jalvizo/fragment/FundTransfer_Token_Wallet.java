@@ -30,7 +30,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.CurrencyDataPojo;
 import com.jalvizo.pojo.Currency_Pojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Fund_Transfer;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
@@ -105,8 +105,8 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
             // were.
             try
             {
-                email=Aaj.Decrypt(user.get("email"),Validation.app_kwey);
-                password=Aaj.Decrypt(user.get("password"),Validation.app_kwey);
+                email=Uld.Decrypt(user.get("email"),Validation.app_kwey);
+                password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
 
             }
             catch (Exception e)

@@ -23,7 +23,7 @@ import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Fund_Transfer;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
@@ -90,8 +90,8 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
             // fragment carries on.
             try {
                 //email
-                email = Aaj.Decrypt(user.get("email"),Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"),Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Last_Month_Calculation_dataPojo;
 import com.jalvizo.pojo.Last_Month_Calculation_pojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Mcp_Review;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -105,8 +105,8 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
             try {
                 // A failed decrypt is printed and leaves the field null instead of stopping the
                 // view from loading.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

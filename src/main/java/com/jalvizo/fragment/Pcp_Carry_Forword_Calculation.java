@@ -26,7 +26,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Pcp_Carry_Forworard_ClaculationPojo;
 import com.jalvizo.pojo.Pcp_Carry_Forword_Claculation_dataPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.PCP_Review;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -92,8 +92,8 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
             api_msg_toke = user.get("api_msg");
             try {
                 // A failed decrypt is printed and leaves the field null, and the view still loads.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

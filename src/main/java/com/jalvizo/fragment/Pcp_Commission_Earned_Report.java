@@ -27,7 +27,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Pcp_Commission_Earned_Report_dataPojo;
 import com.jalvizo.pojo.Pcp_Commission_Earned_Report_pojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.PCP_Review;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -96,8 +96,8 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
             session_id = user.get("userId");
             api_msg_toke = user.get("api_msg");
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

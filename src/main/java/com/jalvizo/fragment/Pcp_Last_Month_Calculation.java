@@ -27,7 +27,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Pcp_Last_Month_Claculation_dataPojo;
 import com.jalvizo.pojo.Pcp_Month_ClaculationPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.PCP_Review;
 import com.jalvizo.scode.Use_h;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -118,8 +118,8 @@ public class Pcp_Last_Month_Calculation extends Fragment implements View.OnClick
             api_msg_toke = user.get("api_msg");
 
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,7 +36,7 @@ import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Coin_ListPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Deposit;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
@@ -96,8 +96,8 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
             session_id = userDetail.get("userId");
             api_msg_toke = userDetail.get("api_msg");
             try {
-                email = Aaj.Decrypt(userDetail.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(userDetail.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(userDetail.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(userDetail.get("password"), Validation.app_kwey);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Transaction_Token_HistoryPojo;
 import com.jalvizo.pojo.Transaction_token_History_dataPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 import com.jalvizo.scode.Wallet_Transactions;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -97,10 +97,10 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
 
 
             try {
-                // Stored email and password are decrypted with Aaj.Decrypt and
+                // Stored email and password are decrypted with Uld.Decrypt and
                 // Validation.app_kwey. A failure is only logged, leaving the field null.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

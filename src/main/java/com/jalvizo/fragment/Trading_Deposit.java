@@ -20,7 +20,7 @@ import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
 import com.jalvizo.scode.Traders;
@@ -76,8 +76,8 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
 
 
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.SplahActivity;
 import com.jalvizo.scode.Traders;
@@ -77,8 +77,8 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
             try {
                 // If either value throws, the trace is printed and the field stays null. Later
                 // requests are still sent with it.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

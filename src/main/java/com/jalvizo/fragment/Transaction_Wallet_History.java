@@ -25,7 +25,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Transaction_wallet_HistoryPojo;
 import com.jalvizo.pojo.Transaction_wallet_History_dataPojo;
-import com.jalvizo.scode.Aaj;
+import com.jalvizo.scode.Uld;
 import com.jalvizo.scode.Use_h;
 import com.jalvizo.scode.Wallet_Transactions;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -90,10 +90,10 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
             session_id = user.get("userId");
             api_msg_toke = user.get("api_msg");
             try {
-                // A failure in Aaj.Decrypt is only logged, which leaves email or password null for
+                // A failure in Uld.Decrypt is only logged, which leaves email or password null for
                 // the API client.
-                email = Aaj.Decrypt(user.get("email"),Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"),Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -90,8 +90,8 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
             try {
                 // If decryption throws, the trace is printed and the field that failed stays null,
                 // along with any after it.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -96,8 +96,8 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
                 // ApiClient_new.getClient receives email and password, so they must be set before
                 // call_commission_statement. A failed decrypt is only printed and leaves them
                 // null.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

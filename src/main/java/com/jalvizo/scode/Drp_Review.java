@@ -95,8 +95,8 @@ public class Drp_Review extends BaseActivity implements
          // A decrypt failure is only logged and leaves email or password null.
          try {
 
-                    email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                    password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                    email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                    password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
               } catch (Exception e) {
                     e.printStackTrace();

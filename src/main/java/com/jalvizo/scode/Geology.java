@@ -508,8 +508,8 @@ public class    Geology extends BaseActivity {
             try {
                 // If decrypting email throws, password is never assigned, because both sit in the
                 // same try block. The failure is only printed.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -396,8 +396,8 @@ public class Geology1 extends BaseActivity {
             try {
                 // Both values are stored encrypted with Validation.app_kwey. If decryption throws,
                 // they stay null and the API client is built with null credentials.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -135,11 +135,11 @@ public class Geology2 extends BaseActivity {
             session_id = userdata.get("userId");
             api_msg_toke = userdata.get("api_msg");
             try {
-                // Both stored credentials go through Aaj.Decrypt with Validation.app_kwey before
+                // Both stored credentials go through Uld.Decrypt with Validation.app_kwey before
                 // getClient uses them. If either call throws, that field stays null and only a
                 // stack trace is printed.
-                email = Aaj.Decrypt(userdata.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(userdata.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(userdata.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(userdata.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -114,8 +114,8 @@ public class Geology3 extends BaseActivity {
                 // The stored email and password are decrypted with Validation.app_kwey and handed
                 // to ApiClient_new.getClient for every request on this screen. If decryption
                 // throws, both keep whatever value they had, null on a fresh start.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-        password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+        password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -251,8 +251,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                         editor.putString("gauthdone ", "0");
                         editor.commit();
                         try {
-                            psd = Yebhih.Encrypt(password, Validation.app_ukwey);
-                            emid = Yebhih.Encrypt(email, Validation.app_ukwey);
+                            psd = Ule.Encrypt(password, Validation.app_ukwey);
+                            emid = Ule.Encrypt(email, Validation.app_ukwey);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

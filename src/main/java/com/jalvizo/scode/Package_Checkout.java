@@ -92,8 +92,8 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
             session_id = user_data.get("userId");
             api_msg_toke = user_data.get("api_msg");
             try {
-                email = Aaj.Decrypt(user_data.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user_data.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user_data.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user_data.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,10 +99,10 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
             session_id = user.get("userId");
             api_msg_toke = user.get("api_msg");
             try {
-                // The stored values are passed through Aaj.Decrypt with Validation.app_kwey and
+                // The stored values are passed through Uld.Decrypt with Validation.app_kwey and
                 // then used for every API client built in this screen.
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             }catch (Exception e) {
                 e.printStackTrace();
             }

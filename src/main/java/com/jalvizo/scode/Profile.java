@@ -74,8 +74,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             try {
                 // If decryption throws, email or password stays null and is still passed to
                 // ApiClient_new.getClient.
-                email = Aaj.Decrypt(user_info.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user_info.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user_info.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user_info.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

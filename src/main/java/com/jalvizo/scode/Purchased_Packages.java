@@ -100,8 +100,8 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
             try {
                 // If either Decrypt throws, the exception is swallowed and that credential stays
                 // null, yet it is still passed to ApiClient_new.getClient.
-                email = Aaj.Decrypt(userDetails.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(userDetails.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -88,8 +88,8 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
             // If decryption throws, email and password stay null and are still passed to
             // ApiClient_new.getClient.
             try {
-                email = Aaj.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Aaj.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

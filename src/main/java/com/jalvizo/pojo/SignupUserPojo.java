@@ -1,0 +1,4 @@
+package com.jalvizo.pojo;
+
+public class SignupUserPojo {
+}
