@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jalvizo.fragment.Change_Password;
+import com.jalvizo.fragment.Change_Transaction_Pin;
 import com.jalvizo.fragment.Download_and_Install;
 
 public class Sequrity_Settings_pager_Adapter extends FragmentStatePagerAdapter {
@@ -12,7 +13,7 @@ public class Sequrity_Settings_pager_Adapter extends FragmentStatePagerAdapter {
      * This must equal the number of cases in getItem and getPageTitle; a larger value makes
      * getItem return null.
      */
-    private static int TAB_COUNT = 2;
+    private static int TAB_COUNT = 3;
 
     public Sequrity_Settings_pager_Adapter(FragmentManager fm) {
         super(fm);
@@ -26,6 +27,8 @@ public class Sequrity_Settings_pager_Adapter extends FragmentStatePagerAdapter {
                 return new Change_Password();
             case 1:
                 return new Download_and_Install();
+            case 2:
+                return new Change_Transaction_Pin();
 
         }
         return null;
@@ -46,6 +49,9 @@ public class Sequrity_Settings_pager_Adapter extends FragmentStatePagerAdapter {
 
             case 1:
                 return "Google Authentication";
+
+            case 2:
+                return "Change Transaction Password";
 
         }
 

@@ -7,6 +7,7 @@ public class App_tkn {
     public static String ke8 = "r8";
 
     // one token per back-office call
+    public static final String ACCOUNTTURNOVERData_Token = "ACCOUNTTURNOVERData";
     public static final String ACPReview_CEReport_Token = "ACPReview_CEReport";
     public static final String ACPReview_CFCalculationLeft_Token = "ACPReview_CFCalculationLeft";
     public static final String ACPReview_CFCalculationRight_Token = "ACPReview_CFCalculationRight";
@@ -16,16 +17,20 @@ public class App_tkn {
     public static final String ChangeTokenClassTwo_Token = "ChangeTokenClassTwo";
     public static final String CoinConversion_Token = "CoinConversion";
     public static final String CoinFundTransfer_Token = "CoinFundTransfer";
+    public static final String CoinWALLETData_Token = "CoinWALLETData";
     public static final String CointTrasactionList_Token = "CointTrasactionList";
     public static final String CommissionStatement_Token = "CommissionStatement";
     public static final String DRPViewList_Token = "DRPViewList";
+    public static final String DashboardMainData_Token = "DashboardMainData";
     public static final String GetCoinTokenValue_Token = "GetCoinTokenValue";
+    public static final String GetKycStatus_Token = "GetKycStatus";
     public static final String GetMemberName_Token = "GetMemberName";
     public static final String GetMemberPsrno_Token = "GetMemberPsrno";
     public static final String GetUSDBalance_Token = "GetUSDBalance";
     public static final String GetUSDValue_Token = "GetUSDValue";
     public static final String GetUserAddress_Token = "GetUserAddress";
     public static final String GettCancelJoining_Token = "GettCancelJoining";
+    public static final String GovtIdKycUpload_Token = "GovtIdKycUpload";
     public static final String GroupGenealogy_Token = "GroupGenealogy";
     public static final String MCPReview_CEReport_Token = "MCPReview_CEReport";
     public static final String MCPReview_CFCalculation_Token = "MCPReview_CFCalculation";
@@ -35,6 +40,7 @@ public class App_tkn {
     public static final String PCPReview_LMCalculation_Token = "PCPReview_LMCalculation";
     public static final String PackageCheckOut_Token = "PackageCheckOut";
     public static final String PackageList_Token = "PackageList";
+    public static final String PassportKycUpload_Token = "PassportKycUpload";
     public static final String PersonalInfoGet_Token = "PersonalInfoGet";
     public static final String PersonalInfo_Token = "PersonalInfo";
     public static final String PlacementOne_Token = "PlacementOne";
@@ -49,6 +55,8 @@ public class App_tkn {
     public static final String TransactionConversion_Token = "TransactionConversion";
     public static final String TransactionFundTransfer_Token = "TransactionFundTransfer";
     public static final String WalletTrasactionList_Token = "WalletTrasactionList";
+    public static final String WithdrawalAllow_Token = "WithdrawalAllow";
+    public static final String WithdrawalRequest_Token = "WithdrawalRequest";
     public static final String deactivateTwoFactorAuthentication_Token = "deactivateTwoFactorAuthentication";
     public static final String login_token = "login";
     public static final String oneLevelUp_Token = "oneLevelUp";
@@ -56,6 +64,7 @@ public class App_tkn {
 
     // relative paths under ApiClient.BASE_URL, the query string follows
     public static final String URL_DRAWER = "Menu/GetMenu?";
+    public static final String URL_FAQ = "HelpCenter/GetFaq?";
     public static final String URL_TABULER = "BrokeragePlans/TabularUnilevel?";
 
     // pages the back office serves

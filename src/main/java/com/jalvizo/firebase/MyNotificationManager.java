@@ -46,7 +46,7 @@ public class MyNotificationManager {
         App_tkn.fcm_call = "Yes";
         Intent i = new Intent(mCtx, SplahActivity.class);
         ringtone();
-        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, i, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, App_tkn.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.logo)
@@ -86,7 +86,7 @@ public class MyNotificationManager {
         int m = (new Random()).nextInt(8999) + 1000;
         App_tkn.fcm_call = "Yes";
         Intent i = new Intent(mCtx, SplahActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, i, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, i, PendingIntent.FLAG_IMMUTABLE);
         ringtone();
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, App_tkn.CHANNEL_ID)

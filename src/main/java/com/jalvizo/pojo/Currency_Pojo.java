@@ -8,8 +8,16 @@ public class Currency_Pojo {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 
     @Override

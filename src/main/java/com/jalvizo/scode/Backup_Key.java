@@ -15,7 +15,7 @@ import com.jalvizo.etx.PrefManager;
 import java.util.HashMap;
 
 /**
- * Shows the key received in the "auth_key" extra. Submit opens Set_16_Digit_Key and cancel closes
+ * Shows the key received in the "auth_key" extra. Submit opens Google_Auth and cancel closes
  * this screen.
  */
 public class Backup_Key extends BaseActivity implements View.OnClickListener {
@@ -78,7 +78,7 @@ public class Backup_Key extends BaseActivity implements View.OnClickListener {
 
             case R.id.submit:
 
-                Intent i = new Intent(ctx, Set_16_Digit_Key.class);
+                Intent i = new Intent(ctx, Google_Auth.class);
                 startActivity(i);
                 // The fade transition must follow startActivity to apply to that launch.
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -424,6 +424,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                             i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i2);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        }else if (model.menuTitle.equals("Company Investment Report")) {
+                            Intent i2 = new Intent(getApplicationContext(), Company_Investment_Report.class);
+                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(i2);
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        }else if (model.menuTitle.equals("Tabular Unilevel")) {
+                            Intent i2 = new Intent(getApplicationContext(), Tabular_Unilevel.class);
+                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(i2);
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Chart")) {
                             Intent i2 = new Intent(getApplicationContext(), All_Charts.class);
                             i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -449,7 +459,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                             i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i2);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        }else if (model.menuTitle.equals("Announcement")) {
+                        }else if (model.menuTitle.equals("Announcements")) {
                             Intent i2 = new Intent(getApplicationContext(), Announcements.class);
                             i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i2);

@@ -194,7 +194,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
                         if (response.body().getStatus().equals("1")) {
                             transaction_wallet_deatil.setVisibility(View.VISIBLE);
                             empty_message.setVisibility(View.GONE);
-                            drp_balance.setText("Total: " +response.body().get_Sum()+" 2131820714");
+                            drp_balance.setText("Total: " +response.body().get_Sum()+" " + getResources().getString(R.string.title_usdt));
 
 
 

@@ -267,8 +267,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             startActivity(intent);
 
                         } else if (a == 1) {
-                            Intent intent = new Intent(Login.this, AnimatedEditTextWidgetsActivity.class);
-                            intent.putExtra("user_id", response.body().getGoogleAuth().toString());
+                            Intent intent = new Intent(Login.this, Create_Login_Pin.class);
+                            intent.putExtra("user_id", response.body().getLoginPsrno().toString());
                             intent.putExtra("password_data", et_password.getText().toString());
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);

@@ -1,0 +1,53 @@
+package com.jalvizo.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.jalvizo.fragment.Transaction_Wallet;
+import com.jalvizo.fragment.Crypto_Wallet;
+import com.jalvizo.fragment.Token_Wallet;
+
+/**
+ * The three conversion tabs: transaction wallet, crypto wallet, token wallet.
+ */
+public class Conversion_pager_Adapter extends FragmentStatePagerAdapter {
+
+    private static int TAB_COUNT=3;
+
+    public Conversion_pager_Adapter(FragmentManager fm) {
+        super(fm);
+
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return new Transaction_Wallet();
+            case 1:
+                return new Crypto_Wallet();
+            case 2:
+                return new Token_Wallet();
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return TAB_COUNT;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (position) {
+            case 0:
+                return Transaction_Wallet.TITLE;
+            case 1:
+                return Crypto_Wallet.TITLE;
+            case 2:
+                return Token_Wallet.TITLE;
+        }
+        return super.getPageTitle(position);
+    }
+}

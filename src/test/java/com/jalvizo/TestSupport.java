@@ -1,0 +1,85 @@
+package com.jalvizo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.jalvizo.etx.ApiClient;
+import com.jalvizo.etx.PrefManager;
+import com.jalvizo.etx.Validation;
+import com.jalvizo.scode.Ule;
+import com.jalvizo.stub.BackOffice;
+import com.jalvizo.stub.State;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The stand-in back office for the tests, and a signed-in session as Login leaves it. */
+public final class TestSupport {
+
+    private static BackOffice office;
+
+    private TestSupport() {
+    }
+
+    /** One stand-in per JVM on a free loopback port; the app's base URL points at it. */
+    public static synchronized BackOffice office() {
+        if (office == null) {
+            try {
+                office = BackOffice.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("jalvizo.api", office.url());
+            ApiClient.BASE_URL = office.url();
+        }
+        return office;
+    }
+
+    /** Fresh back-office state (call before each test). */
+    public static BackOffice reset() {
+        office().reset();
+        return office;
+    }
+
+    /** Stores the session Login stores after signing in with this member's login id and password. */
+    public static State.Member signIn(String loginId) throws Exception {
+        State.Member m = office().state().memberByLogin(loginId);
+        m.sessionEnded = false;
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("MyPref", 0).edit();
+        editor.putString("email1", loginId);
+        editor.putString("password1", m.password);
+        editor.putString("gauth_status", m.googleAuth);
+        editor.putString("gauths_key", "");
+        editor.putString("gauthdone ", "0");
+        editor.commit();
+        new PrefManager(ctx).createUserDetail("", "", "", m.psrno, Ule.Encrypt(loginId, Validation.app_ukwey), "",
+                "ndjfdkjkjjksdbg", m.psrno, Ule.Encrypt(m.password, Validation.app_ukwey), "test_date", "", m.googleAuth,
+                "", m.APIMeg);
+        return m;
+    }
+
+    /** Runs the main looper until the condition holds; fails after about 10 s. */
+    public static void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
