@@ -47,5 +47,16 @@ final class Wallets {
             }
             return map("Status", rows.isEmpty() ? "0" : "1", "Data", rows);
         });
+
+        office.route("CoinList/Gettbl_coin_list", r -> r.state.coins);
+
+        office.route("CoinList/GetUSDBalance", r -> money(r.member().usd));
+
+        office.route("CoinList/GetUSDValue", r -> {
+            State.Member m = r.member();
+            return money(m.qty(r.param("sname")) * r.state.coin(r.param("sname")).price());
+        });
+
+        office.route("CoinList/GetCoinTokenValue", r -> plain(r.member().qty(r.param("cname"))));
     }
 }
