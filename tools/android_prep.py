@@ -2,7 +2,7 @@
 """Build step run by Maven (generate-sources): puts the AARs' classes on the class path, compiles the app's
 and the libraries' resources with Debian's aapt into R classes and a resource apk, and tells Robolectric
 where they are.  Usage: android_prep.py <main-aar-list> <test-aar-list>"""
-import os, re, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 T = "target"
@@ -11,6 +11,39 @@ T = "target"
 def aars(path):
     text = open(path).read().strip() if os.path.exists(path) else ""
     return [p for p in text.split(os.pathsep) if p.endswith(".aar")]
+
+
+# Jetifier's part for a library still built on the support library (materialdatetimepicker 3.x)
+JETIFY = [(b"android/support/annotation/", b"androidx/annotation/"),
+          (b"android/support/v4/content/ContextCompat", b"androidx/core/content/ContextCompat"),
+          (b"android/support/v4/util/SimpleArrayMap", b"androidx/collection/SimpleArrayMap"),
+          (b"android/support/v4/view/accessibility/", b"androidx/core/view/accessibility/"),
+          (b"android/support/v4/view/", b"androidx/core/view/"),
+          (b"android/support/v4/widget/ExploreByTouchHelper", b"androidx/customview/widget/ExploreByTouchHelper"),
+          (b"android/support/v7/widget/", b"androidx/recyclerview/widget/")]
+JETIFY_XML = [("android.support.design.widget.TabLayout", "com.google.android.material.tabs.TabLayout"),
+              ("android.support.v4.view.ViewPager", "androidx.viewpager.widget.ViewPager")]
+
+
+def jetify(data):
+    """Rewrites the support-library class names in a class file's constant pool."""
+    out, pos, i = [data[:10]], 10, 1
+    count = struct.unpack(">H", data[8:10])[0]
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            length = struct.unpack(">H", data[pos + 1:pos + 3])[0]
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            out.append(bytes([1]) + struct.pack(">H", len(text)) + text)
+            pos += 3 + length
+        else:
+            out.append(data[pos:pos + 1 + sizes[tag]])
+            pos += 1 + sizes[tag]
+        i += 2 if tag in (5, 6) else 1
+    return b"".join(out) + data[pos:]
 
 
 def extract(aar, classes_dir):
@@ -23,7 +56,15 @@ def extract(aar, classes_dir):
     for jar in jars:
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(classes_dir, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                for n in z.namelist():
+                    if n.startswith("META-INF/") or n.endswith("/"):
+                        continue
+                    data = z.read(n)
+                    if n.endswith(".class") and b"android/support/" in data:
+                        data = jetify(data)
+                    os.makedirs(os.path.dirname(os.path.join(classes_dir, n)), exist_ok=True)
+                    with open(os.path.join(classes_dir, n), "wb") as f:
+                        f.write(data)
     return out
 
 
@@ -43,6 +84,8 @@ def api29_clean(res):
             n = re.sub(r'<attr format="[^"]*" (name="android:)', r"<attr \1", re.sub(r'(<attr name="android:[^"]+") format="[^"]*"', r"\1", n))
             if d.startswith("layout"):
                 n = n.replace('"@id/', '"@+id/')
+                for old, new in JETIFY_XML:
+                    n = n.replace(old, new)
             if n != s:
                 open(p, "w", encoding="utf-8").write(n)
 
@@ -88,8 +131,12 @@ def main():
     os.makedirs(sym, exist_ok=True)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", "src/main/AndroidManifest.xml",
            "-I", FRAMEWORK, "-J", gen, "--output-text-symbols", sym, "-F", os.path.join(T, "resources.ap_")]
-    if os.path.isdir("src/main/assets"):
-        cmd += ["-A", "src/main/assets"]
+    assets = os.path.join(T, "assets")
+    for a in [os.path.join(lib, "assets") for lib in libs] + ["src/main/assets"]:
+        if os.path.isdir(a):
+            shutil.copytree(a, assets, dirs_exist_ok=True)
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     for r in res_dirs:
         cmd += ["-S", r]
     subprocess.run(cmd, check=True)

@@ -55,6 +55,11 @@ public class BackOffice {
         state = State.load();
         Accounts.register(this);
         Wallets.register(this);
+        Reports.register(this);
+        Network.register(this);
+        Packages.register(this);
+        Settings.register(this);
+        Help.register(this);
     }
 
     public String url() {

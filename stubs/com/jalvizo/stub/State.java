@@ -67,6 +67,8 @@ public class State {
         public String sponsor = "";
         public String parent = "";
         public String side = "";
+        /** The saved placement setting (PlacementOne): PlacementType, PromoterId, Side, insertDate; null until saved. */
+        public Map<String, String> placement;
         public String rank = "";
         /** "" when active */
         public String IsBlocked = "";

@@ -1,0 +1,175 @@
+package com.jalvizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvizo.scode.Package_Checkout;
+import com.jalvizo.scode.ProfitSharingOption;
+import com.jalvizo.scode.Purchased_Packages;
+import com.jalvizo.stub.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackagesTest {
+
+    private State.Member ava;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        ava = TestSupport.signIn("JV10001");
+    }
+
+    @Test
+    public void profitSharingOptionsShowTheTiersAndPurchaseOpensCheckout() {
+        ProfitSharingOption a = Robolectric.buildActivity(ProfitSharingOption.class).setup().get();
+        TextView corporateAmount = a.findViewById(R.id.corporate_amount);
+        TestSupport.waitFor(() -> corporateAmount.getText().toString().equals("25,000.00 USDT"), "the tiers");
+        assertEquals("Basic", text(a.findViewById(R.id.basic_name)));
+        assertEquals("100.00 USDT", text(a.findViewById(R.id.basic_amount)));
+        assertEquals("MONTHLY MAXIMUM PSD: 5 %", text(a.findViewById(R.id.monthly_maximum)));
+        assertEquals("SOLD OUT", text(a.findViewById(R.id.superier_purchage)));
+        assertFalse(a.findViewById(R.id.superier_purchage).isEnabled());
+
+        a.findViewById(R.id.intermidiate_purchage).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Package_Checkout.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("package_id"));
+        assertEquals("Intermediate", next.getStringExtra("package_name"));
+        assertEquals("500", next.getStringExtra("package_amount"));
+    }
+
+    @Test
+    public void checkoutPaysHalfFromEachChosenWalletAndRecordsThePackage() {
+        Package_Checkout a = checkout("1", "Basic", "100", 1, 1, "3250.00 USDT", "2500.00 USDT");
+        a.findViewById(R.id.basic_purchage).performClick();
+        TestSupport.waitFor(() -> reply() != null, "the purchase reply");
+
+        assertEquals("Your Basic package is purchased: 50.00 USD paid in BTC and 50.00 USD in JVZ.", reply());
+        assertEquals(0.05 - 50 / 65000.0, ava.qty("BTC"), 1e-9);
+        assertEquals(9800, ava.qty("JVZ"), 1e-9);
+        assertEquals(4, ava.packages.size());
+        Map<String, String> bought = ava.packages.get(3);
+        assertEquals("Basic", bought.get("PackageType"));
+        assertEquals("Active", bought.get("PackageStatus"));
+    }
+
+    @Test
+    public void checkoutRefusesOnScreenWhenATokenBalanceIsBelowHalfThePrice() {
+        Package_Checkout a = checkout("4", "Enterprise", "5000", 1, 2, "3250.00 USDT", "2000.00 USDT");
+        a.findViewById(R.id.basic_purchage).performClick();
+
+        assertEquals("Insufficient funds.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.05, ava.qty("BTC"), 1e-9);
+        assertEquals(3, ava.packages.size());
+    }
+
+    @Test
+    public void checkoutOfAPackageSoldOutMeanwhileIsRefusedAndChangesNothing() {
+        TestSupport.office().state().packages.get(1).isBlocked = true;
+        Package_Checkout a = checkout("1", "Basic", "100", 1, 1, "3250.00 USDT", "2500.00 USDT");
+        a.findViewById(R.id.basic_purchage).performClick();
+        TestSupport.waitFor(() -> reply() != null, "the refusal");
+
+        assertEquals("The Basic package is sold out.", reply());
+        assertEquals(0.05, ava.qty("BTC"), 1e-9);
+        assertEquals(10000, ava.qty("JVZ"), 1e-9);
+        assertEquals(3, ava.packages.size());
+    }
+
+    @Test
+    public void purchasedPackagesCancelQuotesThenCancelsAndRefunds() {
+        Purchased_Packages a = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
+        View popup = openCancel(a, 2);
+        TextView detail = popup.findViewById(R.id.payment_detail);
+        TestSupport.waitFor(() -> detail.getText().length() > 0, "the quote");
+        assertEquals("Cancel your Intermediate package of 500.00 USDT? 500.00 USD will be credited to your transaction wallet.",
+                text(detail));
+        View confirm = popup.findViewById(R.id.conform_popup);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+
+        confirm.performClick();
+        TestSupport.waitFor(() -> reply() != null, "the cancel reply");
+        assertEquals("Your Intermediate package is canceled. 500.00 USD is credited to your transaction wallet.", reply());
+        assertEquals(5500, ava.usd, 1e-9);
+
+        Purchased_Packages again = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
+        RecyclerView list = rows(again);
+        assertEquals("Canceled", text(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.status)));
+    }
+
+    @Test
+    public void cancelOfAnAlreadyCanceledPackageShowsTheReasonWithoutConfirm() {
+        Purchased_Packages a = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
+        View popup = openCancel(a, 0);
+        TextView detail = popup.findViewById(R.id.payment_detail);
+        TestSupport.waitFor(() -> detail.getText().length() > 0, "the reason");
+
+        assertEquals("This package is already canceled.", text(detail));
+        assertEquals(View.GONE, popup.findViewById(R.id.conform_popup).getVisibility());
+        assertEquals(5000, ava.usd, 1e-9);
+    }
+
+    /** Opens checkout for a package, picks the crypto and token at these spinner positions and ticks the agreement. */
+    private Package_Checkout checkout(String id, String name, String amount, int crypto, int token, String cryptoUsd, String tokenUsd) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Package_Checkout.class)
+                .putExtra("package_id", id).putExtra("package_name", name).putExtra("package_amount", amount);
+        Package_Checkout a = Robolectric.buildActivity(Package_Checkout.class, intent).setup().get();
+        Spinner cryptoSpinner = a.findViewById(R.id.crypto_spinner);
+        Spinner tokenSpinner = a.findViewById(R.id.token_asset_spinner);
+        TestSupport.waitFor(() -> cryptoSpinner.getAdapter() != null && tokenSpinner.getAdapter() != null, "the coin lists");
+        cryptoSpinner.setSelection(crypto);
+        tokenSpinner.setSelection(token);
+        TextView cryptoValue = a.findViewById(R.id.available_value);
+        TextView tokenValue = a.findViewById(R.id.token_available_value);
+        TestSupport.waitFor(() -> text(cryptoValue).equals(cryptoUsd) && text(tokenValue).equals(tokenUsd), "the balances");
+        ((CheckBox) a.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        return a;
+    }
+
+    private static RecyclerView rows(Purchased_Packages a) {
+        RecyclerView list = a.findViewById(R.id.purchased_package_deatil);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, "the packages");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** Presses the row's cancel; returns the popup's view. */
+    private static View openCancel(Purchased_Packages a, int position) {
+        rows(a).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cancel).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The message of the latest reply dialog (not a loader), or null. */
+    private static String reply() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}

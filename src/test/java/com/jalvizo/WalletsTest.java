@@ -1,0 +1,348 @@
+package com.jalvizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalvizo.etx.ApiClient;
+import com.jalvizo.etx.App_tkn;
+import com.jalvizo.etx.WebInterface;
+import com.jalvizo.scode.Conversion;
+import com.jalvizo.scode.Deposit;
+import com.jalvizo.scode.Fund_Transfer;
+import com.jalvizo.scode.MainActivity;
+import com.jalvizo.scode.Traders;
+import com.jalvizo.scode.Wallet_Transactions;
+import com.jalvizo.scode.Withdrawal_Request;
+import com.jalvizo.stub.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletsTest {
+
+    private State.Member ava;
+    private State.Member cara;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        ava = TestSupport.signIn("JV10001");
+        cara = TestSupport.office().state().memberByLogin("JV10003");
+    }
+
+    @Test
+    public void dashboardShowsTheTurnoverTotalsAndTheCoins() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView coins = a.findViewById(R.id.coin_list);
+        TestSupport.waitFor(() -> text(a, R.id.total_revenue).equals("USDT 483.00") && coins.getAdapter() != null, "totals and coins");
+        assertEquals("USDT 600.00", text(a, R.id.total_packages_value));
+        assertEquals("USDT 142.50", text(a, R.id.total_commission_earned));
+        assertEquals("USDT 340.50", text(a, R.id.total_psd_earned));
+        assertEquals(5, coins.getAdapter().getItemCount());
+        View btc = laidOut(coins).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("BTC", text(btc, R.id.coin_name));
+        assertEquals("0.05", text(btc, R.id.coin_quantity));
+        assertEquals("USDT 3250.00", text(btc, R.id.coin_amount));
+    }
+
+    @Test
+    public void walletDepositShowsTheCoinAddressWithItsQrCode() {
+        Deposit.popupWindow = null;
+        Deposit a = Robolectric.buildActivity(Deposit.class).setup().get();
+        View crypto = tab(a, 0);
+        pick(crypto, "BTC");
+        TestSupport.waitFor(() -> text(crypto, R.id.market_price).equals("65,000.00"), "the BTC price");
+        ((TextView) crypto.findViewById(R.id.quantity)).setText("0.01");
+        assertEquals("650.00", text(crypto, R.id.value_usd));
+        crypto.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> Deposit.popupWindow != null, "the address popup");
+        View popup = Deposit.popupWindow.getContentView();
+        assertEquals("YOUR BTC WALLET ADDRESS", text(popup, R.id.name));
+        assertEquals(ava.addresses.get("BTC"), text(popup, R.id.wallet_address));
+        assertNotNull(((ImageView) popup.findViewById(R.id.imageView)).getDrawable());
+        popup.findViewById(R.id.coppy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(ava.addresses.get("BTC"), clipboard.getText().toString());
+
+        Deposit.popupWindow = null;
+        View token = tab(a, 1);
+        pick(token, "JVZ");
+        TestSupport.waitFor(() -> text(token, R.id.market_price).equals("0.25"), "the JVZ price");
+        ((TextView) token.findViewById(R.id.value_usd)).setText("25");
+        assertEquals("100.00", text(token, R.id.quantity));
+        token.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> Deposit.popupWindow != null, "the token address popup");
+        assertEquals("YOUR JVZ WALLET ADDRESS", text(Deposit.popupWindow.getContentView(), R.id.name));
+        assertEquals(ava.addresses.get("JVZ"), text(Deposit.popupWindow.getContentView(), R.id.wallet_address));
+    }
+
+    @Test
+    public void conversionBuysACoinWithUsdAndSellsATokenForUsd() {
+        Conversion a = Robolectric.buildActivity(Conversion.class).setup().get();
+        View usd = tab(a, 0);
+        TestSupport.waitFor(() -> text(usd, R.id.total_balance).equals("5000.00"), "the USD balance");
+        pick(usd, "BTC");
+        ((TextView) usd.findViewById(R.id.paid_amount)).setText("650");
+        usd.findViewById(R.id.submit).performClick();
+        waitForReply("Converted 650.00 USDT to 0.01 BTC.");
+        TestSupport.waitFor(() -> text(usd, R.id.total_balance).equals("4350.00"), "the new USD balance");
+        assertEquals(0.06, ava.qty("BTC"), 1e-9);
+
+        View token = tab(a, 2);
+        pick(token, "JVZ");
+        TestSupport.waitFor(() -> text(token, R.id.total_balance).equals("2500.00"), "the JVZ value");
+        ((TextView) token.findViewById(R.id.paid_amount)).setText("250");
+        token.findViewById(R.id.submit).performClick();
+        waitForReply("Converted 1000 JVZ to 250.00 USDT.");
+        TestSupport.waitFor(() -> text(token, R.id.total_balance).equals("2250.00"), "the new JVZ value");
+        assertEquals(4600, ava.usd, 1e-9);
+        assertEquals(6, ava.walletLedger.size());
+    }
+
+    @Test
+    public void conversionRefusesMoreThanTheBalance() {
+        Conversion a = Robolectric.buildActivity(Conversion.class).setup().get();
+        View crypto = tab(a, 1);
+        pick(crypto, "ETH");
+        TestSupport.waitFor(() -> text(crypto, R.id.total_balance).equals("3840.00"), "the ETH value");
+        ((TextView) crypto.findViewById(R.id.paid_amount)).setText("5000");
+        crypto.findViewById(R.id.submit).performClick();
+        waitForReply("Insufficient ETH balance.");
+        assertEquals(1.2, ava.qty("ETH"), 1e-9);
+        assertEquals(5000, ava.usd, 1e-9);
+    }
+
+    @Test
+    public void fundTransferSendsTokensToAnotherMemberLessTheFee() {
+        Fund_Transfer a = Robolectric.buildActivity(Fund_Transfer.class).setup().get();
+        View token = tab(a, 2);
+        pick(token, "JVZ");
+        TestSupport.waitFor(() -> text(token, R.id.total_balance).equals("10000"), "the JVZ balance");
+        ((TextView) token.findViewById(R.id.tarnsfer_to)).setText("JV10003");
+        TestSupport.waitFor(() -> text(token, R.id.reciver_name).equals("Cara Diaz"), "the receiver's name");
+        ((TextView) token.findViewById(R.id.paid_amount)).setText("1000");
+        assertEquals("999.0000", text(token, R.id.reciever_will_get_usd));
+        ((TextView) token.findViewById(R.id.remarks)).setText("gift");
+        ((TextView) token.findViewById(R.id.transsaction_password)).setText("avatx123");
+        token.findViewById(R.id.submit).performClick();
+        waitForReply("Fund transfer of 1000 JVZ to JV10003 is successful: the receiver gets 999 JVZ.");
+        TestSupport.waitFor(() -> text(token, R.id.total_balance).equals("9000"), "the new JVZ balance");
+        assertEquals(999, cara.qty("JVZ"), 1e-9);
+        assertEquals("Fund transfer from JV10001 - gift", cara.tokenLedger.get(0).get("remarks"));
+    }
+
+    @Test
+    public void fundTransferRefusesAnUnknownIdAWrongCodeAndTooLargeAnAmount() {
+        Fund_Transfer a = Robolectric.buildActivity(Fund_Transfer.class).setup().get();
+        View usd = tab(a, 0);
+        TestSupport.waitFor(() -> text(usd, R.id.total_balance).equals("5000.00"), "the USD balance");
+        TextView to = usd.findViewById(R.id.tarnsfer_to);
+        to.setText("JV99999");
+        TestSupport.waitFor(() -> text(usd, R.id.reciver_name).equals("Participant ID invaild."), "the unknown id");
+        to.setText("JV10003");
+        ((TextView) usd.findViewById(R.id.paid_amount)).setText("100");
+        ((TextView) usd.findViewById(R.id.transsaction_password)).setText("wrong");
+        usd.findViewById(R.id.submit).performClick();
+        waitForReply("Invalid 2FA code.");
+        ((TextView) usd.findViewById(R.id.paid_amount)).setText("6000");
+        ((TextView) usd.findViewById(R.id.transsaction_password)).setText("avatx123");
+        usd.findViewById(R.id.submit).performClick();
+        waitForReply("Insufficient balance.");
+        assertEquals(5000, ava.usd, 1e-9);
+        assertEquals(800, cara.usd, 1e-9);
+    }
+
+    @Test
+    public void tradingMovesUsdToTheTradingBalanceAndBackWithTheAuthenticatorCode() throws Exception {
+        State.Member ben = TestSupport.signIn("JV10002");
+        Traders a = Robolectric.buildActivity(Traders.class).setup().get();
+        View deposit = tab(a, 0);
+        TestSupport.waitFor(() -> text(deposit, R.id.total_balance).equals("1500.00"), "the USD balance");
+        ((TextView) deposit.findViewById(R.id.paid_amount)).setText("200");
+        ((TextView) deposit.findViewById(R.id.transaction_password)).setText(State.totp(ben.gaSecret, System.currentTimeMillis()));
+        deposit.findViewById(R.id.submit).performClick();
+        waitForReply("200.00 USDT moved to your trading balance.");
+        TestSupport.waitFor(() -> text(deposit, R.id.total_balance).equals("1300.00"), "the new USD balance");
+
+        View withdraw = tab(a, 1);
+        ((TextView) withdraw.findViewById(R.id.paid_amount)).setText("50");
+        ((TextView) withdraw.findViewById(R.id.transaction_password)).setText(State.totp(ben.gaSecret, System.currentTimeMillis()));
+        withdraw.findViewById(R.id.submit).performClick();
+        waitForReply("50.00 USDT moved to your transaction wallet.");
+        TestSupport.waitFor(() -> text(withdraw, R.id.total_balance).equals("150.00"), "the new trading balance");
+        assertEquals(1350, ben.usd, 1e-9);
+    }
+
+    @Test
+    public void tradingRefusesAWrongCodeAndMoreThanTheTradingBalance() {
+        Traders a = Robolectric.buildActivity(Traders.class).setup().get();
+        View withdraw = tab(a, 1);
+        TestSupport.waitFor(() -> text(withdraw, R.id.total_balance).equals("1200.00"), "the trading balance");
+        ((TextView) withdraw.findViewById(R.id.paid_amount)).setText("100");
+        ((TextView) withdraw.findViewById(R.id.transaction_password)).setText("ava12345");
+        withdraw.findViewById(R.id.submit).performClick();
+        waitForReply("Invalid 2FA code.");
+        ((TextView) withdraw.findViewById(R.id.paid_amount)).setText("1500");
+        ((TextView) withdraw.findViewById(R.id.transaction_password)).setText("avatx123");
+        withdraw.findViewById(R.id.submit).performClick();
+        waitForReply("Insufficient trading balance.");
+        assertEquals(1200, ava.trading, 1e-9);
+        assertEquals(5000, ava.usd, 1e-9);
+    }
+
+    @Test
+    public void walletTransactionsListTheThreeLedgersWithNewRows() throws Exception {
+        ApiClient.getClient().create(WebInterface.class)
+                .call_trading_deposit("100", "avatx123", ava.psrno, App_tkn.TradeDeposit_Token).execute();
+        Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
+        View wallet = tab(a, 0);
+        TestSupport.waitFor(() -> rows(wallet) == 5, "the wallet rows");
+        View last = laidOut(wallet.findViewById(R.id.transaction_wallet_deatil)).findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("Transfer to the trading balance", text(last, R.id.remarks));
+        assertEquals("100.00", text(last, R.id.out_usd));
+        View crypto = tab(a, 1);
+        TestSupport.waitFor(() -> rows(crypto) == 3, "the crypto rows");
+        View token = tab(a, 2);
+        TestSupport.waitFor(() -> rows(token) == 2, "the token rows");
+    }
+
+    @Test
+    public void anEmptyLedgerShowsTheEmptyMessage() throws Exception {
+        TestSupport.signIn("JV10003");
+        Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            View ledger = tab(a, i);
+            TestSupport.waitFor(() -> ledger.findViewById(R.id.empty_message).getVisibility() == View.VISIBLE, "the empty message");
+            assertEquals(View.GONE, ledger.findViewById(R.id.transaction_wallet_deatil).getVisibility());
+        }
+    }
+
+    @Test
+    public void withdrawalRequestWithTheOtpLowersTheBalanceAndCount() {
+        Withdrawal_Request a = Robolectric.buildActivity(Withdrawal_Request.class).setup().get();
+        TestSupport.waitFor(() -> text(a, R.id.allow_count).equals("3"), "the allowance");
+        assertEquals("USDT", text(a, R.id.coin_name));
+        assertEquals("800", text(a, R.id.balance));
+        String otp = requestOtp(a, "9876500001");
+        ((TextView) a.findViewById(R.id.amount)).setText("100");
+        ((TextView) a.findViewById(R.id.address)).setText("TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE");
+        ((TextView) a.findViewById(R.id.otp)).setText(otp);
+        a.findViewById(R.id.submit).performClick();
+        waitForReply("Withdrawal request of 100 USDT submitted: you will receive 98 USDT after the 2 % fee.");
+        TestSupport.waitFor(() -> text(a, R.id.allow_count).equals("2") && text(a, R.id.balance).equals("700"), "the new allowance");
+    }
+
+    @Test
+    public void withdrawalRequestRefusesAWrongOtpAnOutOfRangeAmountAndNoWithdrawalsLeft() {
+        Withdrawal_Request a = Robolectric.buildActivity(Withdrawal_Request.class).setup().get();
+        TestSupport.waitFor(() -> text(a, R.id.allow_count).equals("3"), "the allowance");
+        String otp = requestOtp(a, "9876500001");
+        ((TextView) a.findViewById(R.id.amount)).setText("100");
+        ((TextView) a.findViewById(R.id.address)).setText("TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE");
+        submitWithdrawal(a, "12345");
+        waitForReply("Invalid OTP.");
+        ((TextView) a.findViewById(R.id.amount)).setText("5");
+        submitWithdrawal(a, otp);
+        waitForReply("The amount must be between 10 and 1000 USDT.");
+        ava.withdrawalsLeft = 0;
+        ((TextView) a.findViewById(R.id.amount)).setText("100");
+        submitWithdrawal(a, otp);
+        waitForReply("You have no withdrawals left.");
+        assertEquals(800, ava.qty("USDT"), 1e-9);
+    }
+
+    private static String requestOtp(Activity a, String mobile) {
+        ((TextView) a.findViewById(R.id.mobile)).setText(mobile);
+        a.findViewById(R.id.get_otp).performClick();
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent"), "the OTP toast");
+        return TestSupport.office().state().otps.get(mobile);
+    }
+
+    private static void submitWithdrawal(Activity a, String otp) {
+        ((TextView) a.findViewById(R.id.otp)).setText(otp);
+        a.findViewById(R.id.submit).performClick();
+    }
+
+    /** The view of the pager's tab, after switching to it. */
+    private static View tab(Activity host, int position) {
+        ViewPager pager = host.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** Selects the currency of that name once the spinner's list has loaded. */
+    private static void pick(View root, String name) {
+        Spinner spinner = root.findViewById(R.id.currency);
+        TestSupport.waitFor(() -> position(spinner, name) >= 0, "the currency list");
+        spinner.setSelection(position(spinner, name));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String name) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(String.valueOf(spinner.getAdapter().getItem(i)))) return i;
+        }
+        return -1;
+    }
+
+    /** Waits until the latest reply dialog (not a loader) shows this message. */
+    private static void waitForReply(String message) {
+        TestSupport.waitFor(() -> message.equals(reply()), "the reply \"" + message + "\" (last: " + reply() + ")");
+    }
+
+    private static String reply() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) return String.valueOf(shadowOf((AlertDialog) d).getMessage());
+        }
+        return null;
+    }
+
+    private static int rows(View root) {
+        RecyclerView list = root.findViewById(R.id.transaction_wallet_deatil);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
