@@ -116,7 +116,11 @@ public class PackagesTest {
 
         Purchased_Packages again = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
         RecyclerView list = rows(again);
-        assertEquals("Canceled", text(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.status)));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        assertEquals("Canceled", text(row.itemView.findViewById(R.id.status)));
+        // Scrolled, the canceled row's view is reused for the active Basic package and shows its own status.
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Active", text(row.itemView.findViewById(R.id.status)));
     }
 
     @Test

@@ -80,12 +80,16 @@ public class Purchage_package_list_Adapter extends RecyclerView.Adapter<Purchage
         holder.expiry_date.setText(data.getExpiryDate());
         holder.expiry_date.setText(data.getExpiryDate());
         // The comparison is exact and case-sensitive, and getPackageStatus() must not be null.
-        // Only "InActive" and "Canceled" change the status view's colour and text.
+        // Every row shows its own status: "InActive" and "Canceled" get their own colour, any other
+        // status the row layout's colour, so a recycled row keeps no other row's status.
         if (data.getPackageStatus().equals("InActive")) {
             holder.status.setBackgroundColor(Color.parseColor("#ff8c00"));
             holder.status.setText(data.getPackageStatus());
         } else if (data.getPackageStatus().equals("Canceled")) {
             holder.status.setBackgroundColor(Color.parseColor("#ff5b5b"));
+            holder.status.setText(data.getPackageStatus());
+        } else {
+            holder.status.setBackgroundColor(Color.parseColor("#1FB5AD"));
             holder.status.setText(data.getPackageStatus());
         }
 
