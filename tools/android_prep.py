@@ -73,7 +73,7 @@ def api29_clean(res):
     for d in sorted(os.listdir(res)):
         m = re.search(r"-v(\d+)$", d)
         if m and int(m.group(1)) > 29:
-            subprocess.run(["rm", "-rf", os.path.join(res, d)], check=True)
+            shutil.rmtree(os.path.join(res, d))
             continue
         for f in os.listdir(os.path.join(res, d)):
             p = os.path.join(res, d, f)

@@ -1,5 +1,7 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.reply;
+import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,12 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -182,18 +178,6 @@ public class HelpTest {
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** The message of the last reply dialog shown (loading dialogs left aside), or null. */
-    private static String reply() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
-                return String.valueOf(((ShadowAlertDialog) shadowOf(d)).getMessage());
-            }
-        }
-        return null;
+        return text(row(list, position), id);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,9 +172,5 @@ public class PackagesTest {
     private static String reply() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -1,17 +1,15 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.tab;
+import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalvizo.scode.ACP_Review;
@@ -135,20 +133,8 @@ public class ReportsTest {
         return Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView();
     }
 
-    /** The view of the pager's tab, after switching to it. */
-    private static View tab(Activity host, int position) {
-        ViewPager pager = host.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
-    }
-
     private static int rows(View root, int id) {
         RecyclerView list = root.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -3,9 +3,18 @@ package com.jalvizo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalvizo.etx.ApiClient;
 import com.jalvizo.etx.PrefManager;
@@ -15,10 +24,12 @@ import com.jalvizo.stub.BackOffice;
 import com.jalvizo.stub.State;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The stand-in back office for the tests, and a signed-in session as Login leaves it. */
+/** The stand-in back office for the tests, a signed-in session as Login leaves it, and reading the screen. */
 public final class TestSupport {
 
     private static BackOffice office;
@@ -81,5 +92,37 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    /** Shows the pager's tab at this position; returns its fragment's view. */
+    public static View tab(Activity host, int position) {
+        ViewPager pager = host.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** The message of the latest message dialog shown (not a loader), or null. */
+    public static String reply() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
+                return String.valueOf(shadowOf((AlertDialog) d).getMessage());
+            }
+        }
+        return null;
     }
 }

@@ -1,13 +1,13 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.reply;
+import static com.jalvizo.TestSupport.tab;
+import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -16,9 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalvizo.etx.ApiClient;
 import com.jalvizo.etx.App_tkn;
@@ -37,11 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletsTest {
@@ -289,14 +283,6 @@ public class WalletsTest {
         a.findViewById(R.id.submit).performClick();
     }
 
-    /** The view of the pager's tab, after switching to it. */
-    private static View tab(Activity host, int position) {
-        ViewPager pager = host.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
-    }
-
     /** Selects the currency of that name once the spinner's list has loaded. */
     private static void pick(View root, String name) {
         Spinner spinner = root.findViewById(R.id.currency);
@@ -317,15 +303,6 @@ public class WalletsTest {
         TestSupport.waitFor(() -> message.equals(reply()), "the reply \"" + message + "\" (last: " + reply() + ")");
     }
 
-    private static String reply() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) return String.valueOf(shadowOf((AlertDialog) d).getMessage());
-        }
-        return null;
-    }
-
     private static int rows(View root) {
         RecyclerView list = root.findViewById(R.id.transaction_wallet_deatil);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -336,13 +313,5 @@ public class WalletsTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

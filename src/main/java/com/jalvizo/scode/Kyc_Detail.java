@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,13 +13,12 @@ import com.jalvizo.costum_view.CustomTextviewRegular;
 import com.jalvizo.etx.ApiClient_new;
 import com.jalvizo.etx.App_tkn;
 import com.jalvizo.etx.ConnectionDetector;
+import com.jalvizo.etx.ImageBase64;
 import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -161,15 +159,7 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
         Uri uri = data.getData();
         String image;
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            image = ImageBase64.read(ctx, uri);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ctx, "Image could not be read", Toast.LENGTH_LONG).show();

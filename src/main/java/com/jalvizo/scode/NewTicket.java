@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -18,14 +17,13 @@ import com.jalvizo.costum_view.CustomeTextInputEditText;
 import com.jalvizo.etx.ApiClient_new;
 import com.jalvizo.etx.App_tkn;
 import com.jalvizo.etx.ConnectionDetector;
+import com.jalvizo.etx.ImageBase64;
 import com.jalvizo.etx.Orbitappdialog;
 import com.jalvizo.etx.PrefManager;
 import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.CategoryPojo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -134,15 +132,7 @@ public class NewTicket extends BaseActivity implements View.OnClickListener {
         }
         Uri uri = data.getData();
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            imageBase = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            imageBase = ImageBase64.read(ctx, uri);
             image_name.setText(uri.getLastPathSegment());
         } catch (Exception e) {
             e.printStackTrace();
