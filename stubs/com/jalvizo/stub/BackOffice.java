@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * server answers the calls the app makes, with the JSON field names of the app's pojos, from an in-memory
  * state loaded from seed.json (see State). It is for tests and the start command only, never a real service.
  * Each area file (Accounts, Wallets, ...) registers its routes; requests are handled one at a time.
- * Every reply is HTTP 200 with a body (plain text, HTML or JSON); errors are message text.
+ * Every reply is HTTP 200 with a body (plain text, HTML or JSON); errors are message text. Tests may take a
+ * path down (HTTP 500, no body) to see how the app meets a failing server.
  */
 public class BackOffice {
 
@@ -41,6 +42,7 @@ public class BackOffice {
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<Runnable> late = new ArrayList<>();
+    private final List<String> down = new ArrayList<>();
     private State state;
 
     public static BackOffice start(int port) throws IOException {
@@ -73,6 +75,12 @@ public class BackOffice {
     /** Reloads the seed: fresh state. */
     public synchronized void reset() {
         state = State.load();
+        down.clear();
+    }
+
+    /** Until the next reset, this path answers HTTP 500 with an empty body, as a failing server does. */
+    public synchronized void down(String path) {
+        down.add(trim(path));
     }
 
     public synchronized State state() {
@@ -100,7 +108,10 @@ public class BackOffice {
         try {
             Req r = new Req(ex, state, trim(ex.getRequestURI().getPath()));
             Handler h = routes.get(r.path);
-            if (h == null) {
+            if (down.contains(r.path)) {
+                code = 500;
+                text = "";
+            } else if (h == null) {
                 code = 404;
                 text = "No such call: " + r.path;
             } else {

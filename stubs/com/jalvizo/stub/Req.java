@@ -5,8 +5,13 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /** One request: query pairs merged with a form-urlencoded body. */
 public class Req {
@@ -49,5 +54,26 @@ public class Req {
             throw new IllegalArgumentException("Invalid session. Please sign in again.");
         }
         return m;
+    }
+
+    /**
+     * The rows whose date (a "yyyy-MM-dd..." text) lies in the fromDate..toDate range the app sends as
+     * d/M/yyyy, both days included; all rows when the request names no range.
+     */
+    public <T> List<T> dated(List<T> rows, Function<T, String> date) {
+        if (param("fromDate").isEmpty() || param("toDate").isEmpty()) {
+            return rows;
+        }
+        DateTimeFormatter app = DateTimeFormatter.ofPattern("d/M/yyyy");
+        LocalDate from = LocalDate.parse(param("fromDate"), app);
+        LocalDate to = LocalDate.parse(param("toDate"), app);
+        List<T> kept = new ArrayList<>();
+        for (T row : rows) {
+            LocalDate day = LocalDate.parse(date.apply(row).substring(0, 10));
+            if (!day.isBefore(from) && !day.isAfter(to)) {
+                kept.add(row);
+            }
+        }
+        return kept;
     }
 }
