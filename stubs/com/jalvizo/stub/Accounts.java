@@ -7,8 +7,12 @@ import com.jalvizo.etx.Validation;
 
 import java.net.URI;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadLocalRandom;
 
 /** Sign-in, registration, the drawer menu, the session check, the profile and the served pages. */
@@ -80,6 +84,12 @@ final class Accounts {
             if (s.memberByLogin(r.param("Email")) != null) {
                 return map("pid", "0", "Lid", "", "Meg", "This email is already registered.");
             }
+            LocalDate dob;
+            try {
+                dob = LocalDate.parse(r.param("DOB"), DateTimeFormatter.ofPattern("yyyy-M-d"));
+            } catch (DateTimeParseException e) {
+                return map("pid", "0", "Lid", "", "Meg", "Please enter a valid date of birth.");
+            }
             int psrno = 0;
             for (State.Member each : s.members) {
                 psrno = Math.max(psrno, Integer.parseInt(each.psrno));
@@ -94,10 +104,9 @@ final class Accounts {
             m.PromoterName = r.param("PromoterName");
             m.PromoterLastName = r.param("PromoterLastName");
             m.Sex = r.param("Sex");
-            String[] dob = r.param("DOB").split("-");
-            m.dobyear = dob[0];
-            m.dobmonth = dob.length > 1 ? dob[1] : "";
-            m.dobday = dob.length > 2 ? dob[2].replaceAll("\\D", "") : "";
+            m.dobyear = String.valueOf(dob.getYear());
+            m.dobmonth = dob.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+            m.dobday = String.valueOf(dob.getDayOfMonth());
             m.Mobile = r.param("IFS_Code") + "-" + r.param("Phone");
             m.Country = r.param("Country");
             m.IDCardNumber = r.param("IDCardNumber");

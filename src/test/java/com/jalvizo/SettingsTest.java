@@ -88,6 +88,65 @@ public class SettingsTest {
     }
 
     @Test
+    public void personalInfoShowsShortNamesAndNoMobile() {
+        ava.PromoterName = "A";
+        ava.PromoterLastName = "B";
+        ava.IDCardNumber = "7";
+        ava.Mobile = "";
+        Activity profile = Robolectric.buildActivity(Profile.class).setup().get();
+        TestSupport.waitFor(() -> text(profile, R.id.member_id).equals("JV10001"), "the profile");
+        assertEquals("A****", text(profile, R.id.first_name));
+        assertEquals("B****", text(profile, R.id.last_name));
+        assertEquals("7****", text(profile, R.id.id_passport_no));
+        assertEquals("", text(profile, R.id.mobile));
+        assertFalse(TestSupport.loading());
+    }
+
+    @Test
+    public void settingsCloseTheLoaderWhenTheServerFails() {
+        for (String path : new String[]{"Values/PersonalInfo", "Values/ChangeTokenClassOne", "Values/ChangeTokenClassTwo",
+                "Values/DeactiveTwoFactorAuthentication", "Values/GenerateTwoFactorAuthentication", "Values/ActiveTwoFactorAuthentication"}) {
+            TestSupport.office().down(path);
+        }
+        Activity profile = Robolectric.buildActivity(Profile.class).setup().get();
+        TestSupport.waitFor(() -> text(profile, R.id.member_id).equals("JV10001"), "the profile");
+        ((EditText) profile.findViewById(R.id.transsaction_password)).setText(ava.txnPassword);
+        profile.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the update to fail");
+
+        Security_Settings settings = Robolectric.buildActivity(Security_Settings.class).setup().get();
+        View tab = fragment(settings, Change_Password.class).getView();
+        fill(tab, "ava12345", "ava54321", "ava54321");
+        tab.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the change to fail");
+        assertEquals("ava12345", ava.password);
+        TestSupport.office().down("Values/UpdateSystem");
+        tab.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the status check to fail");
+
+        ViewPager pager = settings.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        TestSupport.waitFor(() -> fragment(settings, Change_Transaction_Pin.class) != null, "the third tab");
+        View pin = fragment(settings, Change_Transaction_Pin.class).getView();
+        fill(pin, "avatx123", "avatx999", "avatx999");
+        pin.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the transaction password change to fail");
+
+        pager.setCurrentItem(1);
+        View google = fragment(settings, Download_and_Install.class).getView();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the state check to fail");
+        google.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the key request to fail");
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        Activity activate = Robolectric.buildActivity(Google_Auth.class).setup().get();
+        ((EditText) activate.findViewById(R.id.google_auth_code)).setText("123456");
+        activate.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the activation to fail");
+        assertEquals("0", ava.googleAuth);
+    }
+
+    @Test
     public void changePasswordEndsTheSessionAndTheNewPasswordSignsIn() throws Exception {
         Security_Settings settings = Robolectric.buildActivity(Security_Settings.class).setup().get();
         View tab = fragment(settings, Change_Password.class).getView();

@@ -34,6 +34,7 @@ import com.jalvizo.scode.Congratulation;
 import com.jalvizo.scode.Create_Login_Pin;
 import com.jalvizo.scode.Deposit;
 import com.jalvizo.scode.Forgot_password;
+import com.jalvizo.scode.Kal;
 import com.jalvizo.scode.Login;
 import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.Register;
@@ -51,6 +52,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,7 +76,10 @@ public class ShellTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(Create_Login_Pin.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("user_id"));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("1002", session().get("psrno"));
+        String stored = app.getSharedPreferences("MyPref", 0).getString("password1", "ben12345");
+        assertFalse(stored.isEmpty() || stored.equals("ben12345"));
     }
 
     @Test
@@ -96,6 +103,7 @@ public class ShellTest {
         ((EditText) pin.findViewById(R.id.txt_pin_Conform)).setText("4826");
         Intent next = shadowOf(pin).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("4826", session().get("login_pin"));
         assertEquals("1002", session().get("userId"));
     }
@@ -112,7 +120,7 @@ public class ShellTest {
     }
 
     @Test
-    public void registerCreatesAMemberWhoCanSignIn() {
+    public void registerCreatesAMemberWhoCanSignIn() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.register).performClick();
         Activity register = Robolectric.buildActivity(Register.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -130,6 +138,9 @@ public class ShellTest {
         State.Member m = TestSupport.office().state().memberByLogin("JV10008");
         assertEquals("1001", m.sponsor);
         assertEquals("Nina", m.PromoterName);
+        assertEquals("9 April", m.dobday + " " + m.dobmonth);
+        String ip = ((Register) register).getLocalIpAddress();
+        assertTrue(ip == null || NetworkInterface.getByInetAddress(InetAddress.getByName(ip)) != null);
 
         Login again = signIn("JV10008", "nina1234");
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, "the dashboard");
@@ -152,6 +163,18 @@ public class ShellTest {
         waitForDialog("Invalid Referral Member Id.");
         assertNull(TestSupport.office().state().memberByLogin("nina@example.com"));
         assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerClosesTheLoaderWhenTheCountriesFail() {
+        TestSupport.office().down("Country/GetCountryMasters");
+        Robolectric.buildActivity(Register.class).setup();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the countries to fail");
+    }
+
+    @Test
+    public void kalDecryptsWhatItEncrypts() throws Exception {
+        assertEquals("JV10001", Kal.decrypt(Kal.encrypt("JV10001")));
     }
 
     @Test
@@ -202,6 +225,22 @@ public class ShellTest {
         assertEquals("JV10001", ((TextView) popup.findViewById(R.id.member_id)).getText().toString());
         assertEquals("Active", ((TextView) popup.findViewById(R.id.status)).getText().toString());
         assertEquals("Gold", ((TextView) popup.findViewById(R.id.rank)).getText().toString());
+    }
+
+    @Test
+    public void drawerScreenMeetsAFailingServerAndItsClockStopsWithIt() throws Exception {
+        TestSupport.signIn("JV10001");
+        TestSupport.office().down("Values/UpdateSystem");
+        TestSupport.office().down("Values/PersonalInfoGet");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openDrawer(controller.get());
+        controller.get().findViewById(R.id.img_user).performClick();
+        TestSupport.waitFor(() -> "Data not Found".equals(ShadowToast.getTextOfLatestToast()), "the popup to fail");
+        assertFalse(TestSupport.loading());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -114,6 +114,16 @@ public final class TestSupport {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
+    /** Whether a loader (ProgressDialog) is showing. */
+    public static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The message of the latest message dialog shown (not a loader), or null. */
     public static String reply() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

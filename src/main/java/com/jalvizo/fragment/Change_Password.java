@@ -3,7 +3,6 @@ package com.jalvizo.fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.jalvizo.scode.Security_Settings;
 import com.jalvizo.scode.SplahActivity;
 import com.jalvizo.scode.Use_h;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -126,7 +126,7 @@ public class Change_Password extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Returns the first non-loopback address across all interfaces. Returns null when there is
+     * Returns the first non-loopback IPv4 address across all interfaces. Returns null when there is
      * none or when listing the interfaces throws SocketException.
      */
     public String getLocalIpAddress() {
@@ -137,11 +137,8 @@ public class Change_Password extends Fragment implements View.OnClickListener {
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        // The dotted string is built from the address's hashCode through
-                        // Formatter.formatIpAddress, not from getHostAddress.
-                        int i = inetAddress.hashCode();
-                        String ipAddress = Formatter.formatIpAddress(i);
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        String ipAddress = inetAddress.getHostAddress();
                         return ipAddress;
                     }
                 }
@@ -219,6 +216,10 @@ public class Change_Password extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // "0" is the only status that lets the password change go ahead.
                 update_system_status = response.body().toString();
                 if (update_system_status.equals("0")) {
@@ -269,6 +270,10 @@ public class Change_Password extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 dialog.displayCommonDialog(response.body().toString());
                 // Success is recognised only by the substring "successfully" in the reply. Any
                 // other reply is shown and the session stays.

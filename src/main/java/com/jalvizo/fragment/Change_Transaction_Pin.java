@@ -3,7 +3,6 @@ package com.jalvizo.fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +26,7 @@ import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.Security_Settings;
 import com.jalvizo.scode.Use_h;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -121,7 +121,7 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
 
 
     /**
-     * Returns the first non-loopback address, or null when there is none or when listing the
+     * Returns the first non-loopback IPv4 address, or null when there is none or when listing the
      * interfaces throws SocketException.
      */
     public String getLocalIpAddress() {
@@ -132,9 +132,8 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        int i = inetAddress.hashCode();
-                        String ipAddress = Formatter.formatIpAddress(i);
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        String ipAddress = inetAddress.getHostAddress();
                         return ipAddress;
                     }
                 }
@@ -213,6 +212,10 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Every reply is shown as it is. Success and failure leave the session and the
                 // screen unchanged.
                 dialog.displayCommonDialog(response.body().toString());

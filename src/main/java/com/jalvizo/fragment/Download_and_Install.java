@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.jalvizo.scode.MainActivity;
 import com.jalvizo.scode.Security_Settings;
 import com.jalvizo.scode.Use_h;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -101,7 +101,7 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
             e.printStackTrace();
         }
 
-        // Captured once at creation, and null if no non-loopback address is found.
+        // Captured once at creation, and null if no non-loopback IPv4 address is found.
         IpAddress = getLocalIpAddress();
 
         setListener();
@@ -130,8 +130,8 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
 
 
     /**
-     * Returns the first non-loopback address in interface enumeration order, formatted from its
-     * hashCode. It returns null when there is none or enumeration throws SocketException.
+     * Returns the first non-loopback IPv4 address in interface enumeration order, as its dotted
+     * text. It returns null when there is none or enumeration throws SocketException.
      */
     public String getLocalIpAddress() {
 
@@ -140,8 +140,8 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -213,6 +213,10 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_GenerateTwoFactorAuthentication(tokenOth, App_tkn.deactivateTwoFactorAuthentication_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 if (response.body().toString().equals("0")) {
                     dialog.displayCommonDialog(response.body().toString());
@@ -248,6 +252,10 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).call_DeactiveTwoFactorAuthentication(tokenOth, App_tkn.deactivateTwoFactorAuthentication_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 if (response.body().toString().equals("0")) {
                     submit.setVisibility(View.VISIBLE);

@@ -178,7 +178,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 }
                 text_date.setText(months + " " + days + ", " + year);
                 copy_right_detail.setText("© Copyright 2006-" + year + " \n By Lumen Trade Inc.");
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 1000);
+                }
             }
         }, 10);
         return toolbar;
@@ -198,6 +200,10 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).update_system("Android", tokenOth, App_tkn.system_update_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 update_system_status = response.body().toString();
                 if (update_system_status.equals("1")) {
                     if (cd.isConnectingToInternet()) {
@@ -523,7 +529,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_profile_detail(tokenOth, App_tkn.PersonalInfoGet_Token).enqueue(new Callback<Profile_Pojo>() {
             @Override
             public void onResponse(Call<Profile_Pojo> call, Response<Profile_Pojo> response) {
-                if (!response.body().equals("nll")) {
+                if (response.body() != null) {
                     welcome.setText("Welcome " + response.body().getPromoterName());
                     member_id.setText(response.body().getPromoterId());
                     if (response.body().getIsBlocked() != null && !response.body().getIsBlocked().isEmpty()) {

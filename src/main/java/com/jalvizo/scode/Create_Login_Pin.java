@@ -89,7 +89,7 @@ public class Create_Login_Pin extends AppCompatActivity {
                                      // stored as typed.
                                      prefManager.createUserDetail("", "", "", user_id, "", "", "ndjfdkjkjjksdbg", user_id,password_data,"test_date","", "Success", str.toString(),api_msg_toke );
                                      Intent i = new Intent(Create_Login_Pin.this, MainActivity.class);
-                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                      startActivity(i);
                                      overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                      Create_Login_Pin.this.finish();

@@ -108,6 +108,10 @@ public class Google_Auth extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 dialog.displayCommonDialog(response.body().toString());
                 d.dismiss();
             }

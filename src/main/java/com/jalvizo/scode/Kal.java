@@ -11,10 +11,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Kal {
     static byte[] iv = new byte[]{12, 34, 54, 67, 23, -65, 45, -13, 67, 23, -34, 56};
+    static byte[] key = new byte[16];
 
     public static String encrypt(String str) throws Exception {
         SecureRandom secureRandom = new SecureRandom();
-        byte[] key = new byte[16];
         secureRandom.nextBytes(key);
         SecretKeySpec secretKey = new SecretKeySpec(key, "CBC");
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -30,7 +30,6 @@ public class Kal {
     }
 
     public static String decrypt(String str) throws Exception {
-        byte[] key = new byte[16];
         byte[] decoded = Base64.decode(str, 0);
         ByteBuffer byteBuffer = ByteBuffer.wrap(decoded);
         int c = byteBuffer.getInt();

@@ -245,7 +245,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                         SharedPreferences pref = ctx.getSharedPreferences("MyPref", 0); // 0 - for private mode
                         editor = pref.edit();
                         editor.putString("email1", et_email_id.getText().toString());
-                        editor.putString("password1", et_password.getText().toString());
+                        editor.putString("password1", Ule.Encrypt(et_password.getText().toString(), Validation.app_ukwey));
                         editor.putString("gauth_status", response.body().getGoogleAuth());
                         editor.putString("gauths_key", "");
                         editor.putString("gauthdone ", "0");
@@ -263,14 +263,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             Intent intent = new Intent(Login.this, MainActivity.class);
                             intent.putExtra("user_id", response.body().getGoogleAuth().toString());
                             intent.putExtra("password_data", "" + et_password.getText().toString());
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
 
                         } else if (a == 1) {
                             Intent intent = new Intent(Login.this, Create_Login_Pin.class);
                             intent.putExtra("user_id", response.body().getLoginPsrno().toString());
                             intent.putExtra("password_data", et_password.getText().toString());
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
 

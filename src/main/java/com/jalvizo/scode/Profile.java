@@ -3,7 +3,6 @@ package com.jalvizo.scode;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -23,6 +22,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Profile_Pojo;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -116,7 +116,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns the first non-loopback address on any interface, or null when there is none or the
+     * Returns the first non-loopback IPv4 address on any interface, or null when there is none or the
      * interfaces cannot be listed.
      */
     public String getLocalIpAddress() {
@@ -125,9 +125,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        int i = inetAddress.hashCode();
-                        String ip = Formatter.formatIpAddress(i);
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        String ip = inetAddress.getHostAddress();
                         return ip;
                     }
                 }
@@ -214,10 +213,10 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     if (!response.body().getPromoterName().equals("")) {
                         // Only the first two characters are shown, for example "abcdef" becomes
                         // "ab****". Empty names leave the field as laid out.
-                        first_name.setText(response.body().getPromoterName().substring(0, 2) + "****");
+                        first_name.setText(response.body().getPromoterName().substring(0, Math.min(2, response.body().getPromoterName().length())) + "****");
                     }
                     if (!response.body().getPromoterLastName().equals("")) {
-                        last_name.setText(response.body().getPromoterLastName().substring(0, 2) + "****");
+                        last_name.setText(response.body().getPromoterLastName().substring(0, Math.min(2, response.body().getPromoterLastName().length())) + "****");
                     }
                     // Any value other than "M" is shown as Female.
                     if (response.body().getSex().toString().equals("M")) {
@@ -226,7 +225,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                         gender.setText("Female");
                     }
                     member_id.setText(response.body().getPromoterId());
-                    id_passport_no.setText(response.body().getIDCardNumber().substring(0, 2) + "****");
+                    id_passport_no.setText(response.body().getIDCardNumber().substring(0, Math.min(2, response.body().getIDCardNumber().length())) + "****");
                     day.setText(response.body().getDobday());
                     month.setText(response.body().getDobmonth());
                     year.setText(response.body().getDobyear());
@@ -239,7 +238,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                         String cnt = tokens.nextToken();
                         mobii = tokens.nextToken();
                         ccp.setCountryForPhoneCode(Integer.parseInt(cnt.replace("+", "")));
-                    } else {
+                    } else if (tokens.hasMoreTokens()) {
                         mobii = tokens.nextToken();
                     }
                     mobile.setText(mobii);
@@ -268,6 +267,10 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 dialog.displayCommonDialog(response.body().toString());
                 // The 2FA code is cleared after every server reply, so each submit needs a fresh
                 // code.

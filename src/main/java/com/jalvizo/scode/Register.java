@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -47,6 +46,7 @@ import com.jalvizo.pojo.Get_Otp_Pojo;
 import com.jalvizo.pojo.Register_Pojo;
 import com.jalvizo.pojo.SignupUserPojo;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -124,7 +124,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     private ArrayList<String> permissionsToRequest;
 
     private String macAddress;
-    String[] objects = {"Month", "January", "Feburary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+    String[] objects = {"Month", "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
     String[] genders = {"Select Gender", "Male", "Female"};
     String[] days = {"Day", "1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th", "11th", "12th", "13th", "14th", "15th", "16th", "17th", "18th", "19th", "20th", "21st", "22nd", "23rd", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st",};
 
@@ -164,7 +164,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         login_lists = new ArrayList<>();
         setListener();
         // The result is sent as macAddress in the sign-up call. It may be null when no
-        // non-loopback address is found.
+        // non-loopback IPv4 address is found.
         macAddress = getLocalIpAddress();
         final ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_rows, genders);
         genderAdapter.setDropDownViewResource(R.layout.spinner_item);
@@ -214,7 +214,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Walks every network interface and returns the first non-loopback address. Returns null when
+     * Walks every network interface and returns the first non-loopback IPv4 address. Returns null when
      * there is none or when enumeration throws SocketException.
      */
     public String getLocalIpAddress() {
@@ -223,8 +223,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -417,11 +417,11 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         if (pos != 0) {
             switch (arg0.getId()) {
                 case R.id.month:
-                    month_value = month.getItemAtPosition(pos).toString();
+                    month_value = String.valueOf(pos);
                     Toast.makeText(getApplicationContext(), month.getItemAtPosition(pos).toString(), Toast.LENGTH_LONG).show();
                     break;
                 case R.id.day:
-                    day_value = day.getItemAtPosition(pos).toString();
+                    day_value = String.valueOf(pos);
                     Toast.makeText(getApplicationContext(), day.getItemAtPosition(pos).toString(), Toast.LENGTH_LONG).show();
                     break;
                 case R.id.year:
@@ -517,6 +517,10 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         country_callback.enqueue(new Callback<List<CountryRegisterPojo>>() {
             @Override
             public void onResponse(Call<List<CountryRegisterPojo>> call, Response<List<CountryRegisterPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 final List<CountryRegisterPojo> list = response.body();
                 ArrayAdapter<CountryRegisterPojo> dataAdapter = new ArrayAdapter<CountryRegisterPojo>(Register.this, R.layout.spinner_row, list);
                 country.setAdapter(dataAdapter);
