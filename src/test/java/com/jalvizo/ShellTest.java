@@ -97,7 +97,9 @@ public class ShellTest {
     }
 
     @Test
-    public void loginPinStoresThePinAndOpensTheDashboard() {
+    public void loginPinStoresThePinAndOpensTheDashboard() throws Exception {
+        TestSupport.signIn("JV10002");
+        String password = session().get("password");
         Activity pin = Robolectric.buildActivity(Create_Login_Pin.class, pinIntent()).setup().get();
         ((EditText) pin.findViewById(R.id.txt_pin)).setText("4826");
         ((EditText) pin.findViewById(R.id.txt_pin_Conform)).setText("4826");
@@ -105,6 +107,7 @@ public class ShellTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("4826", session().get("login_pin"));
+        assertEquals(password, session().get("password"));
         assertEquals("1002", session().get("userId"));
     }
 

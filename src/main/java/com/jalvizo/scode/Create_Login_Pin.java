@@ -30,12 +30,12 @@ public class Create_Login_Pin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_login_pin);
         prefManager = new PrefManager(getApplicationContext());
-        HashMap<String, String> user = prefManager.getUserDetails();
+        final HashMap<String, String> user = prefManager.getUserDetails();
         api_msg_toke = user.get("api_msg");
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            // user_id and password_data come only from the extras. Without extras they stay null
-            // and are stored as null on success.
+            // user_id and password_data come only from the extras. Without extras user_id stays
+            // null and is stored as null on success.
             user_id = b.getString("user_id");
             password_data = b.getString("password_data");
             api_msg_toke = user.get("api_msg");
@@ -85,9 +85,10 @@ public class Create_Login_Pin extends AppCompatActivity {
                                  // Compares against the first field's text, which is kept while
                                  // that field is hidden.
                                  if(str.toString().equals(pinEntry.getText().toString())){
-                                     // user_id fills two positions, and the confirmed PIN is
+                                     // user_id fills two positions, the email and password stay as
+                                     // Login stored them (encrypted), and the confirmed PIN is
                                      // stored as typed.
-                                     prefManager.createUserDetail("", "", "", user_id, "", "", "ndjfdkjkjjksdbg", user_id,password_data,"test_date","", "Success", str.toString(),api_msg_toke );
+                                     prefManager.createUserDetail("", "", "", user_id, user.get("email"), "", "ndjfdkjkjjksdbg", user_id,user.get("password"),"test_date","", "Success", str.toString(),api_msg_toke );
                                      Intent i = new Intent(Create_Login_Pin.this, MainActivity.class);
                                      i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                      startActivity(i);
