@@ -15,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -284,6 +286,21 @@ public class ShellTest {
         assertStart(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
         assertNull(session().get("psrno"));
+    }
+
+    @Test
+    public void screenOpenedOfflineKeepsTheSessionOnceOnline() throws Exception {
+        TestSupport.signIn("JV10001");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the session check");
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals("1001", session().get("psrno"));
     }
 
     @Test

@@ -105,21 +105,22 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(this);
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
+        // The session is read whether or not the device is online, so the checks made once the
+        // connection returns carry it.
+        prefManager = new PrefManager(getApplicationContext());
 
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke1 = user.get("api_msg");
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke1 = user.get("api_msg");
 
-            try {
+        try {
 
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
