@@ -14,7 +14,8 @@ final class Reports {
 
     static void register(BackOffice office) {
         office.route("BrokeragePlans/DRPViewList", r -> {
-            List<Map<String, String>> rows = r.member().report("DRP");
+            // A DRP row dates from the day its member joined.
+            List<Map<String, String>> rows = r.dated(r.member().report("DRP"), row -> r.state.memberByLogin(row.get("_PromoterId")).joinDate);
             double sum = 0;
             for (Map<String, String> row : rows) {
                 sum += Double.parseDouble(row.get("_UniLevelIncome"));
@@ -22,7 +23,10 @@ final class Reports {
             return map("Status", status(rows), "_Sum", money(sum), "Data", rows);
         });
 
-        rows(office, "BrokeragePlans/CommissionStatement", "CommissionStatement");
+        office.route("BrokeragePlans/CommissionStatement", r -> {
+            List<Map<String, String>> rows = r.dated(r.member().report("CommissionStatement"), row -> row.get("insertDate"));
+            return map("Status", status(rows), "Data", rows);
+        });
         rows(office, "MCPReview/CEReport", "MCP_CE");
         rows(office, "MCPReview/LMCalculation", "MCP_LM");
         office.route("MCPReview/CFCalculation", r -> {

@@ -3,11 +3,18 @@ package com.jalvizo;
 import static com.jalvizo.TestSupport.tab;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +27,20 @@ import com.jalvizo.scode.Drp_Review;
 import com.jalvizo.scode.Mcp_Review;
 import com.jalvizo.scode.PCP_Review;
 import com.jalvizo.scode.Rank_Description;
+import com.jalvizo.stub.State;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -136,5 +151,109 @@ public class ReportsTest {
     private static int rows(View root, int id) {
         RecyclerView list = root.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void drpReviewMasksShortNamesEmptiesOnTapAndKeepsToThePickedRange() {
+        List<Map<String, String>> drpRows = TestSupport.office().state().memberByLogin("JV10001").report("DRP");
+        Map<String, String> gia = new HashMap<>(drpRows.get(0));
+        gia.put("_PromoterId", "JV10007");
+        gia.put("_PromoterName", "G");
+        gia.put("_PromoterLastName", "");
+        drpRows.add(0, gia);
+        View drp = open(Drp_Review.class);
+        RecyclerView list = drp.findViewById(R.id.transaction_wallet_deatil);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, "DRP rows");
+        assertEquals("G********", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.member_name));
+
+        drp.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+
+        pickRange(drp, "1/2/2023", "28/2/2023");
+        TestSupport.waitFor(() -> rows(drp, R.id.transaction_wallet_deatil) == 2, "DRP rows in range");
+        assertEquals("Total: 60.00 USDT", text(drp, R.id.drp_balance));
+    }
+
+    @Test
+    public void companyInvestmentReportShowsEachRowsPercentAndKeepsToThePickedRange() {
+        View report = open(Company_Investment_Report.class);
+        RecyclerView list = report.findViewById(R.id.transaction_wallet_deatil);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, "investment rows");
+        View ben = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(10, ((ProgressBar) ben.findViewById(R.id.pb)).getProgress());
+        assertEquals("10%", text(ben, R.id.tv));
+
+        pickRange(report, "1/2/2023", "28/2/2023");
+        TestSupport.waitFor(() -> rows(report, R.id.transaction_wallet_deatil) == 2, "investment rows in range");
+    }
+
+    @Test
+    public void commissionStatementSubtractsReversalsAndKeepsToThePickedRange() {
+        Map<String, String> reversal = new HashMap<>();
+        reversal.put("CommissionType", "DRP");
+        reversal.put("ValueUSD", "-200.00");
+        reversal.put("insertDate", "2024-02-29");
+        reversal.put("insertDateO", "2024-02-29 00:00:00");
+        reversal.put("TransRef", "CM1001-0005");
+        TestSupport.office().state().memberByLogin("JV10001").report("CommissionStatement").add(reversal);
+        View statement = open(Commission_Statement.class);
+        TestSupport.waitFor(() -> rows(statement, R.id.commission_statement_deatil) == 5, "statement rows");
+        assertEquals("Total: -57.50 USDT", text(statement, R.id.total_commission));
+
+        pickRange(statement, "1/3/2024", "31/3/2024");
+        TestSupport.waitFor(() -> rows(statement, R.id.commission_statement_deatil) == 4, "statement rows in range");
+        assertEquals("Total: 142.50 USDT", text(statement, R.id.total_commission));
+    }
+
+    @Test
+    public void reportsMeetAFailingServerWithoutCrashOrOpenLoader() {
+        TestSupport.office().down("BrokeragePlans/DRPViewList");
+        TestSupport.office().down("BrokeragePlans/CommissionStatement");
+        TestSupport.office().down("Extra/GetRank");
+        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(Drp_Review.class,
+                Company_Investment_Report.class, Commission_Statement.class, Rank_Description.class)) {
+            View shown = open(screen);
+            TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), screen.getSimpleName() + " loader closed");
+            if (screen != Rank_Description.class) {
+                assertEquals(View.VISIBLE, shown.findViewById(R.id.empty_message).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void reportRowsMadeWhileOfflineOpenNoDialogEach() {
+        State.Member me = TestSupport.office().state().memberByLogin("JV10001");
+        for (String report : new String[]{"DRP", "ACP_LM_Left", "ACP_LM_Right", "ACP_CF_Left", "ACP_CF_Right"}) {
+            List<Map<String, String>> rows = me.report(report);
+            for (int i = 0; i < 20; i++) {
+                rows.add(rows.get(0));
+            }
+        }
+        View drp = open(Drp_Review.class);
+        View report = open(Company_Investment_Report.class);
+        Activity acp = Robolectric.buildActivity(ACP_Review.class).setup().get();
+        View lastMonth = tab(acp, 1);
+        View carried = tab(acp, 2);
+        List<RecyclerView> lists = Arrays.asList(drp.findViewById(R.id.transaction_wallet_deatil),
+                report.findViewById(R.id.transaction_wallet_deatil), lastMonth.findViewById(R.id.transaction_wallet_deatil),
+                lastMonth.findViewById(R.id.top_right), carried.findViewById(R.id.transaction_wallet_deatil),
+                carried.findViewById(R.id.top_right));
+        TestSupport.waitFor(() -> lists.stream().allMatch(l -> l.getChildCount() > 0), "rows shown");
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (RecyclerView list : lists) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TestSupport.reply());
+    }
+
+    private static void pickRange(View screen, String from, String to) {
+        ((TextView) screen.findViewById(R.id.from_date)).setText(from);
+        ((TextView) screen.findViewById(R.id.to_date)).setText(to);
+        screen.findViewById(R.id.done).performClick();
     }
 }

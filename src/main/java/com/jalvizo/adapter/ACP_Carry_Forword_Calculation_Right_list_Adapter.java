@@ -99,8 +99,8 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
 
 
             // This runs once per created holder, not once per bind. Each new holder overwrites the
-            // adapter's cd, dialog and session_id. When offline, the dialog is shown once for
-            // every holder created.
+            // adapter's cd, dialog and session_id. The rows take no action, so offline no dialog is
+            // shown here; the screen warns about its own requests.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -111,10 +111,6 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
                 // session_id comes from the "userId" entry of the stored user details. It is only
                 // set when a connection is reported.
                 session_id = user.get("userId");
-
-            } else {
-                dialog.displayCommonDialog("No internet connection available");
-
 
             }
 

@@ -96,8 +96,8 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
             imageandtitle = (LinearLayout) view.findViewById(R.id.imageandtitle);
 
             // This runs once per created holder, not per bind. Each new holder overwrites the
-            // adapter's cd, dialog and session_id. When offline, the dialog is shown once for
-            // every holder created.
+            // adapter's cd, dialog and session_id. The rows take no action, so offline no dialog is
+            // shown here; the screen warns about its own requests.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -107,10 +107,6 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
                 HashMap<String, String> user = prefManager.getUserDetails();
                 // This reads the "userId" entry and is only set when a connection is reported.
                 session_id = user.get("userId");
-
-            } else {
-                dialog.displayCommonDialog("No internet connection available");
-
 
             }
 

@@ -93,7 +93,8 @@ public class ACP_Last_Month_Calculation_list_Adapter
             imageandtitle = (LinearLayout) view.findViewById(R.id.imageandtitle);
 
             // This runs once per created holder and overwrites the adapter's cd, dialog and
-            // session_id each time. When offline, the dialog appears for every holder created.
+            // session_id each time. The rows take no action, so offline no dialog is shown here; the
+            // screen warns about its own requests.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -102,10 +103,6 @@ public class ACP_Last_Month_Calculation_list_Adapter
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-
-            } else {
-                dialog.displayCommonDialog("No internet connection available");
-
 
             }
 

@@ -78,11 +78,10 @@ public class Company_Investment_Report_list_Adapter  extends RecyclerView.Adapte
             holder.pl_cellevent.setTextColor(Color.parseColor("#ff5b5b"));
         }
 
-        // Progress comes from the position, not the data: row 0 shows 25% and row 3 shows 28%.
-        // ProgressBar clamps to its max, but the label keeps counting.
-        int values=(position+25);
+        // The bar and its label show the row's own percentage; ProgressBar clamps to 0..100.
+        int values=change_val.intValue();
         holder.pb.setProgress(values);
-        holder.tv.setText(values + "%");
+        holder.tv.setText(myListData.get_UnilevelPer() + "%");
 
 
     }
@@ -121,8 +120,6 @@ private ProgressBar pb;
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> userDetails = prefManager.getUserDetails();
                 session_id = userDetails.get("userId");
-            } else {
-                dialog.displayCommonDialog("No internet connection available");
             }
 
         }

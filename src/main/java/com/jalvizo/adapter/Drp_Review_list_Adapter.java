@@ -68,9 +68,9 @@ public class Drp_Review_list_Adapter extends RecyclerView.Adapter<Drp_Review_lis
 
         holder.member_id.setText(pojo.get_PromoterId());
         // The name is masked to the first two characters of each part plus "****", so "Abcd" and
-        // "Efgh" become "Ab****Ef****". Either part shorter than two characters throws
-        // StringIndexOutOfBoundsException.
-        holder.member_name.setText(pojo.get_PromoterName().substring(0,2)+"****"+pojo.get_PromoterLastName().substring(0,2)+"****");
+        // "Efgh" become "Ab****Ef****". A shorter part keeps what it has, so "A" and "" give
+        // "A********".
+        holder.member_name.setText(pojo.get_PromoterName().substring(0,Math.min(2,pojo.get_PromoterName().length()))+"****"+pojo.get_PromoterLastName().substring(0,Math.min(2,pojo.get_PromoterLastName().length()))+"****");
         // Amounts put title_usdt after the number, as in "250 <title_usdt>". The dashboard adapter
         // puts it before.
         holder.total_package_usd.setText(pojo.get_JoiningAmountO()+" "+ctx.getResources().getString(R.string.title_usdt));
@@ -109,7 +109,8 @@ public class Drp_Review_list_Adapter extends RecyclerView.Adapter<Drp_Review_lis
 
 
             // Runs once for each created holder rather than on each bind. It overwrites the
-            // adapter fields, and while offline it shows one dialog per new holder.
+            // adapter fields. The rows take no action, so offline no dialog is shown here; the
+            // screen warns about its own requests.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
 
@@ -118,8 +119,6 @@ public class Drp_Review_list_Adapter extends RecyclerView.Adapter<Drp_Review_lis
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
 
-            } else {
-                dialog.displayCommonDialog("No internet connection available");
             }
         }
     }

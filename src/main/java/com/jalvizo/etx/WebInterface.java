@@ -467,13 +467,13 @@ public interface WebInterface {
     Call<Pcp_Carry_Forworard_ClaculationPojo> get_pcp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token);
 
     @GET("BrokeragePlans/CommissionStatement?")
-    Call<Commission_StatementPojo> get_commission_statement(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Commission_StatementPojo> get_commission_statement(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/DRPViewList?")
-    Call<Drp_ReviewPojo> get_Drp_Review(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Drp_ReviewPojo> get_Drp_Review(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/DRPViewList?")
-    Call<Company_Investment_ReportPojo> get_company_investment_report(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Company_Investment_ReportPojo> get_company_investment_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/PlacementSettingsBindData?")
     Call<Palacement_Pojo> get_palacement_tool(@Query("tokenOth") String key, @Query("token") String token);

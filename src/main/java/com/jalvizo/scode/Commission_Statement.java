@@ -121,10 +121,8 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         fund_status = new ArrayList<>();
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar c = Calendar.getInstance();
-        // Both strings start as today in dd/MM/yyyy, but the two text views stay empty. Pressing
-        // done before picking both dates therefore shows a snackbar.
-        fromDate = toDate = dateFormatter.format(c.getTime());
+        // Both strings stay null until done is pressed, so the first load sends no range. Pressing
+        // done before picking both dates shows a snackbar.
 
         setDateTimeField();
 
@@ -152,6 +150,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
 
                 // The list is cleared before validation, so even a rejected range empties it.
                 fund_status.clear();
+                if (commission_statement_deatil.getAdapter() != null) commission_statement_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -205,14 +204,14 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         // Touches outside do not close the spinner; each callback dismisses it.
         loading.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
-                .get_commission_statement(tokenOth, App_tkn.CommissionStatement_Token)
+                .get_commission_statement(tokenOth, App_tkn.CommissionStatement_Token, fromDate, toDate)
                 .enqueue(new retrofit2.Callback<Commission_StatementPojo>() {
                     @Override
                     public void onResponse(Call<Commission_StatementPojo> call, Response<Commission_StatementPojo> response) {
 
-                        // Status "1" shows the list and the total. Any other value hides both and
-                        // shows the empty message.
-                        if (response.body().getStatus().equals("1")) {
+                        // Status "1" shows the list and the total. Any other value, or no body (an
+                        // HTTP error), hides both and shows the empty message.
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             commission_statement_deatil.setVisibility(View.VISIBLE);
                             total_commission.setVisibility(View.VISIBLE);
                             empty_message.setVisibility(View.GONE);
@@ -239,12 +238,11 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
                                 }
 
                                 NumberFormat notaionInstance = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY));
-                                // en-US currency output looks like "$1,234.50". parse strips minus
-                                // signs, so the sum is never negative and the first character is
-                                // the symbol.
+                                // en-US currency output looks like "$1,234.50", or "-$1,234.50" when
+                                // reversals make the sum negative.
                                 String amountStrMinot = notaionInstance.format(t);
-                                // drop the leading currency symbol
-                                total_commission.setText("Total: "+ amountStrMinot.substring(1)+" " + getResources().getString(R.string.title_usdt));
+                                // drop the currency symbol, keeping a minus sign
+                                total_commission.setText("Total: "+ amountStrMinot.replace("$", "")+" " + getResources().getString(R.string.title_usdt));
 
 
                             } catch (JSONException e) {
@@ -337,7 +335,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
 
     /**
      * Keeps only digits, '.' and ',' before parsing with the locale's grouping. With Locale.US,
-     * "$1,234.50" gives 1234.50. Minus signs are removed, so "-5" gives 5. Text with no digits
+     * "$1,234.50" gives 1234.50. A minus sign is kept, so "-5" gives -5. Text with no digits
      * throws ParseException.
      */
     public static BigDecimal parse(final String amount,
@@ -346,6 +344,6 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         if (format instanceof DecimalFormat) {
             ((DecimalFormat) format).setParseBigDecimal(true);
         }
-        return (BigDecimal) format.parse(amount.replaceAll("[^\\d.,]", ""));
+        return (BigDecimal) format.parse(amount.replaceAll("[^\\d.,-]", ""));
     }
 }

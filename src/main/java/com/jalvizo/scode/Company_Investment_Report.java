@@ -109,10 +109,8 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         }
         fund_status = new ArrayList<>();
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar c = Calendar.getInstance();
-        // Both strings start as today, but the text views stay empty. Pressing done before picking
-        // both dates shows a snackbar.
-        fromDate = toDate = dateFormatter.format(c.getTime());
+        // Both strings stay null until done is pressed, so the first load sends no range. Pressing
+        // done before picking both dates shows a snackbar.
 
 
         setDateTimeField();
@@ -131,6 +129,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
 
                 // The list is cleared before validation, so even a rejected range empties it.
                 fund_status.clear();
+                if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -184,14 +183,14 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         // Touches outside do not close the spinner; each callback dismisses it.
         loading.setCanceledOnTouchOutside(false);
         ApiClient.getClient().create(WebInterface.class)
-                .get_company_investment_report(tokenOth, App_tkn.DRPViewList_Token)
+                .get_company_investment_report(tokenOth, App_tkn.DRPViewList_Token, fromDate, toDate)
                 .enqueue(new retrofit2.Callback<Company_Investment_ReportPojo>() {
                     @Override
                     public void onResponse(Call<Company_Investment_ReportPojo> call, Response<Company_Investment_ReportPojo> response) {
 
-                        // Status "1" shows the list and the server total. Any other value shows
-                        // only the empty message.
-                        if (response.body().getStatus().equals("1")) {
+                        // Status "1" shows the list and the server total. Any other value, or no
+                        // body (an HTTP error), shows only the empty message.
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             transaction_wallet_deatil.setVisibility(View.VISIBLE);
                             empty_message.setVisibility(View.GONE);
                             drp_balance.setText("Total: " +response.body().get_Sum()+" " + getResources().getString(R.string.title_usdt));

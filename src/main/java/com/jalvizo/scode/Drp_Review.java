@@ -124,12 +124,10 @@ public class Drp_Review extends BaseActivity implements
             e.printStackTrace();
         }
         fund_status = new ArrayList<Drp_Review_dataPojo>();
-        // From and to both start as today's date in dd/MM/yyyy. The text fields stay empty until a
-        // date is picked, so tapping the button first shows the "From Date" message.
+        // From and to stay null until the button is tapped, so the first load sends no range. The
+        // text fields stay empty until a date is picked, so tapping the button first shows the
+        // "From Date" message.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar newCalendar = Calendar.getInstance();
-        fromDate = dateFormatter.format(newCalendar.getTime());
-        toDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
             call_drp_review();
@@ -141,6 +139,7 @@ public class Drp_Review extends BaseActivity implements
             public void onClick(View view) {
                 // The list is cleared before validation, even when no request follows.
                 fund_status.clear();
+                if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -201,12 +200,12 @@ public class Drp_Review extends BaseActivity implements
         final ProgressDialog progress=Orbitappdialog.showLoading(this);
         progress.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class)
-                .get_Drp_Review(tokenOth,App_tkn.DRPViewList_Token).enqueue(new Callback<Drp_ReviewPojo>() {
+                .get_Drp_Review(tokenOth,App_tkn.DRPViewList_Token,fromDate,toDate).enqueue(new Callback<Drp_ReviewPojo>() {
             @Override
             public void onResponse(Call<Drp_ReviewPojo> call, Response<Drp_ReviewPojo> response) {
-                // Status "1" shows the list and total. Any other status shows the empty message,
-                // and the total label keeps its previous text.
-                if (response.body().getStatus().equals("1")) {
+                // Status "1" shows the list and total. Any other status, or no body (an HTTP
+                // error), shows the empty message, and the total label keeps its previous text.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
 

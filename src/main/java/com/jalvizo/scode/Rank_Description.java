@@ -114,6 +114,7 @@ public class Rank_Description extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 // Cleared before validation, so a rejected search still empties the list.
                 raink_list.clear();
+                if (rank_list_description.getAdapter() != null) rank_list_description.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -173,8 +174,11 @@ public class Rank_Description extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<Rank_DetailPojo>() {
             @Override
             public void onResponse(Call<Rank_DetailPojo> call, Response<Rank_DetailPojo> response) {
-                    // No status or null check: every response is treated as success. A null body
-                    // throws here before the dialog is dismissed.
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+                    // No status check: every response with a body is treated as success.
                     rank_list_description.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     _header_title.setText(response.body().getHeadMesage());
