@@ -146,9 +146,9 @@ final class Wallets {
             return money(amount) + " USDT moved to your transaction wallet.";
         });
 
-        office.route("WalletTransactions/WalletTrasactionList", r -> ledger(r.member().walletLedger));
-        office.route("WalletTransactions/CointTrasactionList", r -> ledger(r.member().cryptoLedger));
-        office.route("WalletTransactions/TokenTrasactionList", r -> ledger(r.member().tokenLedger));
+        office.route("WalletTransactions/WalletTrasactionList", r -> ledger(r.dated(r.member().walletLedger, row -> row.get("insertDate"))));
+        office.route("WalletTransactions/CointTrasactionList", r -> ledger(r.dated(r.member().cryptoLedger, row -> row.get("insertDate"))));
+        office.route("WalletTransactions/TokenTrasactionList", r -> ledger(r.dated(r.member().tokenLedger, row -> row.get("insertDate"))));
 
         office.route("WithdrawalRequest/WithdrawalAllow", r -> {
             State.Member m = r.member();

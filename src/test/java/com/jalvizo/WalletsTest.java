@@ -5,22 +5,35 @@ import static com.jalvizo.TestSupport.tab;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvizo.adapter.Crypto_Wallet_History_list_Adapter;
+import com.jalvizo.adapter.Transaction_Wallet_History_list_Adapter;
+import com.jalvizo.adapter.Transaction_Wallet_token_History_list_Adapter;
+
 import com.jalvizo.etx.ApiClient;
 import com.jalvizo.etx.App_tkn;
 import com.jalvizo.etx.WebInterface;
+import com.jalvizo.pojo.Transaction_Crypto_History_dataPojo;
+import com.jalvizo.pojo.Transaction_token_History_dataPojo;
+import com.jalvizo.pojo.Transaction_wallet_History_dataPojo;
 import com.jalvizo.scode.Conversion;
 import com.jalvizo.scode.Deposit;
 import com.jalvizo.scode.Fund_Transfer;
@@ -35,7 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletsTest {
@@ -313,5 +331,149 @@ public class WalletsTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list;
+    }
+
+    @Test
+    public void historyTabsKeepToThePickedRangeAlsoWhenStartedOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the start-up calls");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        View wallet = tab(a, 0);
+        pickRange(wallet, "1/3/2024", "20/3/2024");
+        assertEquals(2, rows(wallet));
+        View crypto = tab(a, 1);
+        pickRange(crypto, "7/1/2024", "31/1/2024");
+        assertEquals(2, rows(crypto));
+        View token = tab(a, 2);
+        TestSupport.waitFor(() -> rows(token) == 2, "the token rows");
+        pickRange(token, "1/1/2024", "8/1/2024");
+        assertEquals(View.VISIBLE, token.findViewById(R.id.empty_message).getVisibility());
+        assertEquals(View.GONE, token.findViewById(R.id.transaction_wallet_deatil).getVisibility());
+    }
+
+    @Test
+    public void historyTabsShowTheEmptyMessageOnAServerError() {
+        TestSupport.office().down("WalletTransactions/WalletTrasactionList");
+        TestSupport.office().down("WalletTransactions/CointTrasactionList");
+        TestSupport.office().down("WalletTransactions/TokenTrasactionList");
+        Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            View ledger = tab(a, i);
+            TestSupport.waitFor(() -> !loading() && ledger.findViewById(R.id.empty_message).getVisibility() == View.VISIBLE, "the empty message");
+        }
+    }
+
+    @Test
+    public void aRefusedRangeEmptiesTheShownHistory() {
+        Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            View ledger = tab(a, i);
+            TestSupport.waitFor(() -> rows(ledger) >= 2, "the rows");
+            RecyclerView list = laidOut(ledger.findViewById(R.id.transaction_wallet_deatil));
+            assertEquals(rows(ledger), list.getChildCount());
+            ((TextView) ledger.findViewById(R.id.from_date)).setText("1/1/2024");
+            ledger.findViewById(R.id.done).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, laidOut(list).getChildCount());
+        }
+    }
+
+    @Test
+    public void historyRowsOpenOnlyReferencesThatAreLinks() {
+        Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
+        String link = "https://explorer.example/tx/1";
+        Transaction_wallet_History_dataPojo w1 = new Transaction_wallet_History_dataPojo(), w2 = new Transaction_wallet_History_dataPojo();
+        w1.setTransRef(link);
+        w2.setTransRef("TW1001-0002");
+        tapRecycled(a, new Transaction_Wallet_History_list_Adapter(a, new ArrayList<>(Arrays.asList(w1, w2))));
+        Transaction_Crypto_History_dataPojo c1 = new Transaction_Crypto_History_dataPojo(), c2 = new Transaction_Crypto_History_dataPojo();
+        c1.setTransRef(link);
+        c2.setTransRef("TC1001-0002");
+        tapRecycled(a, new Crypto_Wallet_History_list_Adapter(a, new ArrayList<>(Arrays.asList(c1, c2))));
+        Transaction_token_History_dataPojo t1 = new Transaction_token_History_dataPojo(), t2 = new Transaction_token_History_dataPojo();
+        t1.setTransRef(link);
+        t2.setTransRef("TT1001-0002");
+        tapRecycled(a, new Transaction_Wallet_token_History_list_Adapter(a, new ArrayList<>(Arrays.asList(t1, t2))));
+    }
+
+    @Test
+    public void fundTransferTabsMeetServerErrorsAndTellOfAFailedTransfer() {
+        TestSupport.office().down("CoinList/GetUSDBalance");
+        TestSupport.office().down("CoinList/GetFundCryptoList");
+        TestSupport.office().down("CoinList/GetFundTranTokenList");
+        tab(Robolectric.buildActivity(Fund_Transfer.class).setup().get(), 2);
+        TestSupport.waitFor(() -> !loading(), "the failed balance and lists");
+
+        TestSupport.reset();
+        Fund_Transfer a = Robolectric.buildActivity(Fund_Transfer.class).setup().get();
+        String[] coins = {null, "BTC", "JVZ"};
+        String[] transfers = {"FundTransfer/TransactionFundTransfer", "FundTransfer/CoinFundTransfer", "FundTransfer/TokenFundTransfer"};
+        for (int i = 0; i < 3; i++) {
+            TestSupport.reset().down("Values/GetMemberName");
+            View tab = tab(a, i);
+            if (coins[i] != null) pick(tab, coins[i]);
+            TestSupport.waitFor(() -> !loading(), "the balance");
+            ((TextView) tab.findViewById(R.id.tarnsfer_to)).setText("JV10003");
+            TestSupport.waitFor(() -> !loading(), "the failed name lookup");
+            ((TextView) tab.findViewById(R.id.paid_amount)).setText("1");
+            ((TextView) tab.findViewById(R.id.transsaction_password)).setText("avatx123");
+            TestSupport.office().down("Values/UpdateSystem");
+            assertNull(submit(tab));
+            TestSupport.reset().down(transfers[i]);
+            assertEquals("HTTP 500", submit(tab));
+        }
+    }
+
+    @Test
+    public void fundTransferStartedOfflineSendsOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Fund_Transfer a = Robolectric.buildActivity(Fund_Transfer.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the start-up calls");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        View usd = tab(a, 0);
+        ((TextView) usd.findViewById(R.id.tarnsfer_to)).setText("JV10003");
+        ((TextView) usd.findViewById(R.id.paid_amount)).setText("100");
+        ((TextView) usd.findViewById(R.id.transsaction_password)).setText("avatx123");
+        usd.findViewById(R.id.submit).performClick();
+        waitForReply("Fund transfer of 100.00 USDT to JV10003 is successful.");
+        assertEquals(900, cara.usd, 1e-9);
+    }
+
+    /** Sets the range as the date pickers write it, presses done and waits for the reply. */
+    private static void pickRange(View ledger, String from, String to) {
+        ((TextView) ledger.findViewById(R.id.from_date)).setText(from);
+        ((TextView) ledger.findViewById(R.id.to_date)).setText(to);
+        ledger.findViewById(R.id.done).performClick();
+        TestSupport.waitFor(() -> !loading(), "the history reply");
+    }
+
+    /** Binds one holder to the link row, then to the plain row: only the link opens a page when tapped. */
+    private static <H extends RecyclerView.ViewHolder> void tapRecycled(Activity a, RecyclerView.Adapter<H> adapter) {
+        H holder = adapter.createViewHolder(new FrameLayout(a), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.transaction_refrence).performClick();
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.transaction_refrence).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Presses submit, waits until no loader shows and returns the reply shown last, or null when a loader was last. */
+    private static String submit(View tab) {
+        tab.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !loading(), "the submit replies");
+        return ShadowDialog.getLatestDialog() instanceof ProgressDialog ? null : reply();
+    }
+
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 }

@@ -94,6 +94,8 @@ public class Crypto_Wallet_History_list_Adapter extends RecyclerView.Adapter<Cry
                         ctx.startActivity(browserIntent);
                     }
                 });
+            } else {
+                holder.transaction_refrence.setOnClickListener(null);
             }
 
 

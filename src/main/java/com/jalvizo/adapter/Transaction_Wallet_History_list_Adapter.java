@@ -84,6 +84,8 @@ public class Transaction_Wallet_History_list_Adapter extends RecyclerView.Adapte
              });
 
 
+         } else {
+             holder.transaction_refrence.setOnClickListener(null);
          }
 
 

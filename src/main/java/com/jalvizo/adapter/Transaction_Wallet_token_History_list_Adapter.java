@@ -84,6 +84,8 @@ public class Transaction_Wallet_token_History_list_Adapter extends RecyclerView.
              });
 
 
+         } else {
+             holder.transaction_refrence.setOnClickListener(null);
          }
         }
 

@@ -364,19 +364,25 @@ public interface WebInterface {
     @GET("WalletTransactions/WalletTrasactionList?")
     Call<Transaction_wallet_HistoryPojo> get_transaction_wallet_history(
             @Query("tokenOth") String key,
-            @Query("token") String token
+            @Query("token") String token,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate
     );
 
     @GET("WalletTransactions/CointTrasactionList?")
     Call<Transaction_Crypto_HistoryPojo> get_transaction_crypto_history(
             @Query("tokenOth") String key,
-            @Query("token") String token
+            @Query("token") String token,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate
     );
 
     @GET("WalletTransactions/TokenTrasactionList?")
     Call<Transaction_Token_HistoryPojo> get_transaction_token_history(
             @Query("tokenOth") String key,
-            @Query("token") String token
+            @Query("token") String token,
+            @Query("fromDate") String fromDate,
+            @Query("toDate") String toDate
     );
 
     @POST("Values/ChangeTokenClassTwo")

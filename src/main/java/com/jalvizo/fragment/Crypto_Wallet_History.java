@@ -83,23 +83,22 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
         ctx = (Wallet_Transactions) getActivity();
 
 
-        // Credentials are read only when online. Offline, session_id, email and password stay
-        // null, and every later request is built from those nulls.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
+        // Credentials are read whether or not the device is online, so a request made once the
+        // connection returns carries them.
+        prefManager = new PrefManager(getActivity());
 
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            // A decrypt failure is only logged, so email and password stay null.
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        // A decrypt failure is only logged, so email and password stay null.
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -150,6 +149,7 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
                         // The list is cleared before validation, so even a rejected range empties
                         // it.
                         fund_status.clear();
+                        if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
 
                         fromDate = fromDateEtxt.getText().toString();
                         toDate = toDateEtxt.getText().toString();
@@ -229,12 +229,12 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
 
         final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
-        ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_transaction_crypto_history(tokenOth, App_tkn.CointTrasactionList_Token).enqueue(new Callback<Transaction_Crypto_HistoryPojo>() {
+        ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_transaction_crypto_history(tokenOth, App_tkn.CointTrasactionList_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString()).enqueue(new Callback<Transaction_Crypto_HistoryPojo>() {
             @Override
             public void onResponse(Call<Transaction_Crypto_HistoryPojo> call, Response<Transaction_Crypto_HistoryPojo> response) {
                 // Only status "1" shows the list. Any other status hides it and shows the empty
                 // message.
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     // This replaces the field with the server's list, so it no longer points at

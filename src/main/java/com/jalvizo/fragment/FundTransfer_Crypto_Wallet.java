@@ -93,20 +93,19 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
         // The host activity must be Fund_Transfer, otherwise this cast throws. Cancel and the
         // loading dialogs depend on ctx.
         ctx = (Fund_Transfer) getActivity();
-        // Credentials are read only when a connection exists. Offline, session_id, email and
-        // password stay null, yet later requests still use them.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // Credentials are read whether or not a connection exists, so requests made once it
+        // returns carry them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -286,6 +285,10 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
         userCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 update_system_status = response.body().toString();
                 // Any reply other than "0" ends the session here and restarts the app at
                 // SplahActivity, provided the device is online.
@@ -339,6 +342,10 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
         userCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Whatever the server replies is shown as is. The 2FA code is then cleared so the
                 // next submit needs a fresh one, and the balance is reloaded for the chosen
                 // currency.
@@ -351,6 +358,7 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 progressDialog.dismiss();
 
             }
@@ -371,6 +379,10 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
         userCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 reciver_name.setVisibility(View.VISIBLE);
                 // An empty reply means the ID is unknown. Any other text is taken as the
                 // receiver's name.
@@ -443,6 +455,10 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
         userCall.enqueue(new Callback<List<Currency_Pojo>>() {
             @Override
             public void onResponse(Call<List<Currency_Pojo>> call, Response<List<Currency_Pojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 final List<Currency_Pojo> list = response.body();
 
                 // The placeholder is prepended at index 0 so the spinner starts on "Select".

@@ -91,31 +91,26 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
         // The host activity must be a Fund_Transfer, or this cast throws a ClassCastException.
         ctx = ((Fund_Transfer)getActivity());
 
-        // User details are only read when a connection is present. Offline, session_id, email and
-        // password keep their null defaults, and only a dialog is shown.
-        if(cd.isConnectingToInternet())
+        // User details are read whether or not a connection is present, so requests made once it
+        // returns carry them. Offline, a dialog is shown as well.
+        prefManager=new PrefManager(getActivity());
+        final HashMap<String, String> user = prefManager.getUserDetails();
+        session_id=user.get("userId");
+        api_msg_toke=user.get("api_msg");
+        // If decryption throws, the error is only logged, and email and password stay as they
+        // were.
+        try
         {
-
-
-            prefManager=new PrefManager(getActivity());
-            final HashMap<String, String> user = prefManager.getUserDetails();
-            session_id=user.get("userId");
-            api_msg_toke=user.get("api_msg");
-            // If decryption throws, the error is only logged, and email and password stay as they
-            // were.
-            try
-            {
-                email=Uld.Decrypt(user.get("email"),Validation.app_kwey);
-                password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
-
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
+            email=Uld.Decrypt(user.get("email"),Validation.app_kwey);
+            password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
 
         }
-        else
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        if(!cd.isConnectingToInternet())
         {
             dialog.displayCommonDialog( "No internet connection available");
 
@@ -331,6 +326,11 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).update_system("Android",tokenOth, App_tkn.system_update_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null)
+                {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The body is a plain status string. Only "0" lets the transfer go ahead; any
                 // other value ends the session and sends the user back to the splash screen.
                 update_system_status =response.body().toString();
@@ -393,6 +393,11 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).get_user_name(tarnsfer_to_encryption,App_tkn.GetMemberName_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null)
+                {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 reciver_name.setVisibility(View.VISIBLE);
                 // An empty body means the ID matched no participant.
@@ -466,6 +471,11 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
         ApiClient.getClient().create(WebInterface.class).token_currency1().enqueue(new Callback<List<Currency_Pojo>>() {
             @Override
             public void onResponse(Call<List<Currency_Pojo>> call, Response<List<Currency_Pojo>> response) {
+                if (response.body() == null)
+                {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 final List<Currency_Pojo> list = response.body();
 
@@ -534,6 +544,11 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_token_wallet(transfer_to_data,paid_amount_data,remarks_data,currecy_name,token_pass,tokenOth, App_tkn.TokenFundTransfer_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null)
+                {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The 2FA code is cleared after each reply, so it has to be entered again for the
                 // next transfer. The balance for the same currency is then fetched again so the
                 // new balance is shown.
@@ -546,6 +561,7 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure "+t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 progress.dismiss();
             }
         });

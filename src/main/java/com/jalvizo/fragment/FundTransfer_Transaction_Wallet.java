@@ -74,31 +74,30 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
         // The host activity must be a Fund_Transfer; any other host makes this cast throw.
         ctx = (Fund_Transfer) getActivity();
 
-        // Stored credentials are read only when a connection is detected; offline, session_id,
-        // email and password stay null and the requests below are built with those nulls.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
+        // Stored credentials are read whether or not a connection is detected, so the requests
+        // made once it returns carry them.
+        prefManager = new PrefManager(getActivity());
 
-            HashMap<String, String> user = prefManager.getUserDetails();
+        HashMap<String, String> user = prefManager.getUserDetails();
 
-            //id
-            session_id = user.get("userId");
+        //id
+        session_id = user.get("userId");
 
-            //api_msg
-            api_msg_toke = user.get("api_msg");
-            // A failed decrypt is only printed, so email or password can stay null while the
-            // fragment carries on.
-            try {
-                //email
-                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
+        //api_msg
+        api_msg_toke = user.get("api_msg");
+        // A failed decrypt is only printed, so email or password can stay null while the
+        // fragment carries on.
+        try {
+            //email
+            email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -242,6 +241,10 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).update_system("Android", tokenOth, App_tkn.system_update_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Only a body of exactly "0" lets the transfer go ahead; any other value ends the
                 // session flow below.
@@ -308,6 +311,10 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_user_name(tarnsfer_to_encryption,App_tkn.GetMemberName_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 reciver_name.setVisibility(View.VISIBLE);
                 // An empty body means the server found no participant for that ID.
                 if( response.body().toString().equals("")) {
@@ -340,6 +347,10 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).get_userbalance(tokenOth, App_tkn.GetUSDBalance_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // The balance field shows the server's reply exactly as received, with no parsing
                 // or formatting.
@@ -365,6 +376,10 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_wallet(transfer_to,paid_amount,remarks,transaction_password,tokenOth, App_tkn.TransactionFundTransfer_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Whatever the server replies is shown as is, whether the transfer succeeded or
                 // failed.
@@ -380,6 +395,7 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
             public void onFailure(Call<String> call, Throwable t) {
                 // Log error here since request failed
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 progressDialog.dismiss();
             }
         });

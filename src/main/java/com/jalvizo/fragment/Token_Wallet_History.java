@@ -79,8 +79,8 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Credentials are read only when a connection is detected. When offline, email, password,
-        // session_id and api_msg_toke stay null for the rest of this view's life.
+        // Credentials are read whether or not a connection is detected, so a request made once it
+        // returns carries them.
         final ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.token_wallet_histoty_fragment, container, false);
 
@@ -89,23 +89,22 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
         prefManager = new PrefManager(getActivity());
         ctx = (Wallet_Transactions) getActivity();
 
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
 
 
-            try {
-                // Stored email and password are decrypted with Uld.Decrypt and
-                // Validation.app_kwey. A failure is only logged, leaving the field null.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        try {
+            // Stored email and password are decrypted with Uld.Decrypt and
+            // Validation.app_kwey. A failure is only logged, leaving the field null.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -156,6 +155,7 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
                 // Bounds are re-read from the text views on every click, so only what the pickers
                 // wrote counts.
                 fund_status.clear();
+                if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -227,13 +227,13 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
         d.setCanceledOnTouchOutside(false);
 
         WebInterface apiService = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        Call<Transaction_Token_HistoryPojo> call = apiService.get_transaction_token_history(tokenOth, App_tkn.TokenTrasactionList_Token);
+        Call<Transaction_Token_HistoryPojo> call = apiService.get_transaction_token_history(tokenOth, App_tkn.TokenTrasactionList_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
         call.enqueue(new Callback<Transaction_Token_HistoryPojo>() {
             @Override
             public void onResponse(Call<Transaction_Token_HistoryPojo> call, Response<Transaction_Token_HistoryPojo> response) {
                 // Only status "1" shows the list. Any other status hides it and shows
                 // empty_message.
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     fund_status = response.body().getData();

@@ -82,23 +82,22 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
         // loading dialog, the adapter and the picker's fragment manager.
         ctx = (Wallet_Transactions) getActivity();
 
-        // User details are read only when online at this point. An offline start leaves email,
-        // password, session_id and api_msg_toke null for this view.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // A failure in Uld.Decrypt is only logged, which leaves email or password null for
-                // the API client.
-                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // User details are read whether or not the device is online, so a request made once the
+        // connection returns carries them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // A failure in Uld.Decrypt is only logged, which leaves email or password null for
+            // the API client.
+            email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -141,6 +140,7 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
                 // The list is cleared before validation runs, even when the input is then
                 // rejected.
                 fund_status.clear();
+                if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -208,13 +208,13 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
         d.setCanceledOnTouchOutside(false);
 
         WebInterface apiService = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        Call<Transaction_wallet_HistoryPojo> call = apiService.get_transaction_wallet_history(tokenOth, App_tkn.WalletTrasactionList_Token);
+        Call<Transaction_wallet_HistoryPojo> call = apiService.get_transaction_wallet_history(tokenOth, App_tkn.WalletTrasactionList_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
         call.enqueue(new Callback<Transaction_wallet_HistoryPojo>() {
             @Override
             public void onResponse(Call<Transaction_wallet_HistoryPojo> call, Response<Transaction_wallet_HistoryPojo> response) {
 
                 // Status "1" shows the list; any other value shows the empty message instead.
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     fund_status = response.body().getData();
