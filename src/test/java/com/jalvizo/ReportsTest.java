@@ -4,9 +4,11 @@ import static com.jalvizo.TestSupport.tab;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -223,7 +225,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void reportRowsMadeWhileOfflineOpenNoDialogEach() {
+    public void reportRowsMadeWhileOfflineWarnOncePerList() {
         State.Member me = TestSupport.office().state().memberByLogin("JV10001");
         for (String report : new String[]{"DRP", "ACP_LM_Left", "ACP_LM_Right", "ACP_CF_Left", "ACP_CF_Right"}) {
             List<Map<String, String>> rows = me.report(report);
@@ -248,7 +250,9 @@ public class ReportsTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(TestSupport.reply());
+        long warnings = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "No internet connection available".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();
+        assertTrue(warnings >= 1 && warnings <= lists.size());
     }
 
     private static void pickRange(View screen, String from, String to) {

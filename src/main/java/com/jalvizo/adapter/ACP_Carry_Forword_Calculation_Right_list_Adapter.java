@@ -31,6 +31,7 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
     private Activity ctx;
     private ArrayList<Acp_Carry_Forword_Claculation_data_RightPojo> list;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private String session_id;
     private PrefManager prefManager;
@@ -99,8 +100,8 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
 
 
             // This runs once per created holder, not once per bind. Each new holder overwrites the
-            // adapter's cd, dialog and session_id. The rows take no action, so offline no dialog is
-            // shown here; the screen warns about its own requests.
+            // adapter's cd, dialog and session_id. When offline, the dialog is shown once per
+            // list, for the first holder created.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -111,6 +112,11 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
                 // session_id comes from the "userId" entry of the stored user details. It is only
                 // set when a connection is reported.
                 session_id = user.get("userId");
+
+            } else if (!offline_shown) {
+                offline_shown = true;
+                dialog.displayCommonDialog("No internet connection available");
+
 
             }
 

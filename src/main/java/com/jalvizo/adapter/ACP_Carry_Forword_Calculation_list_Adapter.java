@@ -30,6 +30,7 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
     private Activity ctx;
     private ArrayList<Acp_Carry_Forword_Claculation_dataPojo> list;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private String session_id;
     private PrefManager prefManager;
@@ -96,8 +97,8 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
             imageandtitle = (LinearLayout) view.findViewById(R.id.imageandtitle);
 
             // This runs once per created holder, not per bind. Each new holder overwrites the
-            // adapter's cd, dialog and session_id. The rows take no action, so offline no dialog is
-            // shown here; the screen warns about its own requests.
+            // adapter's cd, dialog and session_id. When offline, the dialog is shown once per
+            // list, for the first holder created.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -107,6 +108,11 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
                 HashMap<String, String> user = prefManager.getUserDetails();
                 // This reads the "userId" entry and is only set when a connection is reported.
                 session_id = user.get("userId");
+
+            } else if (!offline_shown) {
+                offline_shown = true;
+                dialog.displayCommonDialog("No internet connection available");
+
 
             }
 

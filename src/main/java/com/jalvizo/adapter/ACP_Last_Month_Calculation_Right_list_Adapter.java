@@ -30,6 +30,7 @@ public class ACP_Last_Month_Calculation_Right_list_Adapter
     private Activity ctx;
     private ArrayList<Acp_Last_Month_Claculation_data_RightPojo> list;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private String session_id;
     private PrefManager prefManager;
@@ -93,8 +94,7 @@ public class ACP_Last_Month_Calculation_Right_list_Adapter
             imageandtitle = (LinearLayout) view.findViewById(R.id.imageandtitle);
 
             // This runs once per created holder and overwrites the adapter's cd, dialog and
-            // session_id each time. The rows take no action, so offline no dialog is shown here; the
-            // screen warns about its own requests.
+            // session_id each time. When offline, the dialog appears once per list.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -103,6 +103,11 @@ public class ACP_Last_Month_Calculation_Right_list_Adapter
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
+
+            } else if (!offline_shown) {
+                offline_shown = true;
+                dialog.displayCommonDialog("No internet connection available");
+
 
             }
 

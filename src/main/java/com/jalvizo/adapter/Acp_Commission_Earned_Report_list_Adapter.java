@@ -30,6 +30,7 @@ public class Acp_Commission_Earned_Report_list_Adapter
     private Activity ctx;
     private ArrayList<Acp_Commission_Earned_Report_dataPojo> list;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private String session_id;
     private PrefManager prefManager;
@@ -93,7 +94,7 @@ public class Acp_Commission_Earned_Report_list_Adapter
             imageandtitle = (LinearLayout) view.findViewById(R.id.imageandtitle);
 
             // This runs once per created holder and overwrites the adapter's cd, dialog and
-            // session_id each time. When offline, the dialog appears for every holder created.
+            // session_id each time. When offline, the dialog appears once per list.
             cd = new ConnectionDetector(ctx);
 
             dialog = new Orbitappdialog(ctx);
@@ -103,7 +104,8 @@ public class Acp_Commission_Earned_Report_list_Adapter
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
 
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
 
 

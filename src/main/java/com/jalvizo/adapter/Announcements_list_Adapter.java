@@ -34,6 +34,7 @@ public class Announcements_list_Adapter extends RecyclerView.Adapter<Announcemen
 
     private String session_id,member_id;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
 
@@ -95,8 +96,8 @@ public class Announcements_list_Adapter extends RecyclerView.Adapter<Announcemen
             category_card=itemView.findViewById(R.id.category_card);
             imageandtitle=itemView.findViewById(R.id.imageandtitle);
 
-            // Runs once per created holder, not per bind, so with no connection the dialog can
-            // appear once for each holder inflated.
+            // Runs once per created holder, not per bind; with no connection the dialog appears
+            // only for the first holder inflated.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
             if (cd.isConnectingToInternet()) {
@@ -106,7 +107,8 @@ public class Announcements_list_Adapter extends RecyclerView.Adapter<Announcemen
                 // Written to the adapter's field, so every holder overwrites the same value. It is
                 // null when "userId" is absent.
                 session_id = userDetails.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -34,6 +34,7 @@ public class Carry_Forword_Calculation_list_Adapter extends RecyclerView.Adapter
 
     private String session_id, api_msg_toke;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
 
@@ -96,8 +97,7 @@ public class Carry_Forword_Calculation_list_Adapter extends RecyclerView.Adapter
             category_card=itemView.findViewById(R.id.category_card);
             imageandtitle=itemView.findViewById(R.id.imageandtitle);
 
-            // Runs for each created holder, so when offline every new holder can raise its own
-            // dialog.
+            // Runs for each created holder; when offline only the first one raises the dialog.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
             if (cd.isConnectingToInternet()) {
@@ -108,7 +108,8 @@ public class Carry_Forword_Calculation_list_Adapter extends RecyclerView.Adapter
                 // null when its key is missing.
                 session_id = userDetails.get("userId");
                 api_msg_toke=userDetails.get("api_msg");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -34,6 +34,7 @@ public class Commission_Earned_Report_list_Adapter extends RecyclerView.Adapter<
 
     private String session_id;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
 
@@ -90,8 +91,8 @@ public class Commission_Earned_Report_list_Adapter extends RecyclerView.Adapter<
             category_card=itemView.findViewById(R.id.category_card);
             imageandtitle=itemView.findViewById(R.id.imageandtitle);
 
-            // Executed once per inflated holder rather than per bind. Offline, each new holder can
-            // show the dialog.
+            // Executed once per inflated holder rather than per bind. Offline, only the first holder
+            // shows the dialog.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
             if (cd.isConnectingToInternet()) {
@@ -101,7 +102,8 @@ public class Commission_Earned_Report_list_Adapter extends RecyclerView.Adapter<
                 // Stored in the adapter's shared field, last holder wins. It is null if "userId"
                 // is absent.
                 session_id = userDetails.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

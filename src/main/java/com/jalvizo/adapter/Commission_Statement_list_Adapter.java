@@ -36,6 +36,7 @@ public class Commission_Statement_list_Adapter extends RecyclerView.Adapter<Comm
 
     private String session_id;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
 
@@ -102,8 +103,8 @@ public class Commission_Statement_list_Adapter extends RecyclerView.Adapter<Comm
             category_card=itemView.findViewById(R.id.category_card);
             imageandtitle=itemView.findViewById(R.id.imageandtitle);
 
-            // Runs per created holder, so the dialog can appear once for each holder inflated
-            // while offline.
+            // Runs per created holder; while offline the dialog appears for the first holder
+            // inflated only.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
             if (cd.isConnectingToInternet()) {
@@ -111,7 +112,8 @@ public class Commission_Statement_list_Adapter extends RecyclerView.Adapter<Comm
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> userDetails = prefManager.getUserDetails();
                 session_id = userDetails.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -36,6 +36,7 @@ public class Company_Investment_Report_list_Adapter  extends RecyclerView.Adapte
 
     private String session_id;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
 
@@ -120,6 +121,9 @@ private ProgressBar pb;
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> userDetails = prefManager.getUserDetails();
                 session_id = userDetails.get("userId");
+            } else if (!offline_shown) {
+                offline_shown = true;
+                dialog.displayCommonDialog("No internet connection available");
             }
 
         }

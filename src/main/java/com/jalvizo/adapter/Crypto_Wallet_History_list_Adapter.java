@@ -36,6 +36,7 @@ public class Crypto_Wallet_History_list_Adapter extends RecyclerView.Adapter<Cry
     private ArrayList<Transaction_Crypto_History_dataPojo> list;
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
     private String session_id;
@@ -147,7 +148,8 @@ public class Crypto_Wallet_History_list_Adapter extends RecyclerView.Adapter<Cry
                 // Only set while online; when offline the previous value stays.
                 session_id = user.get("userId");
 
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
         }

@@ -33,6 +33,7 @@ public class Dashboard_coin_list_Adapter extends RecyclerView.Adapter<Dashboard_
     private ArrayList<Dashboard_Coin_Deatil_dataPojo> list;
     CustomTextView payment_detail;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
     private String session_id,pack_id, msg;
@@ -115,7 +116,7 @@ public class Dashboard_coin_list_Adapter extends RecyclerView.Adapter<Dashboard_
 
 
             // Runs once for each created holder and overwrites the adapter-level fields. An
-            // offline check shows one dialog per new holder.
+            // offline check shows one dialog, for the first new holder.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
 
@@ -124,7 +125,8 @@ public class Dashboard_coin_list_Adapter extends RecyclerView.Adapter<Dashboard_
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
 
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
         }

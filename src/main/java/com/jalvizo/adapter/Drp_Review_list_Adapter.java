@@ -34,6 +34,7 @@ public class Drp_Review_list_Adapter extends RecyclerView.Adapter<Drp_Review_lis
 
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
     private String session_id;
@@ -109,8 +110,7 @@ public class Drp_Review_list_Adapter extends RecyclerView.Adapter<Drp_Review_lis
 
 
             // Runs once for each created holder rather than on each bind. It overwrites the
-            // adapter fields. The rows take no action, so offline no dialog is shown here; the
-            // screen warns about its own requests.
+            // adapter fields, and while offline it shows one dialog, for the first new holder.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
 
@@ -119,6 +119,9 @@ public class Drp_Review_list_Adapter extends RecyclerView.Adapter<Drp_Review_lis
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
 
+            } else if (!offline_shown) {
+                offline_shown = true;
+                dialog.displayCommonDialog("No internet connection available");
             }
         }
     }

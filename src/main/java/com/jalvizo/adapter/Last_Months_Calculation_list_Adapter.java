@@ -33,6 +33,7 @@ public class Last_Months_Calculation_list_Adapter extends RecyclerView.Adapter<L
     private ArrayList<Last_Month_Calculation_dataPojo> list;
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
     private String session_id,api_msg_toke;
@@ -107,7 +108,8 @@ public class Last_Months_Calculation_list_Adapter extends RecyclerView.Adapter<L
                 // Reads the "api_msg" entry of the stored user details. While offline neither
                 // field is updated.
                 api_msg_toke=user.get("api_msg");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
         }

@@ -32,6 +32,7 @@ public class PCP_Carry_Forword_Calculation_list_Adapter extends RecyclerView.Ada
     private ArrayList<Pcp_Carry_Forword_Claculation_dataPojo> list;
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
 
     private PrefManager prefManager;
@@ -62,14 +63,15 @@ public class PCP_Carry_Forword_Calculation_list_Adapter extends RecyclerView.Ada
 
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
-            // Checked once per holder created, so while offline the dialog can open once for every
-            // row view inflated.
+            // Checked once per holder created; while offline the dialog opens for the first row
+            // view inflated only.
             if (cd.isConnectingToInternet()) {
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 // When offline, session_id keeps whatever an earlier holder set, or null.
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

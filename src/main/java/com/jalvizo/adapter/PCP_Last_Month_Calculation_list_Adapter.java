@@ -32,6 +32,7 @@ public class PCP_Last_Month_Calculation_list_Adapter extends RecyclerView.Adapte
     private ArrayList<Pcp_Last_Month_Claculation_dataPojo> list;
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
 
     private PrefManager prefManager;
@@ -61,13 +62,14 @@ public class PCP_Last_Month_Calculation_list_Adapter extends RecyclerView.Adapte
 
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
-            // Checked per holder, so offline the dialog may appear once for each row view
-            // inflated; session_id is set only when connected.
+            // Checked per holder; offline the dialog appears for the first row view inflated
+            // only, and session_id is set only when connected.
             if (cd.isConnectingToInternet()) {
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -32,6 +32,7 @@ public class Palacement_list_Adapter extends RecyclerView.Adapter<Palacement_lis
     private ArrayList<Palacement_dataPojo> list;
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
 
     private PrefManager prefManager;
@@ -52,7 +53,7 @@ public class Palacement_list_Adapter extends RecyclerView.Adapter<Palacement_lis
 
         /**
          * Runs once per holder; it overwrites the adapter's shared cd, dialog, prefManager and
-         * session_id, and shows the offline dialog each time it runs without a connection.
+         * session_id, and shows the offline dialog the first time it runs without a connection.
          */
         public ViewHolder(View v) {
             super(v);
@@ -74,7 +75,8 @@ public class Palacement_list_Adapter extends RecyclerView.Adapter<Palacement_lis
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

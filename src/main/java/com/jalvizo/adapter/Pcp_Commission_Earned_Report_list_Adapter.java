@@ -31,6 +31,7 @@ public class Pcp_Commission_Earned_Report_list_Adapter extends RecyclerView.Adap
     private ArrayList<Pcp_Commission_Earned_Report_dataPojo> list;
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
 
     private PrefManager prefManager;
@@ -45,7 +46,7 @@ public class Pcp_Commission_Earned_Report_list_Adapter extends RecyclerView.Adap
 
         /**
          * Each holder created writes the adapter's shared cd, dialog, prefManager and session_id,
-         * and shows the offline dialog when no connection is found.
+         * and shows the offline dialog when no connection is found, once per list.
          */
         public ViewHolder(View v) {
             super(v);
@@ -61,7 +62,8 @@ public class Pcp_Commission_Earned_Report_list_Adapter extends RecyclerView.Adap
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

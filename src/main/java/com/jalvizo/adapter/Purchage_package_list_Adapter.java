@@ -42,6 +42,7 @@ public class Purchage_package_list_Adapter extends RecyclerView.Adapter<Purchage
 
     CustomTextView payment_detail;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private Activity ctx;
     private ArrayList<Purchaged_package_dataPojo> list;
@@ -145,7 +146,8 @@ public class Purchage_package_list_Adapter extends RecyclerView.Adapter<Purchage
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
             // This runs whether or not the device is online. Any exception is logged, and tokenOth

@@ -30,6 +30,7 @@ public class Rank_Deatil_list_Adapter extends RecyclerView.Adapter<Rank_Deatil_l
 
     CustomTextView payment_detail;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private Activity ctx;
     private ArrayList<RankDeatil_dataPojo> list;
@@ -85,7 +86,7 @@ public class Rank_Deatil_list_Adapter extends RecyclerView.Adapter<Rank_Deatil_l
 
         /**
          * Each holder overwrites the shared cd, dialog and session_id. When offline, the dialog is
-         * shown once per holder created.
+         * shown once, for the first holder created.
          */
         public ViewHolder(View view) {
             super(view);
@@ -103,7 +104,8 @@ public class Rank_Deatil_list_Adapter extends RecyclerView.Adapter<Rank_Deatil_l
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -31,6 +31,7 @@ import java.util.HashMap;
 public class Ticket_Center_list_Adapter extends RecyclerView.Adapter<Ticket_Center_list_Adapter.ViewHolder> {
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private Activity ctx;
     private ArrayList<Ticket_Center_dataPojo> list;
@@ -98,7 +99,7 @@ public class Ticket_Center_list_Adapter extends RecyclerView.Adapter<Ticket_Cent
 
         /**
          * Each holder overwrites the adapter-wide cd, dialog and session_id. When offline, the
-         * dialog shows once per holder created.
+         * dialog shows once, for the first holder created.
          */
         public ViewHolder(View view) {
             super(view);
@@ -118,7 +119,8 @@ public class Ticket_Center_list_Adapter extends RecyclerView.Adapter<Ticket_Cent
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -29,6 +29,7 @@ import java.util.HashMap;
 public class Ticket_Detail_list_Adapter extends RecyclerView.Adapter<Ticket_Detail_list_Adapter.ViewHolder> {
 
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private Activity ctx;
     private ArrayList<Ticket_Detail_dataPojo> list;
@@ -79,7 +80,7 @@ public class Ticket_Detail_list_Adapter extends RecyclerView.Adapter<Ticket_Deta
 
         /**
          * Each holder overwrites the shared cd, dialog and session_id. When offline, the dialog
-         * appears once per holder created.
+         * appears once, for the first holder created.
          */
         public ViewHolder(View view) {
             super(view);
@@ -95,7 +96,8 @@ public class Ticket_Detail_list_Adapter extends RecyclerView.Adapter<Ticket_Deta
                 prefManager = new PrefManager(ctx);
                 HashMap<String, String> user = prefManager.getUserDetails();
                 session_id = user.get("userId");
-            } else {
+            } else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

@@ -32,6 +32,7 @@ public class Transaction_Wallet_History_list_Adapter extends RecyclerView.Adapte
    private Activity ctx;
     private String session_id;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
     private ArrayList<Transaction_wallet_History_dataPojo> list;
@@ -117,8 +118,7 @@ public class Transaction_Wallet_History_list_Adapter extends RecyclerView.Adapte
             category_card = itemView.findViewById(R.id.category_card);
             imageandtitle = itemView.findViewById(R.id.imageandtitle);
             // The holder constructor runs once per created view, not per bind. Each new holder
-            // repeats the connection check, and may show the offline dialog, while the list
-            // scrolls.
+            // repeats the connection check; the offline dialog shows for the first one only.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
             if (cd.isConnectingToInternet()) {
@@ -129,7 +129,8 @@ public class Transaction_Wallet_History_list_Adapter extends RecyclerView.Adapte
                 // It stays null when offline or when the map has no "userId".
                 session_id = user.get("userId");
             }
-            else {
+            else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

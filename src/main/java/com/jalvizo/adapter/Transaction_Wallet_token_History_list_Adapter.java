@@ -31,6 +31,7 @@ public class Transaction_Wallet_token_History_list_Adapter extends RecyclerView.
     private Activity ctx;
     private String session_id,api_msg_toke;
     private Orbitappdialog dialog = null;
+    private boolean offline_shown = false;
     private ConnectionDetector cd = null;
     private PrefManager prefManager;
     private ArrayList<Transaction_token_History_dataPojo> list;
@@ -112,8 +113,8 @@ public class Transaction_Wallet_token_History_list_Adapter extends RecyclerView.
             currency = itemView.findViewById(R.id.currency);
             category_card = itemView.findViewById(R.id.category_card);
             imageandtitle = itemView.findViewById(R.id.imageandtitle);
-            // This runs once per created holder. Each new holder repeats the connection check and
-            // may show the offline dialog during scrolling.
+            // This runs once per created holder. Each new holder repeats the connection check; the
+            // offline dialog shows for the first one only.
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
             if (cd.isConnectingToInternet()) {
@@ -127,7 +128,8 @@ public class Transaction_Wallet_token_History_list_Adapter extends RecyclerView.
                   api_msg_toke = user.get("api_msg");
 
             }
-            else {
+            else if (!offline_shown) {
+                offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
 

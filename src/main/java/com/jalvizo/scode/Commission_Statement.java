@@ -121,8 +121,10 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         fund_status = new ArrayList<>();
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        // Both strings stay null until done is pressed, so the first load sends no range. Pressing
-        // done before picking both dates shows a snackbar.
+        Calendar c = Calendar.getInstance();
+        // Both strings start as today in dd/MM/yyyy, but the two text views stay empty. Pressing
+        // done before picking both dates therefore shows a snackbar.
+        fromDate = toDate = dateFormatter.format(c.getTime());
 
         setDateTimeField();
 
@@ -204,7 +206,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         // Touches outside do not close the spinner; each callback dismisses it.
         loading.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
-                .get_commission_statement(tokenOth, App_tkn.CommissionStatement_Token, fromDate, toDate)
+                .get_commission_statement(tokenOth, App_tkn.CommissionStatement_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString())
                 .enqueue(new retrofit2.Callback<Commission_StatementPojo>() {
                     @Override
                     public void onResponse(Call<Commission_StatementPojo> call, Response<Commission_StatementPojo> response) {

@@ -109,8 +109,10 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         }
         fund_status = new ArrayList<>();
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        // Both strings stay null until done is pressed, so the first load sends no range. Pressing
-        // done before picking both dates shows a snackbar.
+        Calendar c = Calendar.getInstance();
+        // Both strings start as today, but the text views stay empty. Pressing done before picking
+        // both dates shows a snackbar.
+        fromDate = toDate = dateFormatter.format(c.getTime());
 
 
         setDateTimeField();
@@ -183,7 +185,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         // Touches outside do not close the spinner; each callback dismisses it.
         loading.setCanceledOnTouchOutside(false);
         ApiClient.getClient().create(WebInterface.class)
-                .get_company_investment_report(tokenOth, App_tkn.DRPViewList_Token, fromDate, toDate)
+                .get_company_investment_report(tokenOth, App_tkn.DRPViewList_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString())
                 .enqueue(new retrofit2.Callback<Company_Investment_ReportPojo>() {
                     @Override
                     public void onResponse(Call<Company_Investment_ReportPojo> call, Response<Company_Investment_ReportPojo> response) {

@@ -124,10 +124,12 @@ public class Drp_Review extends BaseActivity implements
             e.printStackTrace();
         }
         fund_status = new ArrayList<Drp_Review_dataPojo>();
-        // From and to stay null until the button is tapped, so the first load sends no range. The
-        // text fields stay empty until a date is picked, so tapping the button first shows the
-        // "From Date" message.
+        // From and to both start as today's date in dd/MM/yyyy. The text fields stay empty until a
+        // date is picked, so tapping the button first shows the "From Date" message.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        Calendar newCalendar = Calendar.getInstance();
+        fromDate = dateFormatter.format(newCalendar.getTime());
+        toDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
             call_drp_review();
@@ -200,7 +202,7 @@ public class Drp_Review extends BaseActivity implements
         final ProgressDialog progress=Orbitappdialog.showLoading(this);
         progress.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class)
-                .get_Drp_Review(tokenOth,App_tkn.DRPViewList_Token,fromDate,toDate).enqueue(new Callback<Drp_ReviewPojo>() {
+                .get_Drp_Review(tokenOth,App_tkn.DRPViewList_Token,fromDateEtxt.getText().toString(),toDateEtxt.getText().toString()).enqueue(new Callback<Drp_ReviewPojo>() {
             @Override
             public void onResponse(Call<Drp_ReviewPojo> call, Response<Drp_ReviewPojo> response) {
                 // Status "1" shows the list and total. Any other status, or no body (an HTTP
