@@ -24,7 +24,10 @@ final class Reports {
 
         rows(office, "BrokeragePlans/CommissionStatement", "CommissionStatement");
         rows(office, "MCPReview/CEReport", "MCP_CE");
-        rows(office, "MCPReview/LMCalculation", "MCP_LM");
+        office.route("MCPReview/LMCalculation", r -> {
+            List<Map<String, String>> rows = r.dated(r.member().report("MCP_LM"), row -> row.get("insertDate"));
+            return map("Status", status(rows), "Data", rows);
+        });
         office.route("MCPReview/CFCalculation", r -> {
             State.Member m = r.member();
             List<Map<String, String>> rows = m.report("MCP_CF");

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalvizo.scode.ACP_Review;
@@ -20,12 +27,18 @@ import com.jalvizo.scode.Drp_Review;
 import com.jalvizo.scode.Mcp_Review;
 import com.jalvizo.scode.PCP_Review;
 import com.jalvizo.scode.Rank_Description;
+import com.jalvizo.stub.State;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -136,5 +149,89 @@ public class ReportsTest {
     private static int rows(View root, int id) {
         RecyclerView list = root.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void mcpReviewSendsTheChosenRangeAndKeepsLargeTotalsWhole() {
+        State.Member m = TestSupport.office().state().memberByLogin("JV10001");
+        m.report("MCP_CE").get(0).put("TOTAL", "12,345,678.91");
+        m.report("MCP_LM").get(1).put("TotalUSDO", "12,345,678.91");
+        Activity mcp = Robolectric.buildActivity(Mcp_Review.class).setup().get();
+        View earned = tab(mcp, 0);
+        TestSupport.waitFor(() -> rows(earned, R.id.transaction_wallet_deatil) == 3, "earned rows");
+        assertEquals("Total: 12,349,428.91 USDT", text(earned, R.id.mcb_balance));
+        View lastMonth = tab(mcp, 1);
+        TestSupport.waitFor(() -> rows(lastMonth, R.id.transaction_wallet_deatil) == 2, "last month rows");
+        pickRange(lastMonth, "20/3/2024", "31/3/2024");
+        TestSupport.waitFor(() -> rows(lastMonth, R.id.transaction_wallet_deatil) == 1, "the row in range");
+        assertEquals("Total: 12,345,678.91 USDT", text(lastMonth, R.id.mcb_balance));
+    }
+
+    @Test
+    public void mcpCarryForwardRowsGoWhenARefusedRangeEmptiesTheList() {
+        View carried = tab(Robolectric.buildActivity(Mcp_Review.class).setup().get(), 2);
+        RecyclerView list = carried.findViewById(R.id.transaction_wallet_deatil);
+        TestSupport.waitFor(() -> rows(carried, R.id.transaction_wallet_deatil) == 3 && list.getChildCount() > 0,
+                "carry forward rows shown");
+        pickRange(carried, "1/1/2024", "1/3/2024");
+        TestSupport.waitFor(() -> list.getChildCount() == 0, "emptied list shown");
+    }
+
+    @Test
+    public void acpEarnedReportOpenedOfflineLoadsOnceTheConnectionIsBack() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        View earned = tab(Robolectric.buildActivity(ACP_Review.class).setup().get(), 0);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        pickRange(earned, "1/3/2024", "31/3/2024");
+        TestSupport.waitFor(() -> rows(earned, R.id.transaction_wallet_deatil) == 2, "earned rows");
+    }
+
+    @Test
+    public void reviewTabsMeetAnHttpErrorWithoutCrashing() {
+        for (String path : new String[]{"MCPReview/CEReport", "MCPReview/LMCalculation", "MCPReview/CFCalculation",
+                "PCPReview/CEReport", "PCPReview/LMCalculation", "PCPReview/CFCalculation", "ACPReview/CEReport",
+                "ACPReview/LMCalculationLeft", "ACPReview/LMCalculationRight", "ACPReview/CFCalculationLeft",
+                "ACPReview/CFCalculationRight"}) {
+            TestSupport.office().down(path);
+        }
+        for (Class<? extends Activity> review : Arrays.asList(Mcp_Review.class, PCP_Review.class, ACP_Review.class)) {
+            Activity screen = Robolectric.buildActivity(review).setup().get();
+            for (int i = 0; i < 3; i++) {
+                tab(screen, i);
+                TestSupport.waitFor(() -> !loading(), "loaders dismissed");
+            }
+        }
+    }
+
+    @Test
+    public void reviewTabsSurviveLeavingBeforeTheReplies() {
+        for (Class<? extends Activity> review : Arrays.asList(Mcp_Review.class, PCP_Review.class, ACP_Review.class)) {
+            // The stand-in answers one request at a time under its lock: holding it keeps every reply until the
+            // screen is gone.
+            synchronized (TestSupport.office()) {
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(review).setup();
+                ((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(2);
+                screen.pause().stop().destroy();
+            }
+            TestSupport.waitFor(() -> !loading(), "replies after leaving");
+        }
+    }
+
+    private static void pickRange(View tab, String from, String to) {
+        ((TextView) tab.findViewById(R.id.from_date)).setText(from);
+        ((TextView) tab.findViewById(R.id.to_date)).setText(to);
+        tab.findViewById(R.id.done).performClick();
+    }
+
+    private static boolean loading() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -431,40 +431,40 @@ public interface WebInterface {
     Call<Profile_Pojo> get_profile_detail(@Query("tokenOth") String key, @Query("token") String token);
 
     @GET("MCPReview/CEReport?")
-    Call<Commission_Earned_Report_pojo> get_commission_report(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Commission_Earned_Report_pojo> get_commission_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("MCPReview/CFCalculation?")
-    Call<Carry_Forword_Calculation_pojo> get_carry_forword_Calculation(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Carry_Forword_Calculation_pojo> get_carry_forword_Calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("MCPReview/LMCalculation?")
-    Call<Last_Month_Calculation_pojo> get_last_months_calculatin(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Last_Month_Calculation_pojo> get_last_months_calculatin(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/CEReport?")
-    Call<Acp_Commission_Earned_Report_pojo> get_acp_commission_report(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Acp_Commission_Earned_Report_pojo> get_acp_commission_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/LMCalculationLeft?")
-    Call<Acp_Month_ClaculationPojo> get_acp_last_month_calculation(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Acp_Month_ClaculationPojo> get_acp_last_month_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @POST("ACPReview/LMCalculationRight?")
-    Call<Acp_Month_Claculation_RightPojo> get_acp_last_month_calculation_right(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Acp_Month_Claculation_RightPojo> get_acp_last_month_calculation_right(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/CFCalculationLeft?")
-    Call<Acp_Carry_Forworard_ClaculationPojo> get_acp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Acp_Carry_Forworard_ClaculationPojo> get_acp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/CFCalculationRight?")
-    Call<Acp_Carry_Forworard_Claculation_RightPojo> get_acp_carry_forword_calculation_right(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Acp_Carry_Forworard_Claculation_RightPojo> get_acp_carry_forword_calculation_right(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("CheckOut/PackageList?")
     Call<Purchaged_PackagePojo> get_purchage_package(@Query("tokenOth") String key, @Query("token") String token);
 
     @GET("PCPReview/CEReport?")
-    Call<Pcp_Commission_Earned_Report_pojo> get_pcp_commission_report(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Pcp_Commission_Earned_Report_pojo> get_pcp_commission_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("PCPReview/LMCalculation?")
-    Call<Pcp_Month_ClaculationPojo> get_pcp_last_month_calculation(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Pcp_Month_ClaculationPojo> get_pcp_last_month_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("PCPReview/CFCalculation?")
-    Call<Pcp_Carry_Forworard_ClaculationPojo> get_pcp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Pcp_Carry_Forworard_ClaculationPojo> get_pcp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/CommissionStatement?")
     Call<Commission_StatementPojo> get_commission_statement(@Query("tokenOth") String key, @Query("token") String token);

@@ -49,8 +49,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Shows two lists, left and right, from separate carry-forward calculation requests. A from/to
- * date filter gates when those requests run, and the range may span at most 30 days.
+ * Shows two lists, left and right, from separate carry-forward calculation requests. Both requests
+ * send the from/to date filter, and the range may span at most 30 days.
  */
 public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener {
@@ -91,20 +91,20 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         // The host activity must be ACP_Review, or this cast throws. ctx is also used for the
         // loading dialogs and the date pickers.
         ctx = ((ACP_Review) getActivity());
-        // Credentials are read only when a connection is available. Without one, or if decryption
-        // throws, email and password stay null and the requests below are still built with them.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // Credentials are read even offline, so a request sent once the connection is back carries
+        // them. If decryption throws, email and password stay null and the requests are still built
+        // with them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         transaction_wallet_deatil = (RecyclerView) rootView.findViewById(R.id.transaction_wallet_deatil);
@@ -131,12 +131,10 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         }
         commission_report_list = new ArrayList<>();
         right_group_list = new ArrayList<>();
-        // Both dates default to today in dd/MM/yyyy. Neither request below carries fromDate or
-        // toDate; the dates only decide whether the requests run.
+        // Both dates start unset, so the first requests ask for no range; both requests below
+        // carry fromDate and toDate.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
-        fromDate = dateFormatter.format(calendar.getTime());
-        toDate = dateFormatter.format(calendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
             call_acp_carry_forword();
@@ -148,9 +146,12 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
             @Override
             public void onClick(View view) {
                 // Both backing lists are cleared before the dates are checked. This happens even
-                // when validation fails and no request is sent.
+                // when validation fails and no request is sent. Their adapters are told, so the
+                // screen matches.
                 commission_report_list.clear();
                 right_group_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                if (right_group != null) right_group.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -214,13 +215,13 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         d.setCanceledOnTouchOutside(false);
         Retrofit retrofit_acp_carry_forword = ApiClient_new.getClient(email, password, tokenOth);
         WebInterface cr = retrofit_acp_carry_forword.create(WebInterface.class);
-        Call<Acp_Carry_Forworard_ClaculationPojo> call_cr = cr.get_acp_carry_forword_calculation(tokenOth, App_tkn.ACPReview_CFCalculationLeft_Token);
+        Call<Acp_Carry_Forworard_ClaculationPojo> call_cr = cr.get_acp_carry_forword_calculation(tokenOth, App_tkn.ACPReview_CFCalculationLeft_Token, fromDate, toDate);
         call_cr.enqueue(new Callback<Acp_Carry_Forworard_ClaculationPojo>() {
             @Override
             public void onResponse(Call<Acp_Carry_Forworard_ClaculationPojo> call, Response<Acp_Carry_Forworard_ClaculationPojo> response) {
-                // Only status "1" shows the list. Any other status hides the list and shows the
-                // empty message.
-                if (response.body().getStatus().equals("1")) {
+                // Only status "1" shows the list. An HTTP error (no body) or any other status hides
+                // the list and shows the empty message.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     commission_report_list = response.body().getData();
@@ -257,12 +258,12 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         d.setCanceledOnTouchOutside(false);
         Retrofit retrofit_acp_carry_forword_right = ApiClient_new.getClient(email, password, tokenOth);
         WebInterface cr = retrofit_acp_carry_forword_right.create(WebInterface.class);
-        Call<Acp_Carry_Forworard_Claculation_RightPojo> call_cr = cr.get_acp_carry_forword_calculation_right(tokenOth, App_tkn.ACPReview_CFCalculationRight_Token);
+        Call<Acp_Carry_Forworard_Claculation_RightPojo> call_cr = cr.get_acp_carry_forword_calculation_right(tokenOth, App_tkn.ACPReview_CFCalculationRight_Token, fromDate, toDate);
         call_cr.enqueue(new Callback<Acp_Carry_Forworard_Claculation_RightPojo>() {
             @Override
             public void onResponse(Call<Acp_Carry_Forworard_Claculation_RightPojo> call, Response<Acp_Carry_Forworard_Claculation_RightPojo> response) {
 
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     top_right.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     right_group_list = response.body().getData();

@@ -102,23 +102,22 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
         // The host activity must be ACP_Review, or this cast throws.
         ctx = (ACP_Review) getActivity();
 
-        // Credentials are read only when online. Offline, email and password stay null, and the
-        // same check below skips the first request.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
+        // Credentials are read even offline, so a request made once the connection is back
+        // carries them. Offline, the same check below skips the first request.
+        prefManager = new PrefManager(getActivity());
 
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
 
-            try {
-                email = Uld.Decrypt( user.get("email") , Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password")  , Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            email = Uld.Decrypt( user.get("email") , Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password")  , Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -143,8 +142,6 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar today = Calendar.getInstance();
-        fromDate = dateFormatter.format(today.getTime());
-        toDate = dateFormatter.format(today.getTime());
         setDateTimeField();
         try {
             // If encryption throws, tokenOth stays null and is still sent with the request.
@@ -163,8 +160,10 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
         btnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list is cleared even when the checks below reject the dates.
+                // The list is cleared even when the checks below reject the dates. The adapter is
+                // told, so the screen matches.
                 commission_report_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -221,7 +220,7 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
         Retrofit retrofit_local = ApiClient_new.getClient(email, password, tokenOth);
 
         WebInterface imageRequests = retrofit_local.create(WebInterface.class);
-        Call<Acp_Commission_Earned_Report_pojo> call2 = imageRequests.get_acp_commission_report(tokenOth, App_tkn.ACPReview_CEReport_Token);
+        Call<Acp_Commission_Earned_Report_pojo> call2 = imageRequests.get_acp_commission_report(tokenOth, App_tkn.ACPReview_CEReport_Token, fromDate, toDate);
         call2.enqueue(new Callback<Acp_Commission_Earned_Report_pojo>() {
             @Override
             public void onResponse(Call<Acp_Commission_Earned_Report_pojo> call, Response<Acp_Commission_Earned_Report_pojo> response) {
@@ -247,9 +246,9 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
                         // getString throws if a row lacks "IncomeO". That ends the loop and leaves
                         // the balance text as it was.
                         String Mark = StudentMarks.getString("IncomeO");
-                        // The parsed amount goes through float, so only about seven significant
-                        // digits survive before it is added to the double total.
-                        float value = Float.parseFloat(String.valueOf(parse(Mark, Locale.US)));
+                        // The parsed amount goes through double before it is added to the double
+                        // total.
+                        double value = Double.parseDouble(String.valueOf(parse(Mark, Locale.US)));
                         double d1 = value;
                         totalAmount += d1;
                     }
@@ -261,7 +260,7 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
                     String output = formatter.format(totalAmount);
 
                     // drop the leading currency symbol
-                    acp_balance.setText("Total ACP Earned: " + output.substring(1)+ " " + getResources().getString(R.string.title_usdt));
+                    acp_balance.setText("Total ACP Earned: " + output.substring(1)+ " " + ctx.getResources().getString(R.string.title_usdt));
                     } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (ParseException e) {

@@ -92,24 +92,22 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
         // The host activity must be an ACP_Review, or this cast throws ClassCastException.
         ctx = (ACP_Review) getActivity();
 
-        // Credentials are read only when a connection is detected. Offline, session_id, email and
-        // password stay null, and the later calls are built from those nulls.
-        if (cd.isConnectingToInternet()) {
+        // Credentials are read even offline, so a call made once the connection is back carries
+        // them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> userDetails = prefManager.getUserDetails();
+        session_id = userDetails.get("userId");
+        api_msg_toke = userDetails.get("api_msg");
+        try {
+            // If decryption throws, the exception is only printed, and email and/or password
+            // keep their previous value (null on first creation).
+            email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
 
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> userDetails = prefManager.getUserDetails();
-            session_id = userDetails.get("userId");
-            api_msg_toke = userDetails.get("api_msg");
-            try {
-                // If decryption throws, the exception is only printed, and email and/or password
-                // keep their previous value (null on first creation).
-                email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         transaction_wallet_deatil = (RecyclerView) rootView.findViewById(R.id.transaction_wallet_deatil);
@@ -142,8 +140,7 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar newCalendar = Calendar.getInstance();
-        // Both range ends start as today's date in dd/MM/yyyy form.
-        toDate = fromDate = dateFormatter.format(newCalendar.getTime());
+        // Both range ends start unset, so the first load asks for no range.
         setDateTimeField();
 
         // Both lists load once as soon as the view is created, without waiting for the button.
@@ -158,6 +155,7 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 commission_report_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -236,12 +234,16 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
         ApiClient_new
                 .getClient(email, password, tokenOth)
                 .create(WebInterface.class)
-                .get_acp_last_month_calculation(tokenOth, App_tkn.ACPReview_LMCalculationLeft_Token).enqueue(new Callback<Acp_Month_ClaculationPojo>() {
+                .get_acp_last_month_calculation(tokenOth, App_tkn.ACPReview_LMCalculationLeft_Token, fromDate, toDate).enqueue(new Callback<Acp_Month_ClaculationPojo>() {
             @Override
             public void onResponse(Call<Acp_Month_ClaculationPojo> call, Response<Acp_Month_ClaculationPojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The right-list callback writes this same label, so whichever response arrives
                 // last decides the text shown.
-                paid_last_month.setText("Paid Last Month:" + response.body().getTotalACP() + " " + getResources().getString(R.string.title_usdt));
+                paid_last_month.setText("Paid Last Month:" + response.body().getTotalACP() + " " + ctx.getResources().getString(R.string.title_usdt));
                 // Status is compared as the string "1". Any other value shows the empty message
                 // and hides this list.
                 if (response.body().getStatus().equals("1")) {
@@ -292,10 +294,14 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
         ApiClient_new
                 .getClient(email, password, tokenOth)
                 .create(WebInterface.class)
-                .get_acp_last_month_calculation_right(tokenOth, App_tkn.ACPReview_LMCalculationRight_Token).enqueue(new Callback<Acp_Month_Claculation_RightPojo>() {
+                .get_acp_last_month_calculation_right(tokenOth, App_tkn.ACPReview_LMCalculationRight_Token, fromDate, toDate).enqueue(new Callback<Acp_Month_Claculation_RightPojo>() {
             @Override
             public void onResponse(Call<Acp_Month_Claculation_RightPojo> call, Response<Acp_Month_Claculation_RightPojo> response) {
-                paid_last_month.setText("Paid Last Month:" + response.body().getTotalACP() + " " + getResources().getString(R.string.title_usdt));
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+                paid_last_month.setText("Paid Last Month:" + response.body().getTotalACP() + " " + ctx.getResources().getString(R.string.title_usdt));
 
                 if (response.body().getStatus().equals("1")) {
                     top_right.setVisibility(View.VISIBLE);

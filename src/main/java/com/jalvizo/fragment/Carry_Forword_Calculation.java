@@ -87,24 +87,22 @@ public class Carry_Forword_Calculation extends Fragment implements View.OnClickL
         // The host activity must be an Mcp_Review, or this cast throws ClassCastException.
         ctx = (Mcp_Review) getActivity();
 
-        // Credentials are read only while connected. Offline, session_id, email and password stay
-        // null for every later call.
-        if (cd.isConnectingToInternet()) {
+        // Credentials are read even offline, so a call made once the connection is back carries
+        // them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> userDetails = prefManager.getUserDetails();
+        session_id = userDetails.get("userId");
+        api_msg_toke = userDetails.get("api_msg");
+        try {
+            // A decryption failure is only printed, and email and/or password keep their
+            // previous value (null on first creation).
+            email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
 
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> userDetails = prefManager.getUserDetails();
-            session_id = userDetails.get("userId");
-            api_msg_toke = userDetails.get("api_msg");
-            try {
-                // A decryption failure is only printed, and email and/or password keep their
-                // previous value (null on first creation).
-                email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         transaction_wallet_deatil = (RecyclerView) rootView.findViewById(R.id.transaction_wallet_deatil);
@@ -129,7 +127,6 @@ public class Carry_Forword_Calculation extends Fragment implements View.OnClickL
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar newCalendar = Calendar.getInstance();
-        toDate = fromDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
 
         // The list loads immediately on view creation, before any range is chosen.
@@ -142,6 +139,7 @@ public class Carry_Forword_Calculation extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 carry_forword_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -217,18 +215,18 @@ public class Carry_Forword_Calculation extends Fragment implements View.OnClickL
         ApiClient_new
                 .getClient(email, password, tokenOth)
                 .create(WebInterface.class)
-                .get_carry_forword_Calculation(tokenOth, App_tkn.MCPReview_CFCalculation_Token).enqueue(new Callback<Carry_Forword_Calculation_pojo>() {
+                .get_carry_forword_Calculation(tokenOth, App_tkn.MCPReview_CFCalculation_Token, fromDate, toDate).enqueue(new Callback<Carry_Forword_Calculation_pojo>() {
             @Override
             public void onResponse(Call<Carry_Forword_Calculation_pojo> call, Response<Carry_Forword_Calculation_pojo> response) {
-                // Only status "1" shows data. Any other value shows the empty message and hides
-                // the list.
-                if (response.body().getStatus().equals("1")) {
+                // Only status "1" shows data. An HTTP error (no body) or any other value shows the
+                // empty message and hides the list.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     carry_forword_list = response.body().getData();
                     // The balance label is updated only on status "1". Otherwise it keeps its
                     // previous text.
-                    mcb_balance.setText("Today MCP Balance: " + response.body().getTotalMCP() + " " + getResources().getString(R.string.title_usdt));
+                    mcb_balance.setText("Today MCP Balance: " + response.body().getTotalMCP() + " " + ctx.getResources().getString(R.string.title_usdt));
                     setAdapter();
                 } else {
                     empty_message.setVisibility(View.VISIBLE);

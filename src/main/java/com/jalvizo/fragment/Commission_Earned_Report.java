@@ -109,26 +109,24 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
         dialog = new Orbitappdialog(getActivity());
         prefManager = new PrefManager(getActivity());
         ctx = (Mcp_Review) getActivity();
-        // Stored credentials are read only when online. Offline, session_id, email and password
-        // stay null for the requests below.
-        if (cd.isConnectingToInternet()) {
+        // Stored credentials are read even offline, so a request made once the connection is
+        // back carries them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        String email_temp = user.get("email");
+        String pass_temp = user.get("password");
 
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            String email_temp = user.get("email");
-            String pass_temp = user.get("password");
+        // If decryption fails, the exception is only logged and email/password stay null.
+        try {
+            email = Uld.Decrypt(email_temp, Validation.app_kwey);
+            password = Uld.Decrypt(pass_temp, Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-            // If decryption fails, the exception is only logged and email/password stay null.
-            try {
-                email = Uld.Decrypt(email_temp, Validation.app_kwey);
-                password = Uld.Decrypt(pass_temp, Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -153,8 +151,6 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
         final Calendar c = Calendar.getInstance();
 
 
-        // Both range ends start at today's date in dd/MM/yyyy form.
-        toDate = fromDate = dateFormatter.format(c.getTime());
         setDateTimeField();
         // Like the decryption above, a failure here is only logged, leaving tokenOth null.
         try {
@@ -175,8 +171,9 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 // The list is emptied before the dates are checked, so this happens even when the
-                // request is then refused.
+                // request is then refused. The adapter is told, so the screen matches.
                 commission_report_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -230,15 +227,15 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
 
         final ProgressDialog progressDialog = Orbitappdialog.showLoading(ctx);
         progressDialog.setCanceledOnTouchOutside(false);
-        Call<Commission_Earned_Report_pojo> call = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_commission_report(tokenOth, App_tkn.MCPReview_CEReport_Token);
+        Call<Commission_Earned_Report_pojo> call = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_commission_report(tokenOth, App_tkn.MCPReview_CEReport_Token, fromDate, toDate);
         call.enqueue(new Callback<Commission_Earned_Report_pojo>() {
             @Override
             public void onResponse(Call<Commission_Earned_Report_pojo> call, Response<Commission_Earned_Report_pojo> response) {
 
                 progressDialog.dismiss();
-                // Status "1" shows the list and total. Any other status shows only the empty
-                // message.
-                if (response.body().getStatus().equals("1")) {
+                // Status "1" shows the list and total. An HTTP error (no body) or any other status
+                // shows only the empty message.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     mcb_balance.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
@@ -264,10 +261,9 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
 
                             Log.d("total", "" + AMOUNT);
 
-                            // Each amount passes through parse(), then float, before being summed
-                            // as a double.
-                            float total =
-                                    Float.parseFloat(String.valueOf(parse(AMOUNT, Locale.US)));
+                            // Each amount passes through parse(), then double, before being summed.
+                            double total =
+                                    Double.parseDouble(String.valueOf(parse(AMOUNT, Locale.US)));
                             total_amount = total_amount + total;
 
                         }
@@ -277,7 +273,7 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
                                 Locale(LANGUAGE, COUNTRY));
                         String amount = format.format(total_amount);
                         mcb_balance.setText("Total: " +
-                                amount.substring(1) + " " + getResources().getString(R.string.title_usdt));
+                                amount.substring(1) + " " + ctx.getResources().getString(R.string.title_usdt));
 
                     } catch (JSONException e) {
                         e.printStackTrace();

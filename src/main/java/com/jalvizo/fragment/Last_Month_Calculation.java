@@ -55,8 +55,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fragment that lists last-month calculation rows and shows a total taken from the first row. The
- * From/To fields only decide whether a reload is sent.
+ * Fragment that lists last-month calculation rows and shows a total taken from the first row. A
+ * reload sends the From/To range.
  */
 public class Last_Month_Calculation extends Fragment implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener {
@@ -96,21 +96,20 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
         dialog = new Orbitappdialog(getActivity());
         prefManager = new PrefManager(getActivity());
         ctx = (Mcp_Review) getActivity();
-        // Credentials are read only when online at creation. When offline, session_id, email and
-        // password stay null, and later requests are built with those nulls.
-        if (cd.isConnectingToInternet()) {
-            HashMap<String, String> user = (prefManager = new PrefManager(getActivity())).getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // A failed decrypt is printed and leaves the field null instead of stopping the
-                // view from loading.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // Credentials are read even offline, so a request made once the connection is back
+        // carries them.
+        HashMap<String, String> user = (prefManager = new PrefManager(getActivity())).getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // A failed decrypt is printed and leaves the field null instead of stopping the
+            // view from loading.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         transaction_wallet_deatil = (RecyclerView)
@@ -135,14 +134,10 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         final Calendar cal = Calendar.getInstance();
-        // Both dates start as today in dd/MM/yyyy. Every button press overwrites them with the
-        // text field contents.
-        fromDate = dateFormatter.format(cal.getTime());
-        toDate = dateFormatter.format(cal.getTime());
+        // Both dates start unset. Every button press overwrites them with the text field contents.
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
-            // The first load needs no date choice. The request carries only tokenOth and a fixed
-            // token, never fromDate or toDate.
+            // The first load needs no date choice: with no dates the request asks for no range.
             call_last_month();
         } else {
             dialog.displayCommonDialog("No internet connection available");
@@ -152,6 +147,7 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         carry_forword_list.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         fromDate = fromDateEtxt.getText().toString();
                         toDate = toDateEtxt.getText().toString();
                         if (cd.isConnectingToInternet()) {
@@ -219,14 +215,14 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
         final ProgressDialog pg1 = Orbitappdialog.showLoading(ctx);
         pg1.setCanceledOnTouchOutside(false);
         WebInterface vinterface = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
-        Call<Last_Month_Calculation_pojo> myCall = vinterface.get_last_months_calculatin(tokenOth, App_tkn.MCPReview_LMCalculation_Token);
+        Call<Last_Month_Calculation_pojo> myCall = vinterface.get_last_months_calculatin(tokenOth, App_tkn.MCPReview_LMCalculation_Token, fromDate, toDate);
 
         myCall.enqueue(new Callback<Last_Month_Calculation_pojo>() {
             @Override
             public void onResponse(Call<Last_Month_Calculation_pojo> call, Response<Last_Month_Calculation_pojo> response) {
-                // Only status "1" shows the list and total. Any other value hides the list and
-                // leaves the old total text in place.
-                if (response.body().getStatus().equals("1")) {
+                // Only status "1" shows the list and total. An HTTP error (no body) or any other
+                // value hides the list and leaves the old total text in place.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     carry_forword_list = response.body().getData();
@@ -245,9 +241,7 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
                         // shows 0.
                         if (commiarray.length() > 0) {
                             JSONObject jsonObject1 = commiarray.getJSONObject(0);
-                            // The value passes through float, so large amounts lose digits:
-                            // 12345678.91 becomes 12345679.0.
-                            totalm1 = parse(jsonObject1.getString("TotalUSDO"), Locale.US).floatValue();
+                            totalm1 = parse(jsonObject1.getString("TotalUSDO"), Locale.US).doubleValue();
                         }
                         Locale locale = new Locale(LANGUAGE, COUNTRY);
                         NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(locale);
@@ -257,7 +251,7 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
                         String formattedAmount = currencyFormatter.format(totalm1);
                         // drop the leading currency symbol
                         String sdsd = formattedAmount.substring(1);
-                        mcb_balance.setText("Total: " + sdsd + " " + getResources().getString(R.string.title_usdt));
+                        mcb_balance.setText("Total: " + sdsd + " " + ctx.getResources().getString(R.string.title_usdt));
                     } catch (
                             JSONException e) {
                         e.printStackTrace();

@@ -45,8 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fragment that lists carry-forward calculation rows. The From/To fields only decide whether a
- * reload is sent.
+ * Fragment that lists carry-forward calculation rows. A reload sends the From/To range.
  */
 public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener {
@@ -84,20 +83,19 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         prefManager = new PrefManager(getActivity());
         ctx = (PCP_Review) getActivity();
 
-        // Credentials are read only when online at creation. When offline, the user fields stay
-        // null, and later requests use them as null.
-        if (cd.isConnectingToInternet()) {
-            HashMap<String, String> user = (prefManager = new PrefManager(getActivity())).getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // A failed decrypt is printed and leaves the field null, and the view still loads.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // Credentials are read even offline, so a request made once the connection is back
+        // carries them.
+        HashMap<String, String> user = (prefManager = new PrefManager(getActivity())).getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // A failed decrypt is printed and leaves the field null, and the view still loads.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         transaction_wallet_deatil = (RecyclerView)
@@ -122,14 +120,10 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         final Calendar cal = Calendar.getInstance();
-        // Both dates start as today in dd/MM/yyyy. The button handler replaces them with the text
-        // field contents.
-        fromDate = dateFormatter.format(cal.getTime());
-        toDate = dateFormatter.format(cal.getTime());
+        // Both dates start unset. The button handler sets them from the text field contents.
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
-            // The first load needs no date choice. The request sends only tokenOth and a fixed
-            // token, not the dates.
+            // The first load needs no date choice: with no dates the request asks for no range.
             my_Refrral();
         } else {
             dialog.displayCommonDialog("No internet connection available");
@@ -139,8 +133,9 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         // The list is cleared before the date checks, so it is emptied even when
-                        // the range is rejected.
+                        // the range is rejected. The adapter is told, so the screen matches.
                         commission_report_list.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         fromDate = fromDateEtxt.getText().toString();
                         toDate = toDateEtxt.getText().toString();
                         if (cd.isConnectingToInternet()) {
@@ -204,15 +199,15 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         final ProgressDialog pg1 = Orbitappdialog.showLoading(ctx);
         pg1.setCanceledOnTouchOutside(false);
         WebInterface vinterface = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
-        Call<Pcp_Carry_Forworard_ClaculationPojo> myCall = vinterface.get_pcp_carry_forword_calculation(tokenOth, App_tkn.PCPReview_CFCalculation_Token);
+        Call<Pcp_Carry_Forworard_ClaculationPojo> myCall = vinterface.get_pcp_carry_forword_calculation(tokenOth, App_tkn.PCPReview_CFCalculation_Token, fromDate, toDate);
 
         myCall.enqueue(new Callback<Pcp_Carry_Forworard_ClaculationPojo>() {
             @Override
             public void onResponse(Call<Pcp_Carry_Forworard_ClaculationPojo> call, Response<Pcp_Carry_Forworard_ClaculationPojo> response) {
 
-                // Status "1" shows the returned rows. Any other value shows the empty message and
-                // hides the list.
-                if (response.body().getStatus().equals("1")) {
+                // Status "1" shows the returned rows. An HTTP error (no body) or any other value
+                // shows the empty message and hides the list.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     commission_report_list = response.body().getData();

@@ -90,19 +90,18 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
         dialog = new Orbitappdialog(getActivity());
         prefManager = new PrefManager(getActivity());
         ctx = (PCP_Review) getActivity();
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -125,9 +124,6 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar newCalendar = Calendar.getInstance();
         Date newDate = newCalendar.getTime();
-        // Both dates start as today, in the same "dd/MM/yyyy" form that calculateDays parses.
-        fromDate = dateFormatter.format(newDate);
-        toDate = fromDate;
         setDateTimeField();
 
         if (cd.isConnectingToInternet()) {
@@ -140,8 +136,9 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
             @Override
             public void onClick(View v) {
                 // The list is cleared before the dates are validated, so it is emptied even when
-                // the request is not sent.
+                // the request is not sent. The adapter is told, so the screen matches.
                 commission_report_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -205,11 +202,15 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
         // The loader can only be closed by dismiss() in onResponse or onFailure.
         progDailog.setCanceledOnTouchOutside(false);
         WebInterface my_Refrral = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        Call<Pcp_Commission_Earned_Report_pojo> callcurrency = my_Refrral.get_pcp_commission_report( tokenOth, App_tkn.PCPReview_CEReport_Token);
+        Call<Pcp_Commission_Earned_Report_pojo> callcurrency = my_Refrral.get_pcp_commission_report( tokenOth, App_tkn.PCPReview_CEReport_Token, fromDate, toDate);
 
         callcurrency.enqueue(new Callback<Pcp_Commission_Earned_Report_pojo>() {
             @Override
             public void onResponse(Call<Pcp_Commission_Earned_Report_pojo> call, retrofit2.Response<Pcp_Commission_Earned_Report_pojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String status = response.body().getStatus();
                 if (status.equals("1")) {
                     empty_message.setVisibility(View.GONE);
@@ -234,9 +235,9 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                             String IncomeO = jsonObject.getString("IncomeO");
-                            // Each amount goes from BigDecimal to text to Float before being added
-                            // to a Double total, so precision beyond float range is lost per row.
-                            final Float out_amt =  Float.parseFloat(parse(IncomeO, Locale.US)+"");
+                            // Each amount goes from BigDecimal to text to Double before being added
+                            // to the Double total.
+                            final Double out_amt =  Double.parseDouble(parse(IncomeO, Locale.US)+"");
                             total_income += out_amt;
                         }
 
@@ -248,7 +249,7 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
                         // substring(1) drops the first character of the currency string. For en-US
                         // that is the dollar sign, so "$1,234.50" is shown as "Total: 1,234.50"
                         // followed by the unit string.
-                        mcb_balance.setText("Total: "+output_current.substring(1) + " " + getResources().getString(R.string.title_usdt));
+                        mcb_balance.setText("Total: "+output_current.substring(1) + " " + ctx.getResources().getString(R.string.title_usdt));
 
 
                     } catch (JSONException e1) {

@@ -108,22 +108,21 @@ public class Pcp_Last_Month_Calculation extends Fragment implements View.OnClick
         ctx = (PCP_Review) getActivity();
 
 
-        // User details are read and decrypted only when online. Offline, session_id, api_msg_toke,
-        // email and password stay null, and the fetch further down is skipped by its own
+        // User details are read and decrypted even offline, so a fetch made once the connection
+        // is back carries them. Offline, the first fetch further down is skipped by its own
         // connectivity check.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
 
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet())
             dialog.displayCommonDialog("No internet connection available");
 
 
@@ -146,10 +145,8 @@ public class Pcp_Last_Month_Calculation extends Fragment implements View.OnClick
         // calculateDays parses this same dd/MM/yyyy pattern back, so the two must stay in step.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar cal = Calendar.getInstance();
-        // Both default to today. The button handler overwrites them from the two text views before
-        // validating.
-        fromDate = dateFormatter.format(cal.getTime());
-        toDate = dateFormatter.format(cal.getTime());
+        // Both start unset, so the first fetch asks for no range. The button handler sets them from
+        // the two text views before validating.
         setDateTimeField();
 
 
@@ -178,6 +175,7 @@ public class Pcp_Last_Month_Calculation extends Fragment implements View.OnClick
             @Override
             public void onClick(View view) {
                 commission_report_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -258,14 +256,14 @@ public class Pcp_Last_Month_Calculation extends Fragment implements View.OnClick
         final ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
         pd1.setCanceledOnTouchOutside(false);
 
-        ApiClient_new.getClient(email, password,tokenOth).create(WebInterface.class).get_pcp_last_month_calculation(tokenOth,App_tkn.PCPReview_LMCalculation_Token).
+        ApiClient_new.getClient(email, password,tokenOth).create(WebInterface.class).get_pcp_last_month_calculation(tokenOth,App_tkn.PCPReview_LMCalculation_Token, fromDate, toDate).
                 enqueue(new  Callback<Pcp_Month_ClaculationPojo>() {
                     @Override
                     public void onResponse(Call<Pcp_Month_ClaculationPojo> call, Response<Pcp_Month_ClaculationPojo> response) {
 
-                        // Status "1" means rows came back. Any other status hides the list and
-                        // shows empty_message.
-                        if (response.body().getStatus().equals("1")) {
+                        // Status "1" means rows came back. An HTTP error (no body) or any other
+                        // status hides the list and shows empty_message.
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             transaction_wallet_deatil.setVisibility(View.VISIBLE);
                             empty_message.setVisibility(View.GONE);
                             commission_report_list = response.body().getData();
@@ -291,8 +289,8 @@ public class Pcp_Last_Month_Calculation extends Fragment implements View.OnClick
 
                                 // The totals are shown exactly as the server's strings, followed
                                 // by the title_usdt resource.
-                                match_paid.setText("Matched: "+considervalueO+" "+getResources().getString(R.string.title_usdt));
-                                commission_paid.setText("Commission Paid: "+IncomeO+" "+getResources().getString(R.string.title_usdt));
+                                match_paid.setText("Matched: "+considervalueO+" "+ctx.getResources().getString(R.string.title_usdt));
+                                commission_paid.setText("Commission Paid: "+IncomeO+" "+ctx.getResources().getString(R.string.title_usdt));
 
                             }catch (JSONException e){
                                 e.printStackTrace();
