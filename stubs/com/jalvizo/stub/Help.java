@@ -24,7 +24,7 @@ final class Help {
         office.route("HelpCenter/GetTicketList", r -> {
             State.Member m = r.member();
             List<Object> rows = new ArrayList<>();
-            for (State.Ticket t : r.state.tickets) {
+            for (State.Ticket t : r.dated(r.state.tickets, each -> each.insertDate)) {
                 if (t.PsrNo.equals(m.psrno)) rows.add(0, row(t));
             }
             return map("Status", rows.isEmpty() ? "0" : "1", "Data", rows);
@@ -108,7 +108,7 @@ final class Help {
         });
 
         // "0" is this call's success status (the app shows the list on "0")
-        office.route("HelpCenter/GetAnnouncementsList", r -> map("Status", "0", "Data", r.state.announcements));
+        office.route("HelpCenter/GetAnnouncementsList", r -> map("Status", "0", "Data", r.dated(r.state.announcements, a -> a.get("AnnouncementDate"))));
 
         office.route(App_tkn.URL_FAQ.replace("?", ""), r -> {
             r.member();

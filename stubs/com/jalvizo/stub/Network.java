@@ -35,16 +35,20 @@ final class Network {
             }
             State.Member l = child(r.state, root, "L"), rt = child(r.state, root, "R");
             List<Object> nodes = new ArrayList<>();
-            for (State.Member m : new State.Member[]{root, l, rt, child(r.state, l, "L"), child(r.state, l, "R"),
-                    child(r.state, rt, "L"), child(r.state, rt, "R")}) {
-                nodes.add(node(r.state, m));
+            State.Member[] tree = {root, l, rt, child(r.state, l, "L"), child(r.state, l, "R"),
+                    child(r.state, rt, "L"), child(r.state, rt, "R")};
+            int filled = tree.length;
+            while (tree[filled - 1] == null) filled--; // the positions after the last member are left out
+            for (int i = 0; i < filled; i++) {
+                nodes.add(node(r.state, tree[i]));
             }
             return map("nodes", nodes);
         });
 
+        // tokenString is the member id encrypted with Validation.app_kwey_log
         office.route("Values/GetMemberPsrno", r -> {
             String id = BackOffice.decrypt(r.param("tokenString").trim().replace(' ', '+'), Validation.app_kwey_log);
-            State.Member m = r.state.memberByLogin(id == null ? r.param("tokenString").trim() : id);
+            State.Member m = id == null ? null : r.state.memberByLogin(id);
             return m == null ? "Invalid member id." : m.psrno;
         });
 

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -84,7 +85,8 @@ final class Packages {
 
         office.route("CheckOut/PackageList", r -> {
             State.Member m = r.member();
-            return map("Status", m.packages.isEmpty() ? "0" : "1", "Data", m.packages);
+            List<Map<String, String>> rows = r.dated(m.packages, p -> p.get("PurchasedDate"));
+            return map("Status", rows.isEmpty() ? "0" : "1", "Data", rows);
         });
 
         office.route("PackageList/PackageCancelOne", r -> {

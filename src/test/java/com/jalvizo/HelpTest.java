@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -164,6 +167,71 @@ public class HelpTest {
         State.Coin first = TestSupport.office().state().coins.get(0);
         assertEquals(first.short_name, rowText(coins, 0, R.id.coin_name));
         assertTrue(rowText(coins, 0, R.id.coin_rate).endsWith(first.current_price));
+    }
+
+    @Test
+    public void ticketCentreListsOnlyThePickedRange() {
+        Activity centre = Robolectric.buildActivity(Ticket_Center.class).setup().get();
+        RecyclerView tickets = centre.findViewById(R.id.purchased_package_deatil);
+        TestSupport.waitFor(() -> count(tickets) == 2, "the member's tickets");
+        history(centre, "1/3/2024", "31/3/2024");
+        TestSupport.waitFor(() -> count(tickets) == 1, "the tickets of March");
+        assertEquals("TKT1001", rowText(tickets, 0, R.id.ticket_no));
+    }
+
+    @Test
+    public void announcementsListOnlyThePickedRangeAndARefusedRangeLeavesNoRows() {
+        Activity list = Robolectric.buildActivity(Announcements.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.purchased_package_deatil);
+        TestSupport.waitFor(() -> count(rows) == 2, "announcements");
+        row(rows, 1);
+        history(list, "1/1/2024", "1/3/2024");
+        assertEquals(0, shown(rows));
+
+        history(list, "1/3/2024", "31/3/2024");
+        TestSupport.waitFor(() -> count(rows) == 1, "the announcements of March");
+        assertEquals("Corporate package now open", rowText(rows, 0, R.id.subject));
+    }
+
+    @Test
+    public void helpScreensCloseTheLoaderOnAnHttpError() {
+        for (String path : new String[]{"HelpCenter/GetTicketList", "HelpCenter/GetAnnouncementsList", "HelpCenter/GetTicketDetails",
+                "HelpCenter/GetOneTicketList", "HelpCenter/TicketReplySubmit"}) {
+            TestSupport.office().down(path);
+        }
+        Activity centre = Robolectric.buildActivity(Ticket_Center.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the ticket list to fail");
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.empty_message).getVisibility());
+        Activity list = Robolectric.buildActivity(Announcements.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the announcements to fail");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_message).getVisibility());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Ticket_Detail.class).putExtra("support_id", "1");
+        Activity detail = Robolectric.buildActivity(Ticket_Detail.class, open).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the ticket to fail");
+        ((EditText) detail.findViewById(R.id.reply_new_ticket)).setText("Any news?");
+        detail.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !loading(), "the reply to fail");
+        assertEquals(2, TestSupport.office().state().tickets.get(0).replies.size());
+    }
+
+    /** Puts the range in the From/To fields as the date pickers write it and presses the history button. */
+    private static void history(Activity screen, String from, String to) {
+        ((TextView) screen.findViewById(R.id.from_date)).setText(from);
+        ((TextView) screen.findViewById(R.id.to_date)).setText(to);
+        screen.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows the list shows once laid out. */
+    private static int shown(RecyclerView list) {
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildCount();
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static int count(RecyclerView list) {

@@ -23,6 +23,7 @@ import com.jalvizo.pojo.Tabular_UnilevelModel;
 import com.jalvizo.scode.Geology;
 import com.jalvizo.scode.Geology1;
 import com.jalvizo.scode.Geology2;
+import com.jalvizo.scode.Geology3;
 import com.jalvizo.scode.Palacement_Tool;
 import com.jalvizo.scode.Tabular_Unilevel;
 import com.jalvizo.stub.State;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Group genealogy, tabular unilevel and placement tools against the stand-in's placement tree. */
@@ -153,6 +155,80 @@ public class NetworkTest {
         ((Spinner) tool.findViewById(R.id.currency)).setSelection(1);
         assertEquals("JV10006 is not in your downline.", submit(tool));
         assertNull(TestSupport.office().state().member("1002").placement);
+    }
+
+    @Test
+    public void genealogyAvatarTappedBeforeAnyTreeShowsAnEmptyPopup() {
+        TestSupport.office().down("BrokeragePlans/GroupGenealogy");
+        Geology geo = Robolectric.buildActivity(Geology.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the tree to fail");
+        geo.findViewById(R.id.view_image2).performClick();
+        assertEquals("", text(ShadowDialog.getLatestDialog().findViewById(R.id.member_id)));
+    }
+
+    @Test
+    public void genealogyReloadsLeaveNoSlotOfThePreviousTree() {
+        Geology geo = Robolectric.buildActivity(Geology.class).setup().get();
+        settle(geo, "JV10001");
+        geo.findViewById(R.id.fourth_lay).performClick();
+        settle(geo, "JV10004");
+        assertEquals("JV10004      ", slots(geo));
+
+        Geology1 sub = Robolectric.buildActivity(Geology1.class, geology1("JV10001")).setup().get();
+        settle(sub, "JV10001");
+        TestSupport.office().state().member("1006").parent = "";
+        sub.findViewById(R.id.level_up).performClick();
+        TestSupport.waitFor(() -> text(sub, R.id.six).isEmpty() && !loading(), "the tree without JV10006");
+        assertEquals("JV10001 JV10002 JV10003 JV10004 JV10005  ", slots(sub));
+    }
+
+    @Test
+    public void genealogyFourthScreenReloadsTheTappedMemberOnReturn() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Geology3.class).putExtra("selected_id", "JV10001");
+        ActivityController<Geology3> screen = Robolectric.buildActivity(Geology3.class, open).setup();
+        settle(screen.get(), "JV10001");
+        screen.get().findViewById(R.id.fourth_lay).performClick();
+        assertEquals(Geology1.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().resume();
+        settle(screen.get(), "JV10004");
+        assertEquals("JV10004      ", slots(screen.get()));
+    }
+
+    @Test
+    public void placementSubmitsTheSavedTypeTheFormShows() {
+        State state = TestSupport.office().state();
+        state.member("1007").parent = "1006";
+        state.member("1007").side = "L";
+        state.member("1001").placement = new java.util.HashMap<>(java.util.Map.of(
+                "PlacementType", "1", "PromoterId", "JV10003", "Side", "L", "insertDate", "2024-03-01"));
+        Palacement_Tool tool = Robolectric.buildActivity(Palacement_Tool.class).setup().get();
+        TestSupport.waitFor(() -> ((RadioButton) tool.findViewById(R.id.push_devlopment_redio)).isChecked() && !loading(), "the saved setting");
+        ((Spinner) tool.findViewById(R.id.currency)).setSelection(2);
+        assertEquals("Placement setting saved.", submit(tool));
+        assertEquals("1", state.member("1001").placement.get("PlacementType"));
+        assertEquals("R", state.member("1001").placement.get("Side"));
+    }
+
+    @Test
+    public void placementClosesTheLoaderOnAnHttpError() {
+        TestSupport.office().down("BrokeragePlans/PlacementOne");
+        TestSupport.office().down("BrokeragePlans/PlacementTwo");
+        Palacement_Tool tool = Robolectric.buildActivity(Palacement_Tool.class).setup().get();
+        RecyclerView list = tool.findViewById(R.id.purchased_package_deatil);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1 && !loading(), "the awaiting member");
+        list.getChildAt(0).findViewById(R.id.change).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((TextView) popup.findViewById(R.id.upline_member_id)).setText("JV10004");
+        popup.findViewById(R.id.submit_popup).performClick();
+        TestSupport.waitFor(() -> !loading(), "the change to fail");
+        tool.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !loading(), "the setting to fail");
+        assertEquals("", TestSupport.office().state().member("1007").parent);
+
+        TestSupport.office().down("BrokeragePlans/PlacementSettingsBindData");
+        Palacement_Tool again = Robolectric.buildActivity(Palacement_Tool.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the list to fail");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.empty_message).getVisibility());
     }
 
     /** The row's "change" popup: upline and side (1 Left, 2 Right), then the reply shown. */

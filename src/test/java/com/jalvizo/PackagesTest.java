@@ -3,6 +3,7 @@ package com.jalvizo;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -134,6 +136,91 @@ public class PackagesTest {
         assertEquals("This package is already canceled.", text(detail));
         assertEquals(View.GONE, popup.findViewById(R.id.conform_popup).getVisibility());
         assertEquals(5000, ava.usd, 1e-9);
+    }
+
+    @Test
+    public void purchasedPackagesListOnlyThePickedRangeAndARefusedSearchLeavesNoRows() {
+        Purchased_Packages a = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
+        RecyclerView list = rows(a);
+        ((TextView) a.findViewById(R.id.from_date)).setText("1/3/2024");
+        a.findViewById(R.id.done).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        assertEquals(0, list.getChildCount());
+
+        ((TextView) a.findViewById(R.id.to_date)).setText("31/3/2024");
+        a.findViewById(R.id.done).performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1, "the packages of March");
+        list.layout(0, 0, 1080, 5000);
+        assertEquals("Intermediate", text(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.package_type)));
+    }
+
+    @Test
+    public void checkoutShowsNoBalanceItCouldNotRead() {
+        TestSupport.office().state().coin("JVZ").current_price = "n/a";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Package_Checkout.class)
+                .putExtra("package_id", "1").putExtra("package_name", "Basic").putExtra("package_amount", "100");
+        Package_Checkout a = Robolectric.buildActivity(Package_Checkout.class, intent).setup().get();
+        Spinner cryptoSpinner = a.findViewById(R.id.crypto_spinner);
+        Spinner tokenSpinner = a.findViewById(R.id.token_asset_spinner);
+        TestSupport.waitFor(() -> cryptoSpinner.getAdapter() != null && !loading(), "the coin lists");
+        cryptoSpinner.setSelection(1);
+        tokenSpinner.setSelection(1);
+        TextView cryptoValue = a.findViewById(R.id.available_value);
+        TextView tokenValue = a.findViewById(R.id.token_available_value);
+        TestSupport.waitFor(() -> text(cryptoValue).equals("3250.00 USDT") && !loading(), "the balances");
+        assertEquals("", text(tokenValue));
+        ((CheckBox) a.findViewById(R.id.checkBox_agreement)).setChecked(true);
+        a.findViewById(R.id.basic_purchage).performClick();
+        assertEquals("Please Select Token", tokenValue.getError().toString());
+
+        TestSupport.office().state().coin("ETH").current_price = "n/a";
+        cryptoSpinner.setSelection(2);
+        TestSupport.waitFor(() -> text(cryptoValue).isEmpty() && !loading(), "the second crypto balance");
+        a.findViewById(R.id.basic_purchage).performClick();
+        assertEquals("Please Select Crypto ", cryptoValue.getError().toString());
+        assertEquals(3, ava.packages.size());
+    }
+
+    @Test
+    public void checkoutClosesTheLoaderWhenTheCoinListOrStatusCallFails() throws Exception {
+        TestSupport.office().down("CoinList/Gettbl_coin_list");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Package_Checkout.class)
+                .putExtra("package_id", "1").putExtra("package_name", "Basic").putExtra("package_amount", "100");
+        Package_Checkout broken = Robolectric.buildActivity(Package_Checkout.class, intent).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the coin list to fail");
+        assertNull(((Spinner) broken.findViewById(R.id.crypto_spinner)).getAdapter());
+
+        TestSupport.reset();
+        ava = TestSupport.signIn("JV10001");
+        Package_Checkout a = checkout("1", "Basic", "100", 1, 1, "3250.00 USDT", "2500.00 USDT");
+        TestSupport.waitFor(() -> !loading(), "the loaders");
+        TestSupport.office().down("Values/UpdateSystem");
+        a.findViewById(R.id.basic_purchage).performClick();
+        TestSupport.waitFor(() -> !loading(), "the status call to fail");
+        assertEquals(3, ava.packages.size());
+    }
+
+    @Test
+    public void packageListsCloseTheLoaderOnAShortListOrAnHttpError() {
+        java.util.List<State.Package> tiers = TestSupport.office().state().packages;
+        tiers.subList(3, tiers.size()).clear();
+        ProfitSharingOption options = Robolectric.buildActivity(ProfitSharingOption.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the short tier list");
+        assertEquals("BASIC", text(options.findViewById(R.id.basic_name)));
+
+        TestSupport.office().down("PackageList/GettblMasterJoinings");
+        TestSupport.office().down("CheckOut/PackageList");
+        Robolectric.buildActivity(ProfitSharingOption.class).setup();
+        TestSupport.waitFor(() -> !loading(), "the tier list to fail");
+        Purchased_Packages bought = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the package list to fail");
+        assertEquals(View.VISIBLE, bought.findViewById(R.id.empty_message).getVisibility());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Opens checkout for a package, picks the crypto and token at these spinner positions and ticks the agreement. */

@@ -324,7 +324,7 @@ public interface WebInterface {
     );
 
     @GET("HelpCenter/GetAnnouncementsList")
-    Call<AnnouncementsPojo> get_announcements();
+    Call<AnnouncementsPojo> get_announcements(@Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("Extra/GetRank")
     Call<Rank_DetailPojo> get_rank_detail();
@@ -455,7 +455,7 @@ public interface WebInterface {
     Call<Acp_Carry_Forworard_Claculation_RightPojo> get_acp_carry_forword_calculation_right(@Query("tokenOth") String key, @Query("token") String token);
 
     @GET("CheckOut/PackageList?")
-    Call<Purchaged_PackagePojo> get_purchage_package(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Purchaged_PackagePojo> get_purchage_package(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("PCPReview/CEReport?")
     Call<Pcp_Commission_Earned_Report_pojo> get_pcp_commission_report(@Query("tokenOth") String key, @Query("token") String token);
@@ -541,7 +541,7 @@ public interface WebInterface {
     Call<List<CategoryPojo>> getcategory();
 
     @GET("HelpCenter/GetTicketList?")
-    Call<Ticket_CenterPojo> get_ticket_center(@Query("tokenOth") String key);
+    Call<Ticket_CenterPojo> get_ticket_center(@Query("tokenOth") String key, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("HelpCenter/GetOneTicketList?")
     Call<Ticket_Detail_Pojo> get_ticket_detail(@Query("ticketid") String Supporttype);

@@ -111,14 +111,9 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         empty_message = (CustomTextView) findViewById(R.id.empty_message);
         fund_status = new ArrayList<>();
 
-        // dd/MM/yyyy must match the pattern calculateDays parses with. Both dates start as today,
-        // giving a 0-day range.
+        // dd/MM/yyyy must match the pattern calculateDays parses with. Both dates stay null until
+        // the filter button is pressed, so the first load asks for no range.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-
-        Calendar newCalendar = Calendar.getInstance();
-
-        fromDate = dateFormatter.format(newCalendar.getTime());
-        toDate = dateFormatter.format(newCalendar.getTime());
 
 
         setDateTimeField();
@@ -141,8 +136,10 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
 
-                // The list is cleared before any validation, so even a rejected range empties it.
+                // The list is cleared before any validation, so even a rejected range empties it,
+                // shown rows included.
                 fund_status.clear();
+                if (purchased_package_deatil.getAdapter() != null) purchased_package_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
 
@@ -198,12 +195,12 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         final ProgressDialog d = Orbitappdialog.showLoading(this);
         d.setCanceledOnTouchOutside(false);
         WebInterface git = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        git.get_announcements().enqueue(new Callback<AnnouncementsPojo>() {
+        git.get_announcements(fromDate, toDate).enqueue(new Callback<AnnouncementsPojo>() {
             @Override
             public void onResponse(Call<AnnouncementsPojo> call, Response<AnnouncementsPojo> response) {
-                // Only status "0" shows the list. Any other status hides it and shows the empty
-                // message.
-                if (response.body().getStatus().equals("0")) {
+                // Only status "0" shows the list. Any other status, or no body on an HTTP error,
+                // hides it and shows the empty message.
+                if (response.body() != null && response.body().getStatus().equals("0")) {
                     purchased_package_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     // The list is replaced, not filled in place. The popup in onClick indexes this
@@ -229,11 +226,8 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
 
     private void setAdapter() {
         adapter = new Announcements_list_Adapter(ctx, fund_status);
-        // An empty result attaches no adapter, so whatever adapter was set earlier stays on the
-        // RecyclerView.
-        if (fund_status.size() > 0) {
-            purchased_package_deatil.setAdapter(adapter);
-        }
+        // An empty result is attached too, so no earlier adapter's rows stay on the RecyclerView.
+        purchased_package_deatil.setAdapter(adapter);
     }
 
 
@@ -275,9 +269,10 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
 
             int pos = (Integer) v.getTag(R.string.placement_list_pos);
             View popupView = LayoutInflater.from(ctx).inflate(R.layout.announcements_popup, null);
-            // -1 is MATCH_PARENT for both width and height, so the popup covers the screen.
+            // -1 is MATCH_PARENT for both width and height, so the popup covers the screen below
+            // the toolbar it drops from.
             popupWindow = new PopupWindow(popupView, -1, -1);
-            popupWindow.showAsDropDown(popupView, 0, 0);
+            popupWindow.showAsDropDown(findViewById(R.id.toolbar), 0, 0);
 
             // These are set after showing. PopupWindow applies them only on the next show or
             // update call.

@@ -602,14 +602,21 @@ public class    Geology extends BaseActivity {
                             // JSONException here, and no slot is touched.
                             JSONArray array = jsonObj.getJSONArray("nodes");
 
+                            // Missing nodes and fields are read as empty,
+                            // so no slot keeps the previous tree's member.
+                            for (int n = 0; n < 7; n++) {
+                                JSONObject node = array.optJSONObject(n) != null ? array.getJSONObject(n) : new JSONObject();
+                                for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
+                                        "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
+                                    if (!node.has(key)) node.put(key, "");
+                                }
+                                array.put(n, node);
+                            }
+
                             // Each pass reads the fixed indexes 0 to 6, so the loop count only
-                            // decides how often the same seven slots are filled. An empty array
-                            // leaves every slot unchanged.
+                            // decides how often the same seven slots are filled.
                             for (int i = 0; i < array.length(); i ++) {
 
-                                // The reply must hold at least seven nodes. With fewer,
-                                // getJSONObject throws at the first missing index. Slots before it
-                                // keep the new values, and slots from it onward keep the old ones.
                                 JSONObject rt0 = array.getJSONObject(0);
 
 
@@ -959,8 +966,18 @@ public class    Geology extends BaseActivity {
 
                             JSONArray array = jsonObj.getJSONArray("nodes");
 
-                            // As in call_glo, every pass reads indexes 0 to 6. At least seven
-                            // nodes are needed for all slots to update.
+                            // Missing nodes and fields are read as empty,
+                            // so no slot keeps the previous tree's member.
+                            for (int n = 0; n < 7; n++) {
+                                JSONObject node = array.optJSONObject(n) != null ? array.getJSONObject(n) : new JSONObject();
+                                for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
+                                        "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
+                                    if (!node.has(key)) node.put(key, "");
+                                }
+                                array.put(n, node);
+                            }
+
+                            // As in call_glo, every pass reads indexes 0 to 6.
                             for (int i = 0; i < array.length(); i ++) {
 
                                 JSONObject rt0 = array.getJSONObject(0);
@@ -1245,7 +1262,7 @@ public class    Geology extends BaseActivity {
         // This needs a slot that was filled by a response. Until then the field is null and equals
         // would throw. After that it always holds at least the host prefix, so a member without a
         // picture still reaches Glide and falls back to the error avatar.
-        if(!selected_member1_image_value.equals("")) {
+        if(selected_member1_image_value != null && !selected_member1_image_value.equals("")) {
 
             Glide.with(getApplicationContext()).load(selected_member1_image_value)
                     .apply(RequestOptions.fitCenterTransform()

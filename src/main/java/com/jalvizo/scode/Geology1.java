@@ -553,20 +553,26 @@ public class Geology1 extends BaseActivity {
                                 try {
                                     // Expected shape: an object with a "nodes" array, where each
                                     // entry has MemberID, Rank, the today/total left/right member
-                                    // and sales counts, TotalPackagesValue and img. A missing key
-                                    // throws, and every slot after it is left unfilled.
+                                    // and sales counts, TotalPackagesValue and img. Missing nodes and
+                                    // keys are read as empty below.
                                     JSONObject jsonObj = new JSONObject(response.body().toString());
 
                                     try {
                                         JSONArray jsonarray = jsonObj.getJSONArray("nodes");
+                                        // Missing nodes and fields are read as empty,
+                                        // so no slot keeps the previous tree's member.
+                                        for (int n = 0; n < 7; n++) {
+                                            JSONObject node = jsonarray.optJSONObject(n) != null ? jsonarray.getJSONObject(n) : new JSONObject();
+                                            for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
+                                                    "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
+                                                if (!node.has(key)) node.put(key, "");
+                                            }
+                                            jsonarray.put(n, node);
+                                        }
                                         // Fills the seven tree positions from nodes 0..6
                                         for (int i = 0; i < jsonarray.length(); i++) {
                                             // Only index 0 is read for the root slot; the other
-                                            // six slots take fixed indexes 1 to 6 below. If
-                                            // "nodes" has fewer than seven entries, the first
-                                            // missing index throws JSONException, so slots before
-                                            // it are filled and the rest keep their previous text,
-                                            // ids and images.
+                                            // six slots take fixed indexes 1 to 6 below.
                                             JSONObject jsonobject = jsonarray.getJSONObject(0);
                                             root_node.setText(jsonobject.getString("MemberID"));
                                             root_amount.setText(jsonobject.getString("TotalPackagesValue"));

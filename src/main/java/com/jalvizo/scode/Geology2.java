@@ -598,16 +598,25 @@ public class Geology2 extends BaseActivity {
                             // keeps its previous contents.
                             JSONArray jArray = jsonobject.getJSONArray("nodes");
 
-                            // An empty "nodes" array skips the body entirely, so the screen still
-                            // shows the previous tree.
+                            // Missing nodes and fields are read as empty,
+                            // so no slot keeps the previous tree's member.
+                            for (int n = 0; n < 7; n++) {
+                                JSONObject node = jArray.optJSONObject(n) != null ? jArray.getJSONObject(n) : new JSONObject();
+                                for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
+                                        "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
+                                    if (!node.has(key)) node.put(key, "");
+                                }
+                                jArray.put(n, node);
+                            }
+
                             for (int i = 0; i < jArray.length(); i++) {
 
 
                                 // Entries are read by fixed index 0 to 6, not by the loop
                                 // variable, so slot order follows array order exactly. Each entry
                                 // must carry MemberID, Rank, the four member counts, the four
-                                // sales values, TotalPackagesValue and img. Any missing key throws
-                                // JSONException.
+                                // sales values, TotalPackagesValue and img; the loop above fills in any
+                                // that are missing as empty.
                                 JSONObject jsonObject1 = jArray.getJSONObject(0);
                                 root_node.setText(jsonObject1.getString("MemberID"));
                                 root_amount.setText(jsonObject1.getString("TotalPackagesValue"));

@@ -52,8 +52,9 @@ public class Geology3 extends BaseActivity {
     private LinearLayout root_node_lay,second_lay,third_lay,fourth_lay,fifth_lay,six_lay,seven_lay;
     private CircleImageView root_image,root_image2,root_image3,root_image4,root_image5,root_image6,root_image7;
     /**
-     * selected_id holds either the encrypted extra or a plain displayed ID. user_id holds the
-     * encrypted server reply that get_geology and call_one_level_up send.
+     * selected_id holds the plain member ID, from the extra or a tapped slot, and
+     * call_selected_msr_no encrypts it for get_psr_no. user_id holds the encrypted server reply
+     * that get_geology and call_one_level_up send.
      */
     private String selected_id,tokenOth,session_id ,api_msg_toke,email,password,user_id;
     private Orbitappdialog dialog = null;
@@ -127,13 +128,9 @@ public class Geology3 extends BaseActivity {
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            try {
-                // The extra is encrypted with Validation.app_kwey_log before being sent to
-                // get_psr_no. Without extras selected_id stays null until a node is tapped.
-                selected_id = Use_h.Encrypt(extras.getString("selected_id"),Validation.app_kwey_log);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // call_selected_msr_no encrypts the extra before sending it to get_psr_no. Without
+            // extras selected_id stays null until a node is tapped.
+            selected_id = extras.getString("selected_id");
         }
         try {
             // tokenOth is derived only once, here. When offline, session_id and api_msg_toke were
@@ -183,9 +180,8 @@ public class Geology3 extends BaseActivity {
         view_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This overwrites selected_id with the plain ID shown on screen, not the encrypted
-                // form built from the extras in onCreate. The next onResume sends this plain value
-                // to get_psr_no.
+                // This overwrites selected_id with the ID shown on screen. The next onResume
+                // reloads the tree of this member.
                 selected_id = root_node.getText().toString().trim();
                 selected_member_id = member1_id;
                 selected_member_rank = member1_rank;
@@ -209,7 +205,7 @@ public class Geology3 extends BaseActivity {
         view_image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // As for the root slot, selected_id now holds the plain displayed ID.
+                // As for the root slot, selected_id now holds the displayed ID.
                 selected_id = second.getText().toString().trim();
                 selected_member_id = member2_id;
                 selected_member_rank = member2_rank;
@@ -502,8 +498,14 @@ public class Geology3 extends BaseActivity {
         progress.setCanceledOnTouchOutside(false);
         Retrofit retrofit = ApiClient_new.getClient(email,password,tokenOth);
         WebInterface client = retrofit.create(WebInterface.class);
-        // selected_id is either the encrypted extra or, after a tap, the plain displayed ID.
-        Call<String> call = client.get_psr_no(selected_id, App_tkn.GetMemberPsrno_Token);
+        // selected_id is the extra or, after a tap, the displayed ID; get_psr_no takes it encrypted.
+        String selected_id_encrepted = null;
+        try {
+            selected_id_encrepted = Use_h.Encrypt(selected_id, Validation.app_kwey_log);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Call<String> call = client.get_psr_no(selected_id_encrepted, App_tkn.GetMemberPsrno_Token);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -560,16 +562,19 @@ public class Geology3 extends BaseActivity {
                             // JSONException.
                             JSONObject result = new JSONObject(response.body().toString());
                             try {
-                                // Any missing key in a node (MemberID, Rank, img and the others)
-                                // throws JSONException and stops the update of that slot and every
-                                // slot after it.
                                 JSONArray data = result.getJSONArray("nodes");
+                                // Missing nodes and fields are read as empty,
+                                // so no slot keeps the previous tree's member.
+                                for (int n = 0; n < 7; n++) {
+                                    JSONObject node = data.optJSONObject(n) != null ? data.getJSONObject(n) : new JSONObject();
+                                    for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
+                                            "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
+                                        if (!node.has(key)) node.put(key, "");
+                                    }
+                                    data.put(n, node);
+                                }
                                 // Every pass reads the fixed indexes 0 to 6, so running the loop
-                                // more than once only repeats the same assignments. An empty
-                                // "nodes" array skips the body and leaves all seven slots showing
-                                // the previous response. Fewer than seven entries throws
-                                // JSONException at the first missing index: the slots before it
-                                // are updated and the later ones keep their old values.
+                                // more than once only repeats the same assignments.
                                 for (int loop = 0; loop < data.length(); loop++) {
                                     // Index 0 always fills the root slot (root_node, root_amount,
                                     // root_image, member1_*). Indexes 1 to 6 fill second through

@@ -335,6 +335,10 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<List<Coin_ListPojo>>() {
             @Override
             public void onResponse(Call<List<Coin_ListPojo>> call, retrofit2.Response<List<Coin_ListPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 List<Coin_ListPojo> array_twwt = response.body();
 
@@ -450,8 +454,8 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
 
 
                 try {
-                    // The label is set before parsing. An unparseable body is still shown, while
-                    // the stored balance keeps its previous value.
+                    // The label is set before parsing. An unparseable body or a missing one
+                    // empties it again below, so no balance is shown that was not stored.
                     available_value.setText(response.body().toString() + " " + getResources().getString(R.string.title_usdt));
 
                     // Grouping commas are removed before parsing, e.g. "1,234.56" becomes 1234.56.
@@ -461,6 +465,7 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    available_value.setText("");
                 }
 
 
@@ -498,6 +503,7 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
                     token_avalable_balance = Float.parseFloat(str_total);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    token_available_value.setText("");
                 }
 
 
@@ -526,6 +532,10 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Status "0" proceeds to the purchase. Any other value ends this screen and
                 // restarts at SplahActivity.

@@ -262,16 +262,16 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<Palacement_Pojo> call, retrofit2.Response<Palacement_Pojo> response) {
 
                // Status "1" shows the placement list, "2" hides the list and fills the form from
-               // the saved setting, and any other value shows the empty message. The progress
-               // dialog is dismissed after whichever branch runs.
-               if(response.body().getStatus().equals("1")){
+               // the saved setting, and any other value, or no body on an HTTP error, shows the
+               // empty message. The progress dialog is dismissed after whichever branch runs.
+               if(response.body() != null && response.body().getStatus().equals("1")){
                    purchased_package_deatil.setVisibility(View.VISIBLE);
                    Palacement_Tool.this.empty_message.setVisibility(View.GONE);
                    fund_status =response.body().getData();
                    setAdapter();
 
                }
-               else if(response.body().getStatus().equals("2")){
+               else if(response.body() != null && response.body().getStatus().equals("2")){
                    Palacement_Tool.this.empty_message.setVisibility(View.GONE);
                   Palacement_Tool.this.purchased_package_deatil.setVisibility(View.GONE);
                    plasment_detail =response.body().getData();
@@ -290,17 +290,19 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                            String str_PromoterId = object.getString("PromoterId");
                            // "1" selects push development and any other value selects left/right,
                            // matching the codes in onRadioButtonClicked. setChecked does not
-                           // invoke onRadioButtonClicked, so str_pay_type changes only when the
-                           // user taps a button.
+                           // invoke onRadioButtonClicked, so str_pay_type is set here to the
+                           // checked button's code.
                            if(str_PlacementType.equals("1"))
                            {
                                member_id.setText(str_PromoterId);
                                push_devlopment_btn.setChecked(true);
+                               str_pay_type="1";
 
                            }else {
 
                                member_id.setText(str_PromoterId);
                                left_right_btn.setChecked(true);
+                               str_pay_type="0";
 
                            }
                        }
@@ -329,11 +331,8 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
 
     private void setAdapter() {
         adapter = new Palacement_list_Adapter(this.ctx, fund_status);
-        // An adapter is attached only for a non-empty list. With an empty list the RecyclerView
-        // keeps whatever adapter it already had.
-        if (fund_status.size() > 0){
-            purchased_package_deatil.setAdapter(adapter);
-        }
+        // An empty list is attached too, so no earlier adapter's rows stay on the RecyclerView.
+        purchased_package_deatil.setAdapter(adapter);
 
     }
     // "0" = left/right placement, "1" = push development placement
@@ -363,6 +362,10 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The server's plain-string reply is shown to the user as returned.
                 dialog.displayCommonDialog(response.body().toString());
                d.dismiss();
@@ -384,6 +387,10 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 dialog.displayCommonDialog(response.body().toString());
                 // The placement list is reloaded so the changed placement appears. Its own
                 // progress dialog opens before this one is dismissed.

@@ -251,8 +251,12 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<List<Package_listPojo>> call, Response<List<Package_listPojo>> response) {
                 // Tiers are mapped by fixed position: index 0 is never read, and indexes 1 to 6
                 // are basic, intermediate, advanced, enterprise, superior and corporate in that
-                // order. The list must hold at least seven entries, and reordering on the server
-                // changes which package each button buys.
+                // order. No body (an HTTP error) or fewer than seven entries is handled as a
+                // failure, and reordering on the server changes which package each button buys.
+                if (response.body() == null || response.body().size() < 7) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 List<Package_listPojo> user = response.body();
                 basic_id = user.get(1).getJoiningId();
                 intermidiate_id = user.get(2).getJoiningId();

@@ -48,8 +48,8 @@ import retrofit2.Retrofit;
 
 /**
  * Lists the user's purchased packages and runs a two-step cancel flow from a full-screen popup.
- * The From/To fields feed only the 30-day check in the History handler; purchage_package sends
- * neither date.
+ * The From/To fields feed the 30-day check in the History handler, and purchage_package sends
+ * them as the range to list.
  */
 public class Purchased_Packages extends BaseActivity implements View.OnClickListener, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
     public static final String DATEPICKER_TAG = "datepicker";
@@ -127,12 +127,9 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         }
         fund_status  = new ArrayList<>();
         // This pattern must match calculateDays, which parses the picker text with the same
-        // "dd/MM/yyyy" layout.
+        // "dd/MM/yyyy" layout. fromDate and toDate stay null until History is pressed, so the
+        // first load asks for no range.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar newCalendar = Calendar.getInstance();
-        fromDate = dateFormatter.format(newCalendar.getTime());
-
-        toDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
             purchage_package();
@@ -142,9 +139,10 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         btnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The list is emptied before validation, so it is cleared even when a Snackbar
-                // rejects the search and no request is made.
+                // The list is emptied before validation, so it is cleared, shown rows included,
+                // even when a Snackbar rejects the search and no request is made.
                 fund_status.clear();
+                if (purchased_package_deatil.getAdapter() != null) purchased_package_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -199,13 +197,13 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(false);
         Retrofit retrofit = ApiClient_new.getClient(email, password, tokenOth);
         WebInterface apiService = retrofit.create(WebInterface.class);
-        Call<Purchaged_PackagePojo> call = apiService.get_purchage_package(tokenOth, App_tkn.PackageList_Token);
+        Call<Purchaged_PackagePojo> call = apiService.get_purchage_package(tokenOth, App_tkn.PackageList_Token, fromDate, toDate);
         call.enqueue(new Callback<Purchaged_PackagePojo>() {
             @Override
             public void onResponse(Call<Purchaged_PackagePojo> call, Response<Purchaged_PackagePojo> response) {
-                // Status "1" means the body carries data. Any other status hides the list and
-                // shows the empty message.
-                if(response.body().getStatus().equals("1")) {
+                // Status "1" means the body carries data. Any other status, or no body on an HTTP
+                // error, hides the list and shows the empty message.
+                if(response.body() != null && response.body().getStatus().equals("1")) {
                     purchased_package_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     fund_status = response.body().getData();
@@ -282,7 +280,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
 
                 }
             });
-            popupWindow.showAsDropDown(popupView, 0, 0);
+            popupWindow.showAsDropDown(findViewById(R.id.toolbar), 0, 0);
 
             // These fields must be set before call_package_cancle_one, which reads p_date and
             // jcode from them. p_date is reused later by call_Package_CancelTwo on confirm.

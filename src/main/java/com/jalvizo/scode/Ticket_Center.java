@@ -39,8 +39,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the member's support tickets, opens NewTicket for a new one, and reloads the list after
- * checking a From/To date range of at most 30 days.
+ * Lists the member's support tickets, opens NewTicket for a new one, and reloads the list for a
+ * From/To date range of at most 30 days.
  */
 public class Ticket_Center extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     private Toolbar toolbar;
@@ -115,14 +115,12 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         }
         fund_status = new ArrayList<>();
         // Locale.US keeps the digits ASCII so the strings match the "dd/MM/yyyy" parse in
-        // calculateDays. Both bounds start at today.
+        // calculateDays. Both bounds stay null until History is pressed.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar newCalendar = Calendar.getInstance();
-        fromDate = dateFormatter.format(newCalendar.getTime());
-        toDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
-            // The first load runs without any date check. call_ticket_center sends only tokenOth.
+            // The first load runs without any date check and sends no range, so it lists every
+            // ticket.
             call_ticket_center();
         } else {
             dialog.displayCommonDialog("No internet connection available");
@@ -140,8 +138,9 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View view) {
                 // The current list is cleared before validation, so it is emptied even when a
-                // check below rejects the input.
+                // check below rejects the input; the shown rows go with it.
                 fund_status.clear();
+                if (purchased_package_deatil.getAdapter() != null) purchased_package_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
@@ -195,12 +194,12 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
     private void call_ticket_center() {
         final ProgressDialog pDialog = Orbitappdialog.showLoading(this);
         pDialog.setCanceledOnTouchOutside(false);
-        ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_ticket_center(tokenOth).enqueue(new Callback<Ticket_CenterPojo>() {
+        ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_ticket_center(tokenOth, fromDate, toDate).enqueue(new Callback<Ticket_CenterPojo>() {
             @Override
             public void onResponse(Call<Ticket_CenterPojo> call, Response<Ticket_CenterPojo> response) {
-                // Status "1" means rows were returned. Any other value swaps the list for the
-                // empty message.
-                if (response.body().getStatus().equals("1")) {
+                // Status "1" means rows were returned. Any other value, or no body on an HTTP
+                // error, swaps the list for the empty message.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     purchased_package_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     // The field is pointed at the response's list, and setAdapter builds a fresh

@@ -200,7 +200,10 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
         call.enqueue(new Callback<Ticket_Support_Detail>() {
             @Override
             public void onResponse(Call<Ticket_Support_Detail> call, Response<Ticket_Support_Detail> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 ticket_no.setText(response.body().getTicketNo());
                 ticket_raised_on.setText(response.body().getInsertDate());
@@ -235,6 +238,10 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 dialog.displayCommonDialog(response.body().toString());
 
                 d.dismiss();
@@ -270,7 +277,7 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
             public void onResponse(Call<Ticket_Detail_Pojo> call, Response<Ticket_Detail_Pojo> response) {
 
 
-                if (response.body().getStatus().equals("0")) {
+                if (response.body() != null && response.body().getStatus().equals("0")) {
                     purchased_package_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     fund_status = response.body().getData();
