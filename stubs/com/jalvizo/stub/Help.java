@@ -108,7 +108,8 @@ final class Help {
         });
 
         // "0" is this call's success status (the app shows the list on "0")
-        office.route("HelpCenter/GetAnnouncementsList", r -> map("Status", "0", "Data", r.dated(r.state.announcements, a -> a.get("AnnouncementDate"))));
+        office.route("HelpCenter/GetAnnouncementsList",
+                r -> map("Status", "0", "Data", r.dated(r.state.announcements, a -> a.get("AnnouncementDate"))));
 
         office.route(App_tkn.URL_FAQ.replace("?", ""), r -> {
             r.member();

@@ -115,7 +115,6 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         // the filter button is pressed, so the first load asks for no range.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
-
         setDateTimeField();
         try {
             // The token is built from session_id and api_msg_toke. If this throws, tokenOth stays

@@ -1259,9 +1259,9 @@ public class    Geology extends BaseActivity {
         total_sales_on_right.setText(selected_member_total_sales_on_right);
         total_package_value.setText(selected_member_total_package_value);
 
-        // This needs a slot that was filled by a response. Until then the field is null and equals
-        // would throw. After that it always holds at least the host prefix, so a member without a
-        // picture still reaches Glide and falls back to the error avatar.
+        // Until a response has filled a slot the field is null and no picture is loaded. After that
+        // it always holds at least the host prefix, so a member without a picture still reaches
+        // Glide and falls back to the error avatar.
         if(selected_member1_image_value != null && !selected_member1_image_value.equals("")) {
 
             Glide.with(getApplicationContext()).load(selected_member1_image_value)
