@@ -111,9 +111,15 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         empty_message = (CustomTextView) findViewById(R.id.empty_message);
         fund_status = new ArrayList<>();
 
-        // dd/MM/yyyy must match the pattern calculateDays parses with. Both dates stay null until
-        // the filter button is pressed, so the first load asks for no range.
+        // dd/MM/yyyy must match the pattern calculateDays parses with. Both dates start as today,
+        // giving a 0-day range; the first load sends the still empty date boxes, so no range.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+
+        Calendar newCalendar = Calendar.getInstance();
+
+        fromDate = dateFormatter.format(newCalendar.getTime());
+        toDate = dateFormatter.format(newCalendar.getTime());
+
 
         setDateTimeField();
         try {
@@ -194,7 +200,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         final ProgressDialog d = Orbitappdialog.showLoading(this);
         d.setCanceledOnTouchOutside(false);
         WebInterface git = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        git.get_announcements(fromDate, toDate).enqueue(new Callback<AnnouncementsPojo>() {
+        git.get_announcements(fromDateEtxt.getText().toString(), toDateEtxt.getText().toString()).enqueue(new Callback<AnnouncementsPojo>() {
             @Override
             public void onResponse(Call<AnnouncementsPojo> call, Response<AnnouncementsPojo> response) {
                 // Only status "0" shows the list. Any other status, or no body on an HTTP error,

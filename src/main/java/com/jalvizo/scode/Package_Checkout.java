@@ -3,7 +3,6 @@ package com.jalvizo.scode;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,6 +27,7 @@ import com.jalvizo.etx.Validation;
 import com.jalvizo.etx.WebInterface;
 import com.jalvizo.pojo.Coin_ListPojo;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -193,7 +193,7 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Returns the first non-loopback address found across all interfaces. Returns null when there
+     * Returns the first non-loopback IPv4 address found across all interfaces. Returns null when there
      * is none or when enumeration throws a SocketException.
      */
     public String getLocalIpAddress() {
@@ -202,8 +202,8 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        String ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        String ip = inetAddress.getHostAddress();
                         return ip;
                     }
                 }

@@ -127,9 +127,12 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         }
         fund_status  = new ArrayList<>();
         // This pattern must match calculateDays, which parses the picker text with the same
-        // "dd/MM/yyyy" layout. fromDate and toDate stay null until History is pressed, so the
-        // first load asks for no range.
+        // "dd/MM/yyyy" layout. The first load sends the still empty date boxes, so no range.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        Calendar newCalendar = Calendar.getInstance();
+        fromDate = dateFormatter.format(newCalendar.getTime());
+
+        toDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
             purchage_package();
@@ -197,7 +200,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(false);
         Retrofit retrofit = ApiClient_new.getClient(email, password, tokenOth);
         WebInterface apiService = retrofit.create(WebInterface.class);
-        Call<Purchaged_PackagePojo> call = apiService.get_purchage_package(tokenOth, App_tkn.PackageList_Token, fromDate, toDate);
+        Call<Purchaged_PackagePojo> call = apiService.get_purchage_package(tokenOth, App_tkn.PackageList_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
         call.enqueue(new Callback<Purchaged_PackagePojo>() {
             @Override
             public void onResponse(Call<Purchaged_PackagePojo> call, Response<Purchaged_PackagePojo> response) {

@@ -115,12 +115,15 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         }
         fund_status = new ArrayList<>();
         // Locale.US keeps the digits ASCII so the strings match the "dd/MM/yyyy" parse in
-        // calculateDays. Both bounds stay null until History is pressed.
+        // calculateDays. Both bounds start at today.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        Calendar newCalendar = Calendar.getInstance();
+        fromDate = dateFormatter.format(newCalendar.getTime());
+        toDate = dateFormatter.format(newCalendar.getTime());
         setDateTimeField();
         if (cd.isConnectingToInternet()) {
-            // The first load runs without any date check and sends no range, so it lists every
-            // ticket.
+            // The first load runs without any date check and sends the still empty date boxes, so
+            // it lists every ticket.
             call_ticket_center();
         } else {
             dialog.displayCommonDialog("No internet connection available");
@@ -194,7 +197,7 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
     private void call_ticket_center() {
         final ProgressDialog pDialog = Orbitappdialog.showLoading(this);
         pDialog.setCanceledOnTouchOutside(false);
-        ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_ticket_center(tokenOth, fromDate, toDate).enqueue(new Callback<Ticket_CenterPojo>() {
+        ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_ticket_center(tokenOth, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString()).enqueue(new Callback<Ticket_CenterPojo>() {
             @Override
             public void onResponse(Call<Ticket_CenterPojo> call, Response<Ticket_CenterPojo> response) {
                 // Status "1" means rows were returned. Any other value, or no body on an HTTP
