@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.loading;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -275,9 +276,6 @@ public class NetworkTest {
         TestSupport.waitFor(() -> root.equals(text(screen, R.id.root_node)) && !loading(), "the tree of " + root);
     }
 
-    private static boolean loading() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
 
     private static String slots(Activity screen) {
         String[] texts = new String[SLOTS.length];

@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.loading;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -219,9 +219,6 @@ public class PackagesTest {
         assertEquals(View.VISIBLE, bought.findViewById(R.id.empty_message).getVisibility());
     }
 
-    private static boolean loading() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-    }
 
     /** Opens checkout for a package, picks the crypto and token at these spinner positions and ticks the agreement. */
     private Package_Checkout checkout(String id, String name, String amount, int crypto, int token, String cryptoUsd, String tokenUsd) {

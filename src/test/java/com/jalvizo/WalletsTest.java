@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.loading;
 import static com.jalvizo.TestSupport.reply;
 import static com.jalvizo.TestSupport.tab;
 import static com.jalvizo.TestSupport.text;
@@ -470,10 +471,4 @@ public class WalletsTest {
         return ShadowDialog.getLatestDialog() instanceof ProgressDialog ? null : reply();
     }
 
-    private static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) return true;
-        }
-        return false;
-    }
 }
