@@ -5,9 +5,13 @@ import static com.jalvizo.TestSupport.tab;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -25,6 +29,7 @@ import com.jalvizo.scode.Conversion;
 import com.jalvizo.scode.Deposit;
 import com.jalvizo.scode.Fund_Transfer;
 import com.jalvizo.scode.MainActivity;
+import com.jalvizo.scode.SplahActivity;
 import com.jalvizo.scode.Traders;
 import com.jalvizo.scode.Wallet_Transactions;
 import com.jalvizo.scode.Withdrawal_Request;
@@ -35,7 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletsTest {
@@ -97,6 +106,71 @@ public class WalletsTest {
     }
 
     @Test
+    public void depositTabsMeetAFailingServerAndEarlyInputWithoutCrashing() {
+        Deposit.popupWindow = null;
+        Deposit a = screen(Deposit.class);
+        TestSupport.office().down("CoinList/Gettbl_coin_list");
+        Deposit b = screen(Deposit.class);
+        View noCoins = tab(b, 0);
+        ((TextView) noCoins.findViewById(R.id.quantity)).setText("1");
+        assertEquals("", text(noCoins, R.id.value_usd));
+        noCoins.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Currency", ShadowToast.getTextOfLatestToast());
+        View noTokens = tab(b, 1);
+        ((TextView) noTokens.findViewById(R.id.quantity)).setText("2");
+        assertEquals("", text(noTokens, R.id.value_usd));
+        ((TextView) noTokens.findViewById(R.id.value_usd)).setText("-");
+        assertEquals("", text(noTokens, R.id.quantity));
+
+        TestSupport.office().down("Values/UpdateSystem");
+        View crypto = tab(a, 0);
+        pick(crypto, "BTC");
+        ((TextView) crypto.findViewById(R.id.quantity)).setText("0.01");
+        submitAndSettle(crypto);
+        View token = tab(a, 1);
+        pick(token, "JVZ");
+        ((TextView) token.findViewById(R.id.quantity)).setText("100");
+        submitAndSettle(token);
+        assertNull(Deposit.popupWindow);
+    }
+
+    @Test
+    public void depositFieldsStayReadableInACommaLocale() {
+        Deposit a = Robolectric.buildActivity(Deposit.class).setup().get();
+        View crypto = tab(a, 0);
+        pick(crypto, "BTC");
+        View token = tab(a, 1);
+        pick(token, "JVZ");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((TextView) crypto.findViewById(R.id.quantity)).setText("0.01");
+            assertEquals("650.00", text(crypto, R.id.value_usd));
+            ((TextView) crypto.findViewById(R.id.value_usd)).setText("1300");
+            assertEquals("0.02", text(crypto, R.id.quantity));
+            ((TextView) token.findViewById(R.id.quantity)).setText("10");
+            assertEquals("2.50", text(token, R.id.value_usd));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void leavingDepositBeforeTheStatusReplyStillRestarts() {
+        ActivityController<Deposit> controller = Robolectric.buildActivity(Deposit.class).setup();
+        View crypto = tab(controller.get(), 0);
+        pick(crypto, "BTC");
+        ((TextView) crypto.findViewById(R.id.quantity)).setText("0.01");
+        View token = tab(controller.get(), 1);
+        pick(token, "JVZ");
+        ((TextView) token.findViewById(R.id.quantity)).setText("100");
+        TestSupport.waitFor(WalletsTest::noLoader, "the screen's own checks");
+        ava.sessionEnded = true;
+        submitAndLeave(controller, crypto, token);
+        assertEquals(SplahActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void conversionBuysACoinWithUsdAndSellsATokenForUsd() {
         Conversion a = Robolectric.buildActivity(Conversion.class).setup().get();
         View usd = tab(a, 0);
@@ -130,6 +204,31 @@ public class WalletsTest {
         waitForReply("Insufficient ETH balance.");
         assertEquals(1.2, ava.qty("ETH"), 1e-9);
         assertEquals(5000, ava.usd, 1e-9);
+    }
+
+    @Test
+    public void conversionTabsMeetFailingListsWithoutCrashing() {
+        for (String path : new String[] {"GetConvertUSDtoCrypto", "GetConvesiontoCryptoList", "GetConvesiontoTokenList", "GetUSDBalance"}) {
+            TestSupport.office().down("CoinList/" + path);
+        }
+        Conversion a = screen(Conversion.class);
+        View crypto = tab(a, 1);
+        TestSupport.waitFor(WalletsTest::noLoader, "the failed lists");
+        crypto.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select From Crypto", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void conversionTabsMeetAFailingConversionAndStatusCheckWithoutCrashing() {
+        Conversion a = screen(Conversion.class);
+        for (String path : new String[] {"TransactionConversion", "CoinConversion", "TokenConversion"}) {
+            TestSupport.office().down("Conversion/" + path);
+        }
+        convertOnEachTab(a);
+        TestSupport.office().down("Values/UpdateSystem");
+        convertOnEachTab(a);
+        assertEquals(5000, ava.usd, 1e-9);
+        assertEquals(1.2, ava.qty("ETH"), 1e-9);
     }
 
     @Test
@@ -211,6 +310,42 @@ public class WalletsTest {
     }
 
     @Test
+    public void tradingMeetsAFailingServerWithoutCrashing() {
+        Traders a = screen(Traders.class);
+        TestSupport.office().down("Trading/TradeDeposit");
+        TestSupport.office().down("Trading/TradeWithdraw");
+        for (View tab : fillTrades(a)) {
+            submitAndSettle(tab);
+        }
+        TestSupport.office().down("CoinList/GetUSDBalance");
+        TestSupport.office().down("Trading/bindTradeload");
+        View withdraw = tab(screen(Traders.class), 1);
+        assertEquals("", text(withdraw, R.id.total_balance));
+
+        TestSupport.office().down("Values/UpdateSystem");
+        for (View tab : fillTrades(a)) {
+            submitAndSettle(tab);
+        }
+        assertEquals(5000, ava.usd, 1e-9);
+        assertEquals(1200, ava.trading, 1e-9);
+    }
+
+    @Test
+    public void leavingTradingBeforeTheStatusReplyStillTradesOrRestarts() {
+        int rows = ava.walletLedger.size();
+        ActivityController<Traders> controller = Robolectric.buildActivity(Traders.class).setup();
+        submitAndLeave(controller, fillTrades(controller.get()));
+        assertEquals(rows + 2, ava.walletLedger.size());
+
+        controller = Robolectric.buildActivity(Traders.class).setup();
+        View[] tabs = fillTrades(controller.get());
+        TestSupport.waitFor(WalletsTest::noLoader, "the screen's own checks");
+        ava.sessionEnded = true;
+        submitAndLeave(controller, tabs);
+        assertEquals(SplahActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void walletTransactionsListTheThreeLedgersWithNewRows() throws Exception {
         ApiClient.getClient().create(WebInterface.class)
                 .call_trading_deposit("100", "avatx123", ava.psrno, App_tkn.TradeDeposit_Token).execute();
@@ -269,6 +404,60 @@ public class WalletsTest {
         submitWithdrawal(a, otp);
         waitForReply("You have no withdrawals left.");
         assertEquals(800, ava.qty("USDT"), 1e-9);
+    }
+
+    /** Converts on each tab: 650 USDT to BTC, 100 USDT of ETH, 250 USDT of JVZ; waits for each reply or failure. */
+    private static void convertOnEachTab(Conversion a) {
+        String[][] orders = {{"BTC", "650"}, {"ETH", "100"}, {"JVZ", "250"}};
+        for (int i = 0; i < orders.length; i++) {
+            View tab = tab(a, i);
+            pick(tab, orders[i][0]);
+            TestSupport.waitFor(() -> !text(tab, R.id.total_balance).isEmpty(), "the balance");
+            ((TextView) tab.findViewById(R.id.paid_amount)).setText(orders[i][1]);
+            submitAndSettle(tab);
+        }
+    }
+
+    /** Both trading tabs with 100 USDT and the code, once their balances have loaded. */
+    private static View[] fillTrades(Traders a) {
+        View[] tabs = {tab(a, 0), tab(a, 1)};
+        for (View tab : tabs) {
+            TestSupport.waitFor(() -> !text(tab, R.id.total_balance).isEmpty(), "the balance");
+            ((TextView) tab.findViewById(R.id.paid_amount)).setText("100");
+            ((TextView) tab.findViewById(R.id.transaction_password)).setText("avatx123");
+        }
+        return tabs;
+    }
+
+    /** Presses submit (a request must go out) and waits until no loader shows. */
+    private static void submitAndSettle(View root) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        root.findViewById(R.id.submit).performClick();
+        assertTrue("a request went out", ShadowDialog.getShownDialogs().size() > shown);
+        TestSupport.waitFor(WalletsTest::noLoader, "the loader to close");
+    }
+
+    /** Presses submit on these tabs, leaves the screen before any reply is handled, then waits for the replies. */
+    private static void submitAndLeave(ActivityController<?> controller, View... tabs) {
+        for (View tab : tabs) {
+            tab.findViewById(R.id.submit).performClick();
+        }
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(WalletsTest::noLoader, "the replies");
+    }
+
+    /** Starts the screen and waits until its own requests are answered. */
+    private static <T extends Activity> T screen(Class<T> type) {
+        T a = Robolectric.buildActivity(type).setup().get();
+        TestSupport.waitFor(WalletsTest::noLoader, "the screen's requests");
+        return a;
+    }
+
+    private static boolean noLoader() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return false;
+        }
+        return true;
     }
 
     private static String requestOtp(Activity a, String mobile) {

@@ -159,7 +159,7 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
 
                 // "Select" is the value of the placeholder row that get_currecy inserts at index
                 // 0. Renaming it there breaks this check.
-                if (currecy_name.equals("Select")) {
+                if (currecy_name == null || currecy_name.equals("Select")) {
                     Toast.makeText(getActivity(), "Please Select From Crypto", Toast.LENGTH_LONG).show();
 
                 } else if (total_balance_data.isEmpty()) {
@@ -229,6 +229,10 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 update_system_status = response.body().toString();
 
@@ -246,16 +250,16 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
                             prefManager.clearSession();
                         else
                             prefManager.setIsFirstTimeLogin(false);
-                        Intent loginIntent = new Intent(getActivity(), SplahActivity.class);
+                        Intent loginIntent = new Intent(ctx, SplahActivity.class);
                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(loginIntent);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(loginIntent);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
 
                     } else {
-                        Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -283,6 +287,10 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<List<Currency_Pojo>>() {
             @Override
             public void onResponse(Call<List<Currency_Pojo>> call, Response<List<Currency_Pojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 List<Currency_Pojo> list = response.body();
                 // A placeholder with id "null" and value "Select" is put at position 0, so the
                 // spinner starts on it and fetches no balance.
@@ -339,12 +347,16 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
     private void call_transaction_wallet(String fund_name, String transfer_amount, String transfer_note, String otp) {
 
 
-        final ProgressDialog progressDialog = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog progressDialog = Orbitappdialog.showLoading(ctx);
         progressDialog.setCanceledOnTouchOutside(false);
         Call<String> call = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).call_crypto_wallet_conversion(transfer_note, currecy_name, tokenOth, App_tkn.CoinConversion_Token);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // The server's reply is shown as-is, then the balance is re-fetched for the same
                 // currency.

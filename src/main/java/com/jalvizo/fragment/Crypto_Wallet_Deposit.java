@@ -69,7 +69,7 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
     private String currecy_id = "00";
     private String method = "Cash_transfer";
     private ArrayList<CurrencyDataPojo> currencyList;
-    private String market_price_val;
+    private String market_price_val = "";
     String COUNTRY = "US",LANGUAGE = "en";
     private String update_system_status = "0";
     ImageView imageView,coppy;
@@ -160,7 +160,7 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                 // currecy_name is set by the spinner listener, which reports the "Select"
                 // placeholder at position 0 once the adapter is attached. Only currency, market
                 // price and quantity are checked here; the USD value is not.
-                if (currecy_name.equals("Select"))
+                if (currecy_name == null || currecy_name.equals("Select"))
                 {
                     Toast.makeText(getActivity(), "Please Select Currency", Toast.LENGTH_LONG).show();
                 } else if (pri_tlc.isEmpty()) {
@@ -228,6 +228,10 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // A body of "0" lets the deposit continue to the address lookup. Any other value
                 // clears the session, or on first login only clears the first-time flag, and then
                 // restarts the app at the splash screen.
@@ -242,18 +246,18 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                             prefManager.setIsFirstTimeLogin(false);
                         }
                         // Restart from the splash screen
-                        Intent intent = new Intent(getActivity(), SplahActivity.class);
+                        Intent intent = new Intent(ctx, SplahActivity.class);
                         // These flags start the splash screen as a new task and clear the existing
                         // one, so back navigation cannot return to this screen.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(intent);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
 
                     } else {
-                        Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                     }
                 }
                 d.dismiss();
@@ -353,6 +357,10 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<List<Coin_ListPojo>>() {
             @Override
             public void onResponse(Call<List<Coin_ListPojo>> call, retrofit2.Response<List<Coin_ListPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 List<Coin_ListPojo> coin_listPojos = response.body();
                 List<Coin_ListPojo> coin_listPojos_Crypto = new ArrayList<>();
                 List<Coin_ListPojo> coin_listPojos_Other = new ArrayList<>();
@@ -463,16 +471,21 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                                   int count) {
             // Quantity times the raw market price, rounded to two decimals; for example 1.5 at 200
             // gives "300.00". A lone "." is copied through unparsed because Float.parseFloat
-            // rejects it. This relies on market_price_val having been set by a coin selection.
+            // rejects it. Before a coin selection sets market_price_val, or for other text that
+            // does not parse, the USD value is emptied.
             if(quantity.getText().toString().length()>=1) {
                 if(quantity.getText().toString().equals(".")){
                     value_usd.setText(s.toString());
                 }else{
-                    float qua=Float.parseFloat(s.toString());
-                    float mrk_prc=Float.parseFloat(market_price_val.toString());
-                    float value=qua*mrk_prc;
-                    String set=String.valueOf(String.format("%.2f",value));
-                    value_usd.setText(set);
+                    try {
+                        float qua=Float.parseFloat(s.toString());
+                        float mrk_prc=Float.parseFloat(market_price_val.toString());
+                        float value=qua*mrk_prc;
+                        String set=String.valueOf(String.format(Locale.US,"%.2f",value));
+                        value_usd.setText(set);
+                    } catch (NumberFormatException e) {
+                        value_usd.setText("");
+                    }
                 }
             }else{
                 value_usd.setText("");
@@ -501,17 +514,21 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
 
             // The inverse of textWatcher1: USD value divided by the market price, rounded to two
             // decimals; for example 300 at 200 gives quantity "1.50". A lone "." is copied through
-            // as it is.
+            // as it is, and text that does not parse empties the quantity.
             if(value_usd.getText().toString().length()>=1) {
                 if(value_usd.getText().toString().equals(".")){
                     quantity.setText(s.toString());
                 }else{
-                    float qua=Float.parseFloat(s.toString());
-                    float mrk_prc=Float.parseFloat(market_price_val.toString());
-                    float value=qua / mrk_prc;
+                    try {
+                        float qua=Float.parseFloat(s.toString());
+                        float mrk_prc=Float.parseFloat(market_price_val.toString());
+                        float value=qua / mrk_prc;
 
-                    String set=String.valueOf(String.format("%.2f",value));
-                    quantity.setText(set);
+                        String set=String.valueOf(String.format(Locale.US,"%.2f",value));
+                        quantity.setText(set);
+                    } catch (NumberFormatException e) {
+                        quantity.setText("");
+                    }
                 }
             }else{
                 quantity.setText("");

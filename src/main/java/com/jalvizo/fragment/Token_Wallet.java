@@ -231,6 +231,10 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
         ApiClient_new.getClient(email, password,tokenOth).create(WebInterface.class).update_system("Android", tokenOth, App_tkn.system_update_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 update_system_status = response.body().toString();
 
@@ -248,17 +252,17 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
                         prefManager.setIsFirstTimeLogin(false);
                     }
 
-                    Intent intent = new Intent(getActivity(), SplahActivity.class);
+                    Intent intent = new Intent(ctx, SplahActivity.class);
                     // CLEAR_TASK combined with NEW_TASK removes the whole current task, so Back
                     // cannot return to the wallet after a forced restart.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    getActivity().finish();
+                    ctx.startActivity(intent);
+                    ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    ctx.finish();
                 } else
-                    Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                 pd1.dismiss();
 
             }
@@ -310,6 +314,10 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
         ApiClient.getClient().create(WebInterface.class).token_currency().enqueue(new Callback<List<Currency_Pojo>>() {
             @Override
             public void onResponse(Call<List<Currency_Pojo>> call, Response<List<Currency_Pojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 final List<Currency_Pojo> list = response.body();
                 // A "Select" placeholder with id "null" is inserted at position 0, so the first
@@ -361,7 +369,7 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
 
     //transcation_wallet_call
     private void call_transaction_wallet(String total_balance_data, String wallet_type_data, String paid_amount_data, String currecy_id) {
-        final android.app.ProgressDialog pd1 = Orbitappdialog.showLoading(getActivity());
+        final android.app.ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
         pd1.setCanceledOnTouchOutside(false);
         // After a response, the server's text is shown in a dialog and the balance is fetched
         // again for the same token, so total_balance reflects the conversion.
@@ -369,6 +377,10 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
 
                         dialog.displayCommonDialog(response.body().toString());
                         call_amount(currecy_name);

@@ -45,6 +45,7 @@ import com.jalvizo.scode.Use_h;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -216,9 +217,13 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                     value_usd.setText(s.toString());
                 }else {
                     // With a market price of 4 and a quantity of 2.5, the value field becomes
-                    // "10.00".
-                    float total=Float.parseFloat(s.toString())*Float.parseFloat(market_price.getText().toString());
-                    value_usd.setText(String.valueOf(String.format("%.2f",total)));
+                    // "10.00". With no market price, or text that does not parse, it is emptied.
+                    try {
+                        float total=Float.parseFloat(s.toString())*Float.parseFloat(market_price.getText().toString());
+                        value_usd.setText(String.valueOf(String.format(Locale.US,"%.2f",total)));
+                    } catch (NumberFormatException e) {
+                        value_usd.setText("");
+                    }
                 }
             } else {
                 value_usd.setText("");
@@ -246,8 +251,12 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                 }else {
                     // This is the inverse of the quantity watcher. With a value of 10 and a price
                     // of 4, the quantity field becomes "2.50".
-                    float total=Float.parseFloat(s.toString())/Float.parseFloat(market_price.getText().toString());
-                    quantity.setText(String.valueOf(String.format("%.2f",total)));
+                    try {
+                        float total=Float.parseFloat(s.toString())/Float.parseFloat(market_price.getText().toString());
+                        quantity.setText(String.valueOf(String.format(Locale.US,"%.2f",total)));
+                    } catch (NumberFormatException e) {
+                        quantity.setText("");
+                    }
                 }
             } else {
                 quantity.setText("");
@@ -313,6 +322,10 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                 , tokenOth, App_tkn.system_update_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // The body is treated as a plain status string.
                 update_system_status =  response.body().toString();
@@ -330,16 +343,16 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                         }else{
                             prefManager.setIsFirstTimeLogin(false);
                         }
-                        Intent intent = new Intent(getActivity(), SplahActivity.class);
+                        Intent intent = new Intent(ctx, SplahActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(intent);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
 
                     } else {
-                        Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -450,6 +463,10 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
         ApiClient.getClient().create(WebInterface.class).coin_list().enqueue(new Callback<List<Coin_ListPojo>>() {
             @Override
             public void onResponse(Call<List<Coin_ListPojo>> call, Response<List<Coin_ListPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 List<Coin_ListPojo> list_coin = response.body();
 

@@ -185,6 +185,10 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The raw body decides the flow. "0" continues to the deposit. Any other value
                 // ends the session and restarts at SplahActivity.
                 update_system_status = response.body().toString();
@@ -199,18 +203,18 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
                         } else {
                             prefManager.setIsFirstTimeLogin(false);
                         }
-                        Intent intent = new Intent(getActivity(), SplahActivity.class);
+                        Intent intent = new Intent(ctx, SplahActivity.class);
                         // These flags together drop the current task's back stack, so Back cannot
                         // return to the trading screens.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        startActivity(intent);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(intent);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
                     } else {
-                        Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                     }
                 }
                 d.dismiss();
@@ -255,6 +259,10 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The balance field shows the server's string as it is, with no formatting.
                 total_balance.setText(response.body().toString());
                 d.dismiss();
@@ -272,7 +280,7 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
      * Only the deposit amount, 2FA code and tokenOth go into the request. amount_data is not sent.
      */
     private void call_transaction_wallet(final String amount_data, String transaction_password_value,final String deposit_amount_data) {
-        final ProgressDialog d = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
 
         WebInterface apiService = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
@@ -280,6 +288,10 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Shows the server's reply as it is. The 2FA field is then cleared so every
                 // deposit needs a fresh code, and the balance is reloaded to show the result.
                 dialog.displayCommonDialog(response.body().toString());

@@ -171,6 +171,10 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         update_system_status= response.body().toString();
                         if (update_system_status.equals("0")) {
                             call_transaction_wallet(total_balance_data,transaction_password_data,withdraw_amount_data);
@@ -182,17 +186,17 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
                                 } else {
                                     prefManager.setIsFirstTimeLogin(false);
                                 }
-                                Intent intent_login = new Intent(getActivity(), SplahActivity.class);
+                                Intent intent_login = new Intent(ctx, SplahActivity.class);
                                 // CLEAR_TASK combined with NEW_TASK drops the existing back stack,
                                 // so the splash screen starts a fresh task.
                                 intent_login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent_login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent_login);
-                                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                getActivity().finish();
+                                ctx.startActivity(intent_login);
+                                ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                ctx.finish();
                             } else {
-                                Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                                Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                             }
                         }
                         // The loading dialog is dismissed on every response path, including after
@@ -218,6 +222,10 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         total_balance.setText(response.body().toString());
                         d.dismiss();
                     }
@@ -232,15 +240,19 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
      * data3 is sent as the amount and data2 as the 2FA code.
      */
     private void call_transaction_wallet(String data1, String data2,String data3) {
-        final ProgressDialog d = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_trading_withdraw(
                 data3,data2,tokenOth,App_tkn.TradeWithdraw_Token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         dialog.displayCommonDialog(response.body().toString());
-                        // The 2FA code is cleared after any response, so the next submit needs a
+                        // The 2FA code is cleared after any reply text, so the next submit needs a
                         // new code. The amount field is left as it was, and the balance is fetched
                         // again.
                         transaction_password.getText().clear();

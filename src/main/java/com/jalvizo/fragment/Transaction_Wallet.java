@@ -184,6 +184,10 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         update_system_status= response.body().toString();
                         if (update_system_status.equals("0")) {
                             // The status must be exactly "0" before the conversion request goes
@@ -197,17 +201,17 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                                 } else {
                                     prefManager.setIsFirstTimeLogin(false);
                                 }
-                                Intent intent_login = new Intent(getActivity(), SplahActivity.class);
+                                Intent intent_login = new Intent(ctx, SplahActivity.class);
                                 // CLEAR_TASK combined with NEW_TASK drops the existing back stack,
                                 // so the splash screen starts a fresh task.
                                 intent_login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent_login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent_login);
-                                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                getActivity().finish();
+                                ctx.startActivity(intent_login);
+                                ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                ctx.finish();
                             } else {
-                                Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                                Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                             }
                         }
                         d.dismiss();
@@ -230,6 +234,10 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         total_balance.setText(response.body().toString());
                         d.dismiss();
                     }
@@ -249,6 +257,10 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                 .enqueue(new Callback<List<Currency_Pojo>>() {
                     @Override
                     public void onResponse(Call<List<Currency_Pojo>> call, Response<List<Currency_Pojo>> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         final List<Currency_Pojo> list = response.body();
                         // The placeholder has the id string "null" and the value "Select". It
                         // shifts the server items by one. For example, 3 currencies from the
@@ -289,13 +301,17 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
      * Sends data3 as the amount together with the currecy_name field as it stands when this runs.
      */
     private void call_transaction_wallet(String data1, String data2,String data3,String data4) {
-        final ProgressDialog d = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_transaction_wallet_conversion(
                 data3,currecy_name,tokenOth,App_tkn.TransactionConversion_Token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         // The server text is shown as-is, and then the balance is fetched again.
                         // The amount and the currency selection are left in place.
                         dialog.displayCommonDialog(response.body().toString());
