@@ -158,6 +158,30 @@ public class HelpTest {
     }
 
     @Test
+    public void newTicketAndChartMeetAFailingServer() {
+        TestSupport.office().down("HelpCenter/GetSupportCategory");
+        TestSupport.office().down("Values/CoinWALLETData");
+        Robolectric.buildActivity(NewTicket.class).setup();
+        TestSupport.waitFor(() -> !loading(), "the categories to fail");
+        Activity chart = Robolectric.buildActivity(All_Charts.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the rates to fail");
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.empty_message).getVisibility());
+
+        TestSupport.reset().down("HelpCenter/TicketSubmit");
+        Activity form = Robolectric.buildActivity(NewTicket.class).setup().get();
+        Spinner category = form.findViewById(R.id.category);
+        TestSupport.waitFor(() -> category.getAdapter() != null, "categories");
+        category.setSelection(1);
+        ((EditText) form.findViewById(R.id.message)).setText("Hello");
+        form.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !loading(), "the ticket to fail");
+        TestSupport.office().down("Values/UpdateSystem");
+        form.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> !loading(), "the status check to fail");
+        assertEquals(3, TestSupport.office().state().tickets.size());
+    }
+
+    @Test
     public void chartShowsTheCoinRates() {
         Activity chart = Robolectric.buildActivity(All_Charts.class).setup().get();
         RecyclerView coins = chart.findViewById(R.id.coin_list);

@@ -147,6 +147,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void kycMeetsAFailingServer() throws Exception {
+        TestSupport.office().down("Values/GetKycStatus");
+        TestSupport.office().down("Values/PassportKycUpload");
+        Activity kyc = Robolectric.buildActivity(Kyc_Detail.class).setup().get();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the status to fail");
+        pick(kyc, R.id.pick_passport_mainpage, "mainpage.png");
+        pick(kyc, R.id.pick_passport_yourself, "selfie.png");
+        kyc.findViewById(R.id.upload_passport).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the upload to fail");
+        TestSupport.office().down("Values/UpdateSystem");
+        kyc.findViewById(R.id.upload_passport).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the status check to fail");
+        assertEquals("Not Uploaded", ava.kycStatus);
+    }
+
+    @Test
     public void changePasswordEndsTheSessionAndTheNewPasswordSignsIn() throws Exception {
         Security_Settings settings = Robolectric.buildActivity(Security_Settings.class).setup().get();
         View tab = fragment(settings, Change_Password.class).getView();

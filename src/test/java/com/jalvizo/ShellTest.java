@@ -237,6 +237,9 @@ public class ShellTest {
         TestSupport.signIn("JV10001");
         TestSupport.office().down("Values/UpdateSystem");
         TestSupport.office().down("Values/PersonalInfoGet");
+        TestSupport.office().down("Values/DashboardMainData");
+        TestSupport.office().down("Values/ACCOUNTTURNOVERData");
+        TestSupport.office().down("Values/CoinWALLETData");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         openDrawer(controller.get());
         controller.get().findViewById(R.id.img_user).performClick();

@@ -401,6 +401,26 @@ public class WalletsTest {
     }
 
     @Test
+    public void withdrawalRequestMeetsAFailingServer() {
+        TestSupport.office().down("WithdrawalRequest/WithdrawalAllow");
+        TestSupport.office().down("Join/GetOTP");
+        TestSupport.office().down("WithdrawalRequest/WithdrawalRequest");
+        Withdrawal_Request a = Robolectric.buildActivity(Withdrawal_Request.class).setup().get();
+        TestSupport.waitFor(() -> !loading(), "the allowance to fail");
+        ((TextView) a.findViewById(R.id.mobile)).setText("9876500001");
+        a.findViewById(R.id.get_otp).performClick();
+        TestSupport.waitFor(() -> !loading(), "the OTP to fail");
+        ((TextView) a.findViewById(R.id.amount)).setText("100");
+        ((TextView) a.findViewById(R.id.address)).setText("TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE");
+        submitWithdrawal(a, "123456");
+        TestSupport.waitFor(() -> !loading(), "the request to fail");
+        TestSupport.office().down("Values/UpdateSystem");
+        submitWithdrawal(a, "123456");
+        TestSupport.waitFor(() -> !loading(), "the status check to fail");
+        assertEquals(800, ava.qty("USDT"), 1e-9);
+    }
+
+    @Test
     public void withdrawalRequestRefusesAWrongOtpAnOutOfRangeAmountAndNoWithdrawalsLeft() {
         Withdrawal_Request a = Robolectric.buildActivity(Withdrawal_Request.class).setup().get();
         TestSupport.waitFor(() -> text(a, R.id.allow_count).equals("3"), "the allowance");

@@ -88,7 +88,7 @@ public class All_Charts extends BaseActivity {
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_dashboard_coin_detail(tokenOth, App_tkn.CoinWALLETData_Token).enqueue(new Callback<Dashboard_Coin_DetailPojo>() {
             @Override
             public void onResponse(Call<Dashboard_Coin_DetailPojo> call, Response<Dashboard_Coin_DetailPojo> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     coin_list.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
                     coin_detail = response.body().getData();

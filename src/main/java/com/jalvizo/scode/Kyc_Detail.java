@@ -196,6 +196,10 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         kyc_status.setText(response.body().toString());
                         d.dismiss();
                     }
@@ -216,6 +220,10 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         update_system_status = response.body().toString();
                         if (update_system_status.equals("0")) {
                             if (upload_type.equals("passport")) {
@@ -260,6 +268,10 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         dialog.displayCommonDialog(response.body().toString());
                         call_kyc_status();
                         d.dismiss();
@@ -281,6 +293,10 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         dialog.displayCommonDialog(response.body().toString());
                         call_kyc_status();
                         d.dismiss();

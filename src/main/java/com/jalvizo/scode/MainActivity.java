@@ -98,6 +98,10 @@ public class MainActivity extends BaseActivity {
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_dashboard_detail(tokenOth, App_tkn.DashboardMainData_Token).enqueue(new Callback<Dashboard_Detail_Pojo>() {
             @Override
             public void onResponse(Call<Dashboard_Detail_Pojo> call, Response<Dashboard_Detail_Pojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String usdt = getResources().getString(R.string.title_usdt);
                 trasaction_wallet_balance.setText(usdt + " " + response.body().getTrasactionwalletbalance());
                 crypto_wallet_balance.setText(usdt + " " + response.body().getCryptowalletbalance());
@@ -119,6 +123,10 @@ public class MainActivity extends BaseActivity {
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_dashboard_turnover_detail(tokenOth, App_tkn.ACCOUNTTURNOVERData_Token).enqueue(new Callback<Dashboard_Turnover_Detail_Pojo>() {
             @Override
             public void onResponse(Call<Dashboard_Turnover_Detail_Pojo> call, Response<Dashboard_Turnover_Detail_Pojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String usdt = getResources().getString(R.string.title_usdt);
                 total_packages_value.setText(usdt + " " + response.body().getTotalPackagesValue());
                 total_commission_earned.setText(usdt + " " + response.body().getTotalCommissionEarned());
@@ -141,7 +149,7 @@ public class MainActivity extends BaseActivity {
         ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class).get_dashboard_coin_detail(tokenOth, App_tkn.CoinWALLETData_Token).enqueue(new Callback<Dashboard_Coin_DetailPojo>() {
             @Override
             public void onResponse(Call<Dashboard_Coin_DetailPojo> call, Response<Dashboard_Coin_DetailPojo> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     coin_detail = response.body().getData();
                     adapter = new Dashboard_coin_list_Adapter(ctx, coin_detail);
                     coin_list.setAdapter(adapter);

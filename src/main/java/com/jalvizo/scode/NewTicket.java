@@ -147,6 +147,10 @@ public class NewTicket extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<List<CategoryPojo>>() {
                     @Override
                     public void onResponse(Call<List<CategoryPojo>> call, Response<List<CategoryPojo>> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         final List<CategoryPojo> list = response.body();
                         CategoryPojo categoryPojo = new CategoryPojo();
                         categoryPojo.setMsgTypeID("null");
@@ -184,6 +188,10 @@ public class NewTicket extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         update_system_status = response.body().toString();
                         if (update_system_status.equals("0")) {
                             call_new_ticket();
@@ -224,6 +232,10 @@ public class NewTicket extends BaseActivity implements View.OnClickListener {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         dialog.displayCommonDialog(response.body().toString());
                         message.getText().clear();
                         d.dismiss();

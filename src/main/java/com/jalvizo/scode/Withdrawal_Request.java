@@ -146,6 +146,10 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
                 .enqueue(new Callback<Withdraw_Reqest_Allow_Detail_Pojo>() {
                     @Override
                     public void onResponse(Call<Withdraw_Reqest_Allow_Detail_Pojo> call, Response<Withdraw_Reqest_Allow_Detail_Pojo> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         coin_name.setText(response.body().getCoinName());
                         balance.setText(response.body().getNyebalance());
                         current_rate.setText(getResources().getString(R.string.title_usdt) + " " + response.body().getNyecurrentrate());
@@ -171,6 +175,10 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
                 .enqueue(new Callback<Get_Otp_Pojo>() {
                     @Override
                     public void onResponse(Call<Get_Otp_Pojo> call, Response<Get_Otp_Pojo> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), response.body().getMeg(), Toast.LENGTH_LONG).show();
                         d.dismiss();
                     }
@@ -191,6 +199,10 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         update_system_status = response.body().toString();
                         if (update_system_status.equals("0")) {
                             call_withdraw_request();
@@ -231,6 +243,10 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         dialog.displayCommonDialog(response.body().toString());
                         otp.getText().clear();
                         get_withdraw_allow();
