@@ -43,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +177,18 @@ public class SettingsTest {
         assertTrue(ava.sessionEnded);
         assertEquals("1001", signIn("ava54321"));
         assertEquals("0", signIn("ava12345"));
+    }
+
+    @Test
+    public void changePasswordLeftBeforeTheRepliesStillChangesIt() {
+        ActivityController<Security_Settings> controller = Robolectric.buildActivity(Security_Settings.class).setup();
+        View tab = fragment(controller.get(), Change_Password.class).getView();
+        fill(tab, "ava12345", "ava54321", "ava54321");
+        tab.findViewById(R.id.submit).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> ava.sessionEnded, "the change");
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the replies");
+        assertEquals("ava54321", ava.password);
     }
 
     @Test

@@ -359,6 +359,20 @@ public class WalletsTest {
     }
 
     @Test
+    public void leavingFundTransferBeforeTheStatusReplyStillTransfersOrRestarts() {
+        double usd = cara.usd, btc = cara.qty("BTC"), jvz = cara.qty("JVZ");
+        ActivityController<Fund_Transfer> controller = Robolectric.buildActivity(Fund_Transfer.class).setup();
+        submitAndLeave(controller, fillTransfers(controller.get()));
+        assertTrue(cara.usd > usd && cara.qty("BTC") > btc && cara.qty("JVZ") > jvz);
+
+        controller = Robolectric.buildActivity(Fund_Transfer.class).setup();
+        View[] tabs = fillTransfers(controller.get());
+        ava.sessionEnded = true;
+        submitAndLeave(controller, tabs);
+        assertEquals(SplahActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void walletTransactionsListTheThreeLedgersWithNewRows() throws Exception {
         ApiClient.getClient().create(WebInterface.class)
                 .call_trading_deposit("100", "avatx123", ava.psrno, App_tkn.TradeDeposit_Token).execute();
@@ -471,6 +485,21 @@ public class WalletsTest {
     }
 
     /** Presses submit on these tabs, leaves the screen before any reply is handled, then waits for the replies. */
+    private static View[] fillTransfers(Fund_Transfer a) {
+        String[] coins = {null, "BTC", "JVZ"};
+        View[] tabs = new View[3];
+        for (int i = 0; i < 3; i++) {
+            View tab = tabs[i] = tab(a, i);
+            if (coins[i] != null) pick(tab, coins[i]);
+            ((TextView) tab.findViewById(R.id.tarnsfer_to)).setText("JV10003");
+            TestSupport.waitFor(() -> text(tab, R.id.reciver_name).equals("Cara Diaz"), "the receiver's name");
+            ((TextView) tab.findViewById(R.id.paid_amount)).setText(i == 1 ? "0.01" : "1");
+            ((TextView) tab.findViewById(R.id.transsaction_password)).setText("avatx123");
+        }
+        TestSupport.waitFor(() -> !loading(), "the screen's own checks");
+        return tabs;
+    }
+
     private static void submitAndLeave(ActivityController<?> controller, View... tabs) {
         for (View tab : tabs) {
             tab.findViewById(R.id.submit).performClick();

@@ -233,15 +233,15 @@ public class Change_Password extends Fragment implements View.OnClickListener {
                     }
                     // These flags drop the current activity stack so the splash screen starts a
                     // fresh task.
-                    Intent refresh = new Intent(getActivity(), SplahActivity.class);
+                    Intent refresh = new Intent(ctx, SplahActivity.class);
                     refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(refresh);
-                    getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    getActivity().finish();
+                    ctx.startActivity(refresh);
+                    ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    ctx.finish();
                 }else {
-                    Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                 }
                 // The dialog is closed after the restart has been started, and also on the offline
                 // branch.
@@ -263,7 +263,7 @@ public class Change_Password extends Fragment implements View.OnClickListener {
      */
     private void call_change_password(String current_password_data,String new_password_data) {
 
-        final ProgressDialog loading = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog loading = Orbitappdialog.showLoading(ctx);
         loading.setCanceledOnTouchOutside(false);
         WebInterface apiService = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
         Call<String> call = apiService.change_password(tokenOth,current_password_data,new_password_data,IpAddress, App_tkn.ChangeTokenClassOne_Token);
@@ -286,13 +286,13 @@ public class Change_Password extends Fragment implements View.OnClickListener {
                         }else {
                             prefManager.setIsFirstTimeLogin(false);
                         }
-                        Intent refresh = new Intent(getActivity(), SplahActivity.class);
+                        Intent refresh = new Intent(ctx, SplahActivity.class);
                         refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(refresh);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(refresh);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
                     }
                 }
                 loading.dismiss();

@@ -304,17 +304,17 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
                         } else {
                             prefManager.setIsFirstTimeLogin(false);
                         }
-                        Intent intent = new Intent(getActivity(), SplahActivity.class);
+                        Intent intent = new Intent(ctx, SplahActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(intent);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
 
 
                     } else {
-                        Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                     }
                 }
                 progressDialog.dismiss();
@@ -331,7 +331,7 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
     }
 
     private void call_transaction_wallet(String total_balance_data, String wallet_type_data, String paid_amount_data, String transfer_to_data, String remarks, String transsaction_password_data) {
-        final ProgressDialog progressDialog = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog progressDialog = Orbitappdialog.showLoading(ctx);
         progressDialog.setCanceledOnTouchOutside(false);
         Retrofit retrofit = ApiClient_new.getClient(email, password, tokenOth);
         WebInterface service = retrofit.create(WebInterface.class);

@@ -359,18 +359,18 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
                         }
                         // These flags clear the existing task, so Back cannot return to the
                         // transfer screen after the forced restart.
-                        Intent i2 = new Intent(getActivity(), SplahActivity.class);
+                        Intent i2 = new Intent(ctx, SplahActivity.class);
                         i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(i2);
-                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.startActivity(i2);
+                        ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        ctx.finish();
 
                     }
                     else
                     {
-                        Toast.makeText(getActivity(),"No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx,"No internet connection available", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -539,7 +539,7 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
      */
     private void call_transaction_wallet(final String total_balance, final String wallet_type, final String paid_amount_data, final String transfer_to_data, final String remarks_data,String token_pass) {
 
-        ProgressDialog progress= Orbitappdialog.showLoading(getActivity());
+        ProgressDialog progress= Orbitappdialog.showLoading(ctx);
         progress.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_token_wallet(transfer_to_data,paid_amount_data,remarks_data,currecy_name,token_pass,tokenOth, App_tkn.TokenFundTransfer_Token).enqueue(new Callback<String>() {
             @Override

@@ -267,19 +267,19 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
                         }
 
                         // Launch splash activity
-                        Intent intent = new Intent(getActivity(),
+                        Intent intent = new Intent(ctx,
                                 SplahActivity.class);
                         // Together these flags start the splash screen in a fresh task with the
                         // old back stack removed.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        getActivity().overridePendingTransition(R.anim.fade_in,
+                        ctx.startActivity(intent);
+                        ctx.overridePendingTransition(R.anim.fade_in,
                                 R.anim.fade_out);
-                        getActivity().finish();
+                        ctx.finish();
                     } else {
-                        Toast.makeText(getActivity(), "No internet connection available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -369,7 +369,7 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
     private void call_transaction_wallet(String total_balance, String wallet_type, String paid_amount, String transfer_to,String remarks,String transaction_password) {
 
 
-        final ProgressDialog progressDialog  = Orbitappdialog.showLoading(getActivity());
+        final ProgressDialog progressDialog  = Orbitappdialog.showLoading(ctx);
         progressDialog.setCanceledOnTouchOutside(false);
 
         // Requesting the server
