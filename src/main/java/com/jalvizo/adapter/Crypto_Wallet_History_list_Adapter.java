@@ -114,7 +114,7 @@ public class Crypto_Wallet_History_list_Adapter extends RecyclerView.Adapter<Cry
 
     /**
      * The constructor runs once for each inflated row view, not on every bind. The connectivity
-     * check and the dialog below therefore repeat for every new holder.
+     * check below therefore repeats for every new holder; its dialog shows for the first only.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private CustomTextviewRegular transaction_type,date_time,remarks,transaction_refrence,in_usd,out_usd,currency;

@@ -109,8 +109,8 @@ public class Purchage_package_list_Adapter extends RecyclerView.Adapter<Purchage
 
     /**
      * Each holder built here writes the adapter-wide cd, dialog, credentials and token, so the
-     * values from the most recent holder win. With no connection the dialog appears once per
-     * holder created.
+     * values from the most recent holder win. With no connection the dialog appears once, for
+     * the first holder created.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private CustomTextviewRegular package_type, purchased_date, action, tarnsaction_no, expiry_date, view_detail

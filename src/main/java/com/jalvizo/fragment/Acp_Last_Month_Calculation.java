@@ -273,8 +273,8 @@ public class Acp_Last_Month_Calculation extends Fragment implements View.OnClick
     }
 
     /**
-     * The adapter is attached only for a non-empty list. An empty result leaves the previously
-     * attached adapter and its rows in place.
+     * The adapter is attached only for a non-empty list. An empty result keeps the previously
+     * attached adapter, whose rows the button press has already cleared.
      */
     private void setAdapter() {
         adapter = new ACP_Last_Month_Calculation_list_Adapter(ctx, commission_report_list);

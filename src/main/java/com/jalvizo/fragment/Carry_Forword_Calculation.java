@@ -246,8 +246,8 @@ public class Carry_Forword_Calculation extends Fragment implements View.OnClickL
     }
 
     /**
-     * The adapter is attached only for a non-empty list. An empty result leaves the earlier
-     * adapter and rows visible.
+     * The adapter is attached only for a non-empty list. An empty result keeps the earlier
+     * adapter, whose rows the History press has already cleared.
      */
     private void setAdapter() {
         adapter = new Carry_Forword_Calculation_list_Adapter(ctx, carry_forword_list);
