@@ -549,8 +549,8 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
                 }
-                // The 2FA code is cleared after each reply, so it has to be entered again for the
-                // next transfer. The balance for the same currency is then fetched again so the
+                // The 2FA code is cleared after each answer (not after an HTTP error), so it has to
+                // be entered again for the next transfer. The balance for the same currency is then fetched again so the
                 // new balance is shown.
                 dialog.displayCommonDialog(response.body().toString());
                 transsaction_password.getText().clear();

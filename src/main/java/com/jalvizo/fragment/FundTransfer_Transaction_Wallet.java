@@ -384,8 +384,8 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
                 // Whatever the server replies is shown as is, whether the transfer succeeded or
                 // failed.
                 dialog.displayCommonDialog(response.body().toString());
-                // The 2FA code is cleared after every reply, so each new submit needs a fresh
-                // code.
+                // The 2FA code is cleared after every answer (not after an HTTP error), so each new
+                // submit needs a fresh code.
                 transsaction_password.getText().clear();
                 // The balance is fetched again so the field reflects the result of the transfer.
                 get_amount();

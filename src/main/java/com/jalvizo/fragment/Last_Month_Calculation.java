@@ -284,8 +284,8 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
 
     private void setAdapter() {
         adapter = new Last_Months_Calculation_list_Adapter(ctx, carry_forword_list);
-        // With an empty list the new adapter is not attached, so the RecyclerView keeps whatever
-        // rows it showed before.
+        // With an empty list the new adapter is not attached; the RecyclerView keeps the earlier
+        // adapter, whose rows the history press has already cleared.
         if (carry_forword_list.size() > 0)
             transaction_wallet_deatil.setAdapter(adapter);
     }

@@ -234,7 +234,8 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
 
     private void setAdapter() {
         adapter = new PCP_Carry_Forword_Calculation_list_Adapter(ctx, commission_report_list);
-        // An empty list leaves the previous adapter attached, so earlier rows stay on screen.
+        // An empty list leaves the previous adapter attached; the button press has already cleared
+        // its rows.
         if (commission_report_list.size() > 0)
             transaction_wallet_deatil.setAdapter(adapter);
     }

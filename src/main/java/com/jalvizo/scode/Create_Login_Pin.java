@@ -34,8 +34,9 @@ public class Create_Login_Pin extends AppCompatActivity {
         api_msg_toke = user.get("api_msg");
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            // user_id and password_data come only from the extras. Without extras user_id stays
-            // null and is stored as null on success.
+            // user_id and password_data come only from the extras; the session keeps the password
+            // Login stored, so password_data is not stored. Without extras user_id stays null and
+            // is stored as null on success.
             user_id = b.getString("user_id");
             password_data = b.getString("password_data");
             api_msg_toke = user.get("api_msg");

@@ -621,9 +621,8 @@ public class    Geology extends BaseActivity {
 
 
 
-                                // Each node must carry every key read here. A missing key makes
-                                // getString throw, and the slot stops part-way with some views and
-                                // fields updated and others not.
+                                // Missing nodes and keys were filled with "" above, so every slot
+                                // is written.
                                 root_node.setText(rt0.getString("MemberID"));
                                 root_amount.setText(rt0.getString("TotalPackagesValue"));
 

@@ -807,10 +807,8 @@ public class Geology2 extends BaseActivity {
                                 }
 
 
-                                // Entry 6 is the last slot. With fewer than seven entries,
-                                // getJSONObject throws at the first missing index. Slots before it
-                                // are already filled, and slots from it onward keep their old
-                                // values.
+                                // Entry 6 is the last slot; missing entries were filled with
+                                // empty nodes above.
                                 JSONObject jsonObject7 = jArray.getJSONObject(6);
                                 seven.setText(jsonObject7.getString("MemberID"));
                                 seven_amount.setText(jsonObject7.getString("TotalPackagesValue"));
@@ -842,9 +840,8 @@ public class Geology2 extends BaseActivity {
 
                             }
                         } catch (JSONException e) {
-                            // This catch covers both a missing "nodes" key and a short or
-                            // incomplete entry. Slots written before the failing line keep their
-                            // new values.
+                            // This catch covers a missing "nodes" key; short or incomplete
+                            // entries were filled in above.
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {

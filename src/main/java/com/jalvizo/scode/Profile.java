@@ -272,8 +272,8 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 dialog.displayCommonDialog(response.body().toString());
-                // The 2FA code is cleared after every server reply, so each submit needs a fresh
-                // code.
+                // The 2FA code is cleared after every server answer (not after an HTTP error), so
+                // each submit needs a fresh code.
                 transsaction_password.getText().clear();
                 d.dismiss();
             }

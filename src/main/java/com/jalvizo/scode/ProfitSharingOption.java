@@ -254,7 +254,7 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                 // order. No body (an HTTP error) or fewer than seven entries is handled as a
                 // failure, and reordering on the server changes which package each button buys.
                 if (response.body() == null || response.body().size() < 7) {
-                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    onFailure(call, new Throwable(response.body() == null ? "HTTP " + response.code() : "fewer than seven packages"));
                     return;
                 }
                 List<Package_listPojo> user = response.body();
