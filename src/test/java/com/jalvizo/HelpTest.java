@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -200,6 +203,18 @@ public class HelpTest {
         history(centre, "1/3/2024", "31/3/2024");
         TestSupport.waitFor(() -> count(tickets) == 1, "the tickets of March");
         assertEquals("TKT1001", rowText(tickets, 0, R.id.ticket_no));
+    }
+
+    @Test
+    public void ticketCentreOpenedOfflineListsOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity centre = Robolectric.buildActivity(Ticket_Center.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        RecyclerView tickets = centre.findViewById(R.id.purchased_package_deatil);
+        history(centre, "1/3/2024", "31/3/2024");
+        TestSupport.waitFor(() -> count(tickets) == 1, "the tickets of March");
     }
 
     @Test

@@ -207,6 +207,18 @@ public class WalletsTest {
     }
 
     @Test
+    public void conversionOpenedOfflineConvertsOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Conversion a = Robolectric.buildActivity(Conversion.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        convertOnEachTab(a);
+        assertEquals(0.06, ava.qty("BTC"), 1e-9);
+        assertEquals(7, ava.walletLedger.size());
+    }
+
+    @Test
     public void conversionRefusesMoreThanTheBalance() {
         Conversion a = Robolectric.buildActivity(Conversion.class).setup().get();
         View crypto = tab(a, 1);

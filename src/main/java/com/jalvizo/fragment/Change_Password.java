@@ -71,28 +71,27 @@ public class Change_Password extends Fragment implements View.OnClickListener {
         // The host activity must be a Security_Settings, or this cast throws ClassCastException.
         ctx = (Security_Settings) getActivity();
 
-        // Stored credentials are read only when online. When offline, session_id, api_msg_toke,
-        // email and password stay null, and every later request uses them as null.
-        if (cd.isConnectingToInternet()) {
-            prefManager=new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // If decrypting email throws, password is never attempted. The exception is only
-                // printed, so both fields can stay null.
-                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
-                password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Stored credentials are read whether or not the device is online, so session_id,
+        // api_msg_toke, email and password are set for every later request.
+        prefManager=new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // If decrypting email throws, password is never attempted. The exception is only
+            // printed, so both fields can stay null.
+            email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+            password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         try {
-            // This runs whether or not the device was online above, so it may receive null inputs.
+            // This runs whether or not the device is online, with the values read above.
             // A failure leaves tokenOth null.
             tokenOth = Use_h.Encrypt(session_id,api_msg_toke);
         } catch (Exception e) {

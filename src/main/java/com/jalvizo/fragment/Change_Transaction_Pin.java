@@ -63,24 +63,23 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
         // The host activity must be a Security_Settings, or this cast throws ClassCastException.
         ctx = (Security_Settings) getActivity();
 
-        // Stored values are read only when online. When offline, session_id, email and password
-        // stay null and later requests use them as null.
-        if (cd.isConnectingToInternet()) {
-            prefManager=new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // If decrypting email throws, password is never attempted. The exception is only
-                // printed.
-                email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
-                password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Stored values are read whether or not the device is online, so session_id, email and
+        // password are set for later requests.
+        prefManager=new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // If decrypting email throws, password is never attempted. The exception is only
+            // printed.
+            email = Uld.Decrypt(user.get("email"),Validation.app_kwey);
+            password=Uld.Decrypt(user.get("password"),Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

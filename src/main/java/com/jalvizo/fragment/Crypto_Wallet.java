@@ -88,24 +88,23 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
         dialog = new Orbitappdialog(getActivity());
         prefManager = new PrefManager(getActivity());
         ctx = (Conversion) getActivity();
-        // Stored credentials are read only when online. Offline, session_id, email and password
-        // stay null for later requests.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            String email_temp = user.get("email");
-            String pass_temp = user.get("password");
+        // Stored credentials are read whether or not the device is online, so session_id, email
+        // and password are set for later requests.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        String email_temp = user.get("email");
+        String pass_temp = user.get("password");
 
-            try {
-                email = Uld.Decrypt(email_temp, Validation.app_kwey);
-                password = Uld.Decrypt(pass_temp, Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            email = Uld.Decrypt(email_temp, Validation.app_kwey);
+            password = Uld.Decrypt(pass_temp, Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

@@ -86,21 +86,19 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
         // The host activity must be a Deposit, because the popup and its field are accessed
         // through that type.
         ctx = (Deposit) getActivity();
-        // The user id, message key and decrypted credentials are loaded only when a connection
-        // exists. When offline they stay null and the later token and API calls receive null
-        // values.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // The user id, message key and decrypted credentials are loaded whether or not a
+        // connection exists, so the later token and API calls receive the stored values.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit = rootView.findViewById(R.id.submit);

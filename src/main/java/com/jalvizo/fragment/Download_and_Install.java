@@ -70,22 +70,21 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
         ctx = (Security_Settings) getActivity();
 
 
-        // Credentials are read only when online. Offline, session_id, email and password stay null
-        // for every later request.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
+        // Credentials are read whether or not the device is online, so session_id, email and
+        // password are set for every later request.
+        prefManager = new PrefManager(getActivity());
 
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

@@ -98,22 +98,20 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
 
 
 
-        // Credentials load only when online. Offline they stay null, yet the token and requests
-        // below are still built from them.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
+        // Credentials load whether or not the device is online, so the token and requests below
+        // are built from them.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
 
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"),Validation.app_kwey);
+        }catch (Exception e){
+            e.printStackTrace();
         }
-        else
+        if (!cd.isConnectingToInternet())
             dialog.displayCommonDialog("No internet connection available");
 
 

@@ -89,20 +89,19 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
         prefManager = new PrefManager(getActivity());
         ctx=(Deposit) getActivity();
 
-        // Credentials are decrypted only when online at creation. Otherwise email and password
-        // stay null for the later API clients.
-        if(cd.isConnectingToInternet()){
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> userDetail = prefManager.getUserDetails();
-            session_id = userDetail.get("userId");
-            api_msg_toke = userDetail.get("api_msg");
-            try {
-                email = Uld.Decrypt(userDetail.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(userDetail.get("password"), Validation.app_kwey);
-            }catch (Exception e){
-                e.printStackTrace();
-            }
-        }else {
+        // Credentials are decrypted at creation whether or not the device is online, so email and
+        // password are set for the later API clients.
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> userDetail = prefManager.getUserDetails();
+        session_id = userDetail.get("userId");
+        api_msg_toke = userDetail.get("api_msg");
+        try {
+            email = Uld.Decrypt(userDetail.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(userDetail.get("password"), Validation.app_kwey);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -117,8 +116,8 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
         quantity.addTextChangedListener(textWatcher1);
         value_usd.addTextChangedListener(textWatcher2);
 
-        // The request token is derived from the session id and the api_msg value loaded above. If
-        // those were not loaded, the same nulls are passed in.
+        // The request token is derived from the session id and the api_msg value loaded above,
+        // which are read whether or not the device is online.
         try {
             tokenOth = Use_h
                     .Encrypt(session_id, api_msg_toke);

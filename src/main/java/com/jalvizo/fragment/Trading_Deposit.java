@@ -58,8 +58,8 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Credentials are read only when online. Otherwise the three requests started below run
-        // with null email, password and tokenOth.
+        // Credentials are read whether or not the device is online, so the three requests started
+        // below run with the stored email, password and tokenOth.
         final ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.trading_deposit_fragment, container, false);
 
@@ -68,21 +68,20 @@ public class Trading_Deposit extends Fragment implements View.OnClickListener {
         prefManager = new PrefManager(getActivity());
         ctx = (Traders) getActivity();
 
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getActivity());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
+        prefManager = new PrefManager(getActivity());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
 
 
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit = (CustomTextView) rootView.findViewById(R.id.submit);

@@ -66,23 +66,22 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
         prefManager = new PrefManager(getActivity());
         // The host activity must be Traders, or this cast throws when the view is created.
         ctx = (Traders) getActivity();
-        // User details are read only when online. Offline, session_id, email and password stay
-        // null, yet tokenOth and get_amount below still use them.
-        if (cd.isConnectingToInternet()) {
-            // get user data from session
-            PrefManager pref = new PrefManager(this.getActivity());
-            HashMap<String, String> user = pref.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // If either value throws, the trace is printed and the field stays null. Later
-                // requests are still sent with it.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // User details are read whether or not the device is online, so tokenOth and get_amount
+        // below use the stored session_id, email and password.
+        // get user data from session
+        PrefManager pref = new PrefManager(this.getActivity());
+        HashMap<String, String> user = pref.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // If either value throws, the trace is printed and the field stays null. Later
+            // requests are still sent with it.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit =  rootView.findViewById(R.id.submit);

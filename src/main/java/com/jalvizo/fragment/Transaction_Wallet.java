@@ -84,22 +84,21 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
         // The host activity must be Conversion, or this cast throws when the view is created.
         ctx = (Conversion) getActivity();
 
-        // User details are read only when online. Offline, session_id, email and password stay
-        // null, yet tokenOth and both fetches below still use them.
-        if (cd.isConnectingToInternet()) {
+        // User details are read whether or not the device is online, so tokenOth and both fetches
+        // below use the stored session_id, email and password.
 
-            // get user data from session
-            PrefManager pref = new PrefManager(this.getActivity());
-            HashMap<String, String> user = pref.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // get user data from session
+        PrefManager pref = new PrefManager(this.getActivity());
+        HashMap<String, String> user = pref.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit =  rootView.findViewById(R.id.submit);

@@ -80,22 +80,21 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(getApplicationContext());
-        // Credentials are read only when a connection is detected. When offline, session_id,
-        // api_msg_toke, email and password stay null.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // If decryption throws, the trace is printed and the field that failed stays null,
-                // along with any after it.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // Credentials are read whether or not a connection is detected, so session_id,
+        // api_msg_toke, email and password are set even when offline.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // If decryption throws, the trace is printed and the field that failed stays null,
+            // along with any after it.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

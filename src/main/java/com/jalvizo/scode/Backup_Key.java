@@ -37,12 +37,11 @@ public class Backup_Key extends BaseActivity implements View.OnClickListener {
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(this);
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            // session_id is read only when connected and is otherwise null.
-            session_id = user.get("userId");
-        } else {
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        // session_id is read whether or not the device is connected.
+        session_id = user.get("userId");
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

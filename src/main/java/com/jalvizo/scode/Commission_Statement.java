@@ -80,29 +80,28 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
         prefManager = new PrefManager(getApplicationContext());
-        // Session values are read only when online. Offline they stay null, and only the dialog is
+        // Session values are read whether or not the device is online. Offline, the dialog is also
         // shown.
-        if (cd.isConnectingToInternet()) {
 
-            prefManager = new PrefManager(getApplicationContext());
+        prefManager = new PrefManager(getApplicationContext());
 
-            // get user data from session
-            HashMap<String, String> user = prefManager.getUserDetails();
+        // get user data from session
+        HashMap<String, String> user = prefManager.getUserDetails();
 
-            session_id = (user.get("userId"));
+        session_id = (user.get("userId"));
 
-            api_msg_toke = (user.get("api_msg"));
-            try {
-                // ApiClient_new.getClient receives email and password, so they must be set before
-                // call_commission_statement. A failed decrypt is only printed and leaves them
-                // null.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        api_msg_toke = (user.get("api_msg"));
+        try {
+            // ApiClient_new.getClient receives email and password, so they must be set before
+            // call_commission_statement. A failed decrypt is only printed and leaves them
+            // null.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

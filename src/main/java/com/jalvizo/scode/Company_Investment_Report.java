@@ -73,18 +73,17 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         dialog = new Orbitappdialog(ctx);
 
         prefManager = new PrefManager(Company_Investment_Report.this);
-        // Session values are read only when online. Offline they stay null.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
+        // Session values are read whether or not the device is online.
+        prefManager = new PrefManager(getApplicationContext());
 
-            // get user data from session
-            HashMap<String, String> user = prefManager.getUserDetails();
+        // get user data from session
+        HashMap<String, String> user = prefManager.getUserDetails();
 
-            session_id = (user.get("userId"));
+        session_id = (user.get("userId"));
 
-            api_msg_toke = (user.get("api_msg"));
+        api_msg_toke = (user.get("api_msg"));
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

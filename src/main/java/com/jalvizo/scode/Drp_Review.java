@@ -84,25 +84,24 @@ public class Drp_Review extends BaseActivity implements
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(this);
 
-        // When offline here, session_id, email and password stay null. A later tap on the button
-        // while online still sends the request with those nulls.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
+        // Even when offline here, session_id, email and password are read. A later tap on the
+        // button while online sends the request with those stored values.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
 
          // A decrypt failure is only logged and leaves email or password null.
          try {
 
-                    email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                    password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
 
-              } catch (Exception e) {
-                    e.printStackTrace();
-                }
+          } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         transaction_wallet_deatil = (RecyclerView) findViewById(R.id.transaction_wallet_deatil);

@@ -53,8 +53,8 @@ public class    Geology extends BaseActivity {
 
 
     /**
-     * Session values read from PrefManager in onCreate. They stay null when there is no connection
-     * at start, and every later request is still built from them.
+     * Session values read from PrefManager in onCreate, even when there is no connection at
+     * start, and every later request is built from them.
      */
     private String email, password, session_id, api_msg_toke,tokenOth;
 
@@ -490,39 +490,36 @@ public class    Geology extends BaseActivity {
 
         prefManager = new PrefManager(getApplicationContext());
 
-        // Credentials are read only when a connection is detected. Offline, email, password,
-        // session_id and api_msg_toke all stay null, but call_glo still runs at the end of
-        // onCreate.
-        if (cd.isConnectingToInternet()) {
+        // Credentials are read whether or not a connection is detected, so email, password,
+        // session_id and api_msg_toke are set before call_glo runs at the end of onCreate.
 
-            prefManager = new PrefManager(getApplicationContext());
+        prefManager = new PrefManager(getApplicationContext());
 
-            HashMap<String, String> user = prefManager.getUserDetails();
+        HashMap<String, String> user = prefManager.getUserDetails();
 
-            // session_id is the "userId" entry. Together with api_msg_toke it forms tokenOth,
-            // which identifies the root for call_glo.
-            session_id = user.get("userId");
+        // session_id is the "userId" entry. Together with api_msg_toke it forms tokenOth,
+        // which identifies the root for call_glo.
+        session_id = user.get("userId");
 
-            api_msg_toke = user.get("api_msg");
+        api_msg_toke = user.get("api_msg");
 
-            try {
-                // If decrypting email throws, password is never assigned, because both sit in the
-                // same try block. The failure is only printed.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
+        try {
+            // If decrypting email throws, password is never assigned, because both sit in the
+            // same try block. The failure is only printed.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        else {
+
+        if (!cd.isConnectingToInternet()) {
             // Only a message is shown here. The activity stays open and call_glo below still sends
             // its request.
             dialog.displayCommonDialog("No internet connection available");
         }
         try {
-            // Runs on both branches, so offline it is called with null inputs. Any exception is
-            // only printed and tokenOth stays null.
+            // Runs whether or not the device is online, with the values read above. Any exception
+            // is only printed and tokenOth stays null.
             tokenOth=Use_h.Encrypt(session_id,api_msg_toke);
         } catch (Exception e) {
             e.printStackTrace();

@@ -386,26 +386,24 @@ public class Geology1 extends BaseActivity {
          // Opens the shared "MyPref" file in private mode (0).
          editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
         prefManager = new PrefManager(getApplicationContext());
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            // Both user fields come from PrefManager's stored login. userId feeds the token below,
-            // and api_msg is its key.
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // Both values are stored encrypted with Validation.app_kwey. If decryption throws,
-                // they stay null and the API client is built with null credentials.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
+        prefManager = new PrefManager(getApplicationContext());
+        // Both user fields come from PrefManager's stored login. userId feeds the token below,
+        // and api_msg is its key.
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // Both values are stored encrypted with Validation.app_kwey. If decryption throws,
+            // they stay null and the API client is built with null credentials.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-            else {
+
+        if (!cd.isConnectingToInternet()) {
             // Execution continues after this dialog. session_id, api_msg_toke, email and password
-            // stay null for the token and the first request below.
+            // were already read above for the token and the first request below.
             dialog.displayCommonDialog("No internet connection available");
         }
             // Token sent with every API call: the session id encrypted with the stored API key

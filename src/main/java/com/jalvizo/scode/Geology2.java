@@ -127,24 +127,23 @@ public class Geology2 extends BaseActivity {
 
 
         // Offline, the user sees a dialog but onCreate does not stop. email, password, session_id
-        // and api_msg_toke stay null, and the request at the end of onCreate is still issued with
-        // them.
-        if (cd.isConnectingToInternet()) {    //getting user details from session
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> userdata = prefManager.getUserDetails();
-            session_id = userdata.get("userId");
-            api_msg_toke = userdata.get("api_msg");
-            try {
-                // Both stored credentials go through Uld.Decrypt with Validation.app_kwey before
-                // getClient uses them. If either call throws, that field stays null and only a
-                // stack trace is printed.
-                email = Uld.Decrypt(userdata.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(userdata.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // and api_msg_toke are read either way, and the request at the end of onCreate is issued
+        // with them.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> userdata = prefManager.getUserDetails();
+        session_id = userdata.get("userId");
+        api_msg_toke = userdata.get("api_msg");
+        try {
+            // Both stored credentials go through Uld.Decrypt with Validation.app_kwey before
+            // getClient uses them. If either call throws, that field stays null and only a
+            // stack trace is printed.
+            email = Uld.Decrypt(userdata.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(userdata.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 
@@ -437,11 +436,11 @@ public class Geology2 extends BaseActivity {
 
         prefManager = new PrefManager(this.getApplicationContext());   //calling session manager class
 
-        // This second lookup reassigns only session_id. api_msg_toke, email and password keep
-        // whatever the first block set, or null when offline.
+        // This second lookup reassigns only session_id, to the value the first block already read.
+        // api_msg_toke, email and password keep whatever the first block set.
         if (cd.isConnectingToInternet()) {  //getting user details from session
             prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> userdata = prefManager.getUserDetails();
+            userdata = prefManager.getUserDetails();
             session_id = userdata.get("userId");
 
         } else {
@@ -450,8 +449,8 @@ public class Geology2 extends BaseActivity {
 
         try {
             // tokenOth must be ready before call_selected_msr_no at the end of onCreate, because
-            // every getClient call passes it. Offline, both arguments are still null at this
-            // point. If this call throws, tokenOth stays null.
+            // every getClient call passes it. Both arguments were read above, even when offline.
+            // If this call throws, tokenOth stays null.
             tokenOth = Use_h.Encrypt(session_id, api_msg_toke);
         } catch (Exception e) {
             e.printStackTrace();

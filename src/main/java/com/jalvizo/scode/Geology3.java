@@ -103,25 +103,22 @@ public class Geology3 extends BaseActivity {
         setDrawerAndToolbar("Group Genealogy");
         cd = new ConnectionDetector(Geology3.this);
         dialog = new Orbitappdialog(Geology3.this);
-        // Preferences are read only when a connection is detected. Offline, session_id,
-        // api_msg_toke, email and password stay null, yet the rest of onCreate still runs and
-        // call_selected_msr_no still sends a request.
-        if (cd.isConnectingToInternet()){
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // The stored email and password are decrypted with Validation.app_kwey and handed
-                // to ApiClient_new.getClient for every request on this screen. If decryption
-                // throws, both keep whatever value they had, null on a fresh start.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-        password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Preferences are read whether or not a connection is detected, so requests made once
+        // it returns carry the session.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // The stored email and password are decrypted with Validation.app_kwey and handed
+            // to ApiClient_new.getClient for every request on this screen. If decryption
+            // throws, both keep whatever value they had, null on a fresh start.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+    password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        else {
+        if (!cd.isConnectingToInternet()) {
             // The warning is shown but onCreate continues, so the views are still bound and the
             // first request is still sent.
             dialog.displayCommonDialog("No internet connection available");
@@ -133,9 +130,9 @@ public class Geology3 extends BaseActivity {
             selected_id = extras.getString("selected_id");
         }
         try {
-            // tokenOth is derived only once, here. When offline, session_id and api_msg_toke were
-            // never read above, so this runs on null inputs, and any exception leaves tokenOth
-            // null for every later request.
+            // tokenOth is derived only once, here. session_id and api_msg_toke were read above
+            // even when offline, so this runs on the stored values, and any exception leaves
+            // tokenOth null for every later request.
             tokenOth = Use_h.Encrypt(session_id,api_msg_toke);
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,7 +399,7 @@ public class Geology3 extends BaseActivity {
         // read does not change the token.
         if (cd.isConnectingToInternet()){
             prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
+            user = prefManager.getUserDetails();
             session_id = user.get("userId");
         }
         else {

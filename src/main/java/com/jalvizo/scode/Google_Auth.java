@@ -45,20 +45,19 @@ public class Google_Auth extends BaseActivity implements View.OnClickListener {
         cd = new ConnectionDetector(Google_Auth.this);
         dialog = new Orbitappdialog(Google_Auth.this);
         prefManager = new PrefManager(Google_Auth.this);
-        if (cd.isConnectingToInternet()) {
 
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit = (CustomTextView) findViewById(R.id.submit);

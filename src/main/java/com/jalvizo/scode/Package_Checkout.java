@@ -83,23 +83,22 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
         dialog = new Orbitappdialog(context);
         prefManager = new PrefManager(getApplicationContext());
 
-        // Credentials are read only when online. Offline, session_id, email and password stay
-        // null, and initViews() still runs.
-        if (cd.isConnectingToInternet()) {
+        // Credentials are read whether or not the device is online, and initViews() runs either
+        // way.
 
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user_data = prefManager.getUserDetails();
-            session_id = user_data.get("userId");
-            api_msg_toke = user_data.get("api_msg");
-            try {
-                email = Uld.Decrypt(user_data.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user_data.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user_data = prefManager.getUserDetails();
+        session_id = user_data.get("userId");
+        api_msg_toke = user_data.get("api_msg");
+        try {
+            email = Uld.Decrypt(user_data.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user_data.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

@@ -91,22 +91,21 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(this);
-        // Credentials are read only when a connection is detected. Offline, session_id, email and
-        // password stay null.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            try {
-                // The stored values are passed through Uld.Decrypt with Validation.app_kwey and
-                // then used for every API client built in this screen.
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            }catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        // Credentials are read whether or not a connection is detected, so session_id, email and
+        // password are set even when offline.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        try {
+            // The stored values are passed through Uld.Decrypt with Validation.app_kwey and
+            // then used for every API client built in this screen.
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit= findViewById(R.id.submit);

@@ -64,23 +64,22 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         dialog = new Orbitappdialog(ctx);
         prefManager = new PrefManager(ctx);
 
-        // Credentials are read only when online. Offline, session_id, email and password stay
-        // null, and no request is sent below.
-        if (cd.isConnectingToInternet() == true) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user_info = prefManager.getUserDetails();
-            session_id = user_info.get("userId");
-            api_msg_toke = user_info.get("api_msg");
-            try {
-                // If decryption throws, email or password stays null and is still passed to
-                // ApiClient_new.getClient.
-                email = Uld.Decrypt(user_info.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user_info.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Credentials are read whether or not the device is online, so a submit made once the
+        // connection returns carries them. Offline, no request is sent below.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user_info = prefManager.getUserDetails();
+        session_id = user_info.get("userId");
+        api_msg_toke = user_info.get("api_msg");
+        try {
+            // If decryption throws, email or password stays null and is still passed to
+            // ApiClient_new.getClient.
+            email = Uld.Decrypt(user_info.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user_info.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         submit = findViewById(R.id.submit);

@@ -65,13 +65,12 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
         prefManager = new PrefManager(getApplicationContext());
 
 
-        // session_id is read only when a connection is detected. Offline it stays null, and the
-        // screen still builds and requests the package list.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user1 = prefManager.getUserDetails();
-            session_id = user1.get("userId");
-        } else {
+        // session_id is read whether or not a connection is detected. Offline, the screen still
+        // builds and requests the package list.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user1 = prefManager.getUserDetails();
+        session_id = user1.get("userId");
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         initViews();

@@ -90,23 +90,22 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
 
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(this.getApplicationContext());
-        // Session id, token and credentials are read only when online at start. Offline, they stay
-        // null and later requests are built with nulls.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> userDetails = prefManager.getUserDetails();
-            session_id = userDetails.get("userId");
-            api_msg_toke = userDetails.get("api_msg");
-            try {
-                // If either Decrypt throws, the exception is swallowed and that credential stays
-                // null, yet it is still passed to ApiClient_new.getClient.
-                email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Session id, token and credentials are read at start whether or not the device is online,
+        // and later requests are built with them.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> userDetails = prefManager.getUserDetails();
+        session_id = userDetails.get("userId");
+        api_msg_toke = userDetails.get("api_msg");
+        try {
+            // If either Decrypt throws, the exception is swallowed and that credential stays
+            // null, yet it is still passed to ApiClient_new.getClient.
+            email = Uld.Decrypt(userDetails.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(userDetails.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

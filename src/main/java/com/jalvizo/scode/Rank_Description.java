@@ -76,14 +76,13 @@ public class Rank_Description extends BaseActivity implements View.OnClickListen
 
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(this);
-        // session_id is read only when online. Offline, only the dialog is shown and the screen
-        // still builds below.
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> userDetails = prefManager.getUserDetails();
-            session_id = userDetails.get("userId");
+        // session_id is read whether or not the device is online. Offline, the dialog is also
+        // shown and the screen still builds below.
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> userDetails = prefManager.getUserDetails();
+        session_id = userDetails.get("userId");
 
-        } else {
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
 

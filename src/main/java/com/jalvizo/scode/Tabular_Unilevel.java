@@ -79,14 +79,13 @@ public class Tabular_Unilevel extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(getApplicationContext());
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            network_of.setText("Detail: Member ID ( Member Own Package || Overall Team Sales )");
-            main_lblListHeader.setText("1544642 ( 70,000.00 || 3,405,000.00 )");
-            main_lblListHeader.setTypeface(null, Typeface.BOLD);
-        } else {
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        network_of.setText("Detail: Member ID ( Member Own Package || Overall Team Sales )");
+        main_lblListHeader.setText("1544642 ( 70,000.00 || 3,405,000.00 )");
+        main_lblListHeader.setTypeface(null, Typeface.BOLD);
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         call_tabular(session_id);

@@ -80,20 +80,19 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(getApplicationContext());
-        if (cd.isConnectingToInternet()) {
-            prefManager = new PrefManager(getApplicationContext());
-            HashMap<String, String> user = prefManager.getUserDetails();
-            session_id = user.get("userId");
-            api_msg_toke = user.get("api_msg");
-            // If decryption throws, email and password stay null and are still passed to
-            // ApiClient_new.getClient.
-            try {
-                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        prefManager = new PrefManager(getApplicationContext());
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
+        api_msg_toke = user.get("api_msg");
+        // If decryption throws, email and password stay null and are still passed to
+        // ApiClient_new.getClient.
+        try {
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
         purchased_package_deatil = (RecyclerView) findViewById(R.id.purchased_package_deatil);
@@ -106,8 +105,8 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         empty_message = (CustomTextView) findViewById(R.id.empty_message);
         new_ticket = (CustomTextView) findViewById(R.id.new_ticket);
         try {
-            // tokenOth comes from session_id and api_msg. When the device was offline above, both
-            // inputs stay null. On an exception tokenOth stays null and the request still goes out
+            // tokenOth comes from session_id and api_msg, which are read above even when offline.
+            // On an exception tokenOth stays null and the request still goes out
             // with it.
             tokenOth = Use_h.Encrypt(session_id, api_msg_toke);
         } catch (Exception e) {
