@@ -133,20 +133,20 @@ public class Purchage_package_list_Adapter extends RecyclerView.Adapter<Purchage
             imageandtitle = (LinearLayout) view.findViewById(R.id.imageandtitle);
             cd = new ConnectionDetector(ctx);
             dialog = new Orbitappdialog(ctx);
-            if (cd.isConnectingToInternet()) {
-                prefManager = new PrefManager(ctx);
-                HashMap<String, String> user = prefManager.getUserDetails();
-                session_id = user.get("userId");
-                api_msg_toke = user.get("api_msg");
-                // A failed decrypt is only logged, and email and password keep their previous
-                // values.
-                try {
-                    email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
-                    password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (!offline_shown) {
+            // The session is read whether or not the device is online.
+            prefManager = new PrefManager(ctx);
+            HashMap<String, String> user = prefManager.getUserDetails();
+            session_id = user.get("userId");
+            api_msg_toke = user.get("api_msg");
+            // A failed decrypt is only logged, and email and password keep their previous
+            // values.
+            try {
+                email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+                password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!cd.isConnectingToInternet() && !offline_shown) {
                 offline_shown = true;
                 dialog.displayCommonDialog("No internet connection available");
             }
