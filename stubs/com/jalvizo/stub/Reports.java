@@ -23,15 +23,9 @@ final class Reports {
             return map("Status", status(rows), "_Sum", money(sum), "Data", rows);
         });
 
-        office.route("BrokeragePlans/CommissionStatement", r -> {
-            List<Map<String, String>> rows = r.dated(r.member().report("CommissionStatement"), row -> row.get("insertDate"));
-            return map("Status", status(rows), "Data", rows);
-        });
+        datedRows(office, "BrokeragePlans/CommissionStatement", "CommissionStatement");
         rows(office, "MCPReview/CEReport", "MCP_CE");
-        office.route("MCPReview/LMCalculation", r -> {
-            List<Map<String, String>> rows = r.dated(r.member().report("MCP_LM"), row -> row.get("insertDate"));
-            return map("Status", status(rows), "Data", rows);
-        });
+        datedRows(office, "MCPReview/LMCalculation", "MCP_LM");
         office.route("MCPReview/CFCalculation", r -> {
             State.Member m = r.member();
             List<Map<String, String>> rows = m.report("MCP_CF");
@@ -57,6 +51,14 @@ final class Reports {
     private static void rows(BackOffice office, String path, String report) {
         office.route(path, r -> {
             List<Map<String, String>> rows = r.member().report(report);
+            return map("Status", status(rows), "Data", rows);
+        });
+    }
+
+    /** {"Status","Data"} of one stored report whose rows carry an insertDate: kept to the range sent. */
+    private static void datedRows(BackOffice office, String path, String report) {
+        office.route(path, r -> {
+            List<Map<String, String>> rows = r.dated(r.member().report(report), row -> row.get("insertDate"));
             return map("Status", status(rows), "Data", rows);
         });
     }

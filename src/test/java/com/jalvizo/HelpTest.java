@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.pickRange;
 import static com.jalvizo.TestSupport.loading;
 import static com.jalvizo.TestSupport.reply;
 import static com.jalvizo.TestSupport.text;
@@ -10,10 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -200,20 +198,18 @@ public class HelpTest {
         Activity centre = Robolectric.buildActivity(Ticket_Center.class).setup().get();
         RecyclerView tickets = centre.findViewById(R.id.purchased_package_deatil);
         TestSupport.waitFor(() -> count(tickets) == 2, "the member's tickets");
-        history(centre, "1/3/2024", "31/3/2024");
+        pickRange(centre.getWindow().getDecorView(), "1/3/2024", "31/3/2024");
         TestSupport.waitFor(() -> count(tickets) == 1, "the tickets of March");
         assertEquals("TKT1001", rowText(tickets, 0, R.id.ticket_no));
     }
 
     @Test
     public void ticketCentreOpenedOfflineListsOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         Activity centre = Robolectric.buildActivity(Ticket_Center.class).setup().get();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.connected(true);
         RecyclerView tickets = centre.findViewById(R.id.purchased_package_deatil);
-        history(centre, "1/3/2024", "31/3/2024");
+        pickRange(centre.getWindow().getDecorView(), "1/3/2024", "31/3/2024");
         TestSupport.waitFor(() -> count(tickets) == 1, "the tickets of March");
     }
 
@@ -223,10 +219,10 @@ public class HelpTest {
         RecyclerView rows = list.findViewById(R.id.purchased_package_deatil);
         TestSupport.waitFor(() -> count(rows) == 2, "announcements");
         row(rows, 1);
-        history(list, "1/1/2024", "1/3/2024");
+        pickRange(list.getWindow().getDecorView(), "1/1/2024", "1/3/2024");
         assertEquals(0, shown(rows));
 
-        history(list, "1/3/2024", "31/3/2024");
+        pickRange(list.getWindow().getDecorView(), "1/3/2024", "31/3/2024");
         TestSupport.waitFor(() -> count(rows) == 1, "the announcements of March");
         assertEquals("Corporate package now open", rowText(rows, 0, R.id.subject));
     }
@@ -254,12 +250,6 @@ public class HelpTest {
     }
 
     /** Puts the range in the From/To fields as the date pickers write it and presses the history button. */
-    private static void history(Activity screen, String from, String to) {
-        ((TextView) screen.findViewById(R.id.from_date)).setText(from);
-        ((TextView) screen.findViewById(R.id.to_date)).setText(to);
-        screen.findViewById(R.id.done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The rows the list shows once laid out. */
     private static int shown(RecyclerView list) {

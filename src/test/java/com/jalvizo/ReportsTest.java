@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.pickRange;
 import static com.jalvizo.TestSupport.loading;
 import static com.jalvizo.TestSupport.tab;
 import static com.jalvizo.TestSupport.text;
@@ -10,13 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -255,12 +252,9 @@ public class ReportsTest {
 
     @Test
     public void acpEarnedReportOpenedOfflineLoadsOnceTheConnectionIsBack() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         View earned = tab(Robolectric.buildActivity(ACP_Review.class).setup().get(), 0);
-        shadowOf(manager).setActiveNetworkInfo(online);
+        TestSupport.connected(true);
         pickRange(earned, "1/3/2024", "31/3/2024");
         TestSupport.waitFor(() -> rows(earned, R.id.transaction_wallet_deatil) == 2, "earned rows");
     }
@@ -302,8 +296,7 @@ public class ReportsTest {
                 carried.findViewById(R.id.top_right));
         TestSupport.waitFor(() -> lists.stream().allMatch(l -> l.getChildCount() > 0), "rows shown");
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         for (RecyclerView list : lists) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
@@ -327,9 +320,4 @@ public class ReportsTest {
         }
     }
 
-    private static void pickRange(View tab, String from, String to) {
-        ((TextView) tab.findViewById(R.id.from_date)).setText(from);
-        ((TextView) tab.findViewById(R.id.to_date)).setText(to);
-        tab.findViewById(R.id.done).performClick();
-    }
 }

@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -294,12 +292,10 @@ public class ShellTest {
     @Test
     public void screenOpenedOfflineKeepsTheSessionOnceOnline() throws Exception {
         TestSupport.signIn("JV10001");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.connected(true);
         controller.pause().resume();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the session check");
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private static BackOffice office;
+    private static NetworkInfo network;
 
     private TestSupport() {
     }
@@ -112,6 +115,24 @@ public final class TestSupport {
         pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** Takes the device's connection away (false) or gives it back (true). */
+    public static void connected(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && cm.getActiveNetworkInfo() != null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Types a From/To range into the screen's date boxes, presses its button and waits for any reply. */
+    public static void pickRange(View root, String from, String to) {
+        ((TextView) root.findViewById(R.id.from_date)).setText(from);
+        ((TextView) root.findViewById(R.id.to_date)).setText(to);
+        root.findViewById(R.id.done).performClick();
+        waitFor(() -> !loading(), "the range's reply");
     }
 
     /** Whether a loader (ProgressDialog) is showing. */

@@ -1,5 +1,6 @@
 package com.jalvizo;
 
+import static com.jalvizo.TestSupport.pickRange;
 import static com.jalvizo.TestSupport.loading;
 import static com.jalvizo.TestSupport.reply;
 import static com.jalvizo.TestSupport.tab;
@@ -14,8 +15,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -208,11 +206,9 @@ public class WalletsTest {
 
     @Test
     public void conversionOpenedOfflineConvertsOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         Conversion a = Robolectric.buildActivity(Conversion.class).setup().get();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.connected(true);
         convertOnEachTab(a);
         assertEquals(0.06, ava.qty("BTC"), 1e-9);
         assertEquals(7, ava.walletLedger.size());
@@ -574,12 +570,10 @@ public class WalletsTest {
 
     @Test
     public void historyTabsKeepToThePickedRangeAlsoWhenStartedOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         Wallet_Transactions a = Robolectric.buildActivity(Wallet_Transactions.class).setup().get();
         TestSupport.waitFor(() -> !loading(), "the start-up calls");
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.connected(true);
         View wallet = tab(a, 0);
         pickRange(wallet, "1/3/2024", "20/3/2024");
         assertEquals(2, rows(wallet));
@@ -668,12 +662,10 @@ public class WalletsTest {
 
     @Test
     public void fundTransferStartedOfflineSendsOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.connected(false);
         Fund_Transfer a = Robolectric.buildActivity(Fund_Transfer.class).setup().get();
         TestSupport.waitFor(() -> !loading(), "the start-up calls");
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.connected(true);
         View usd = tab(a, 0);
         ((TextView) usd.findViewById(R.id.tarnsfer_to)).setText("JV10003");
         ((TextView) usd.findViewById(R.id.paid_amount)).setText("100");
@@ -684,12 +676,6 @@ public class WalletsTest {
     }
 
     /** Sets the range as the date pickers write it, presses done and waits for the reply. */
-    private static void pickRange(View ledger, String from, String to) {
-        ((TextView) ledger.findViewById(R.id.from_date)).setText(from);
-        ((TextView) ledger.findViewById(R.id.to_date)).setText(to);
-        ledger.findViewById(R.id.done).performClick();
-        TestSupport.waitFor(() -> !loading(), "the history reply");
-    }
 
     /** Binds one holder to the link row, then to the plain row: only the link opens a page when tapped. */
     private static <H extends RecyclerView.ViewHolder> void tapRecycled(Activity a, RecyclerView.Adapter<H> adapter) {
