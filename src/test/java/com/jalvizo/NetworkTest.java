@@ -11,15 +11,20 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvizo.pojo.Tabular_UnilevelModel;
 import com.jalvizo.scode.Geology;
 import com.jalvizo.scode.Geology1;
@@ -177,10 +182,15 @@ public class NetworkTest {
 
         Geology1 sub = Robolectric.buildActivity(Geology1.class, geology1("JV10001")).setup().get();
         settle(sub, "JV10001");
+        // JV10006's picture, loaded as the screen loads it (the stand-in has no image host).
+        ImageView six = sub.findViewById(R.id.root_image6);
+        Glide.with(sub.getApplicationContext()).load(new ColorDrawable(Color.RED)).apply(RequestOptions.placeholderOf(R.drawable.avatar)).into(six);
+        TestSupport.waitFor(() -> six.getDrawable() instanceof ColorDrawable, "JV10006's picture");
         TestSupport.office().state().member("1006").parent = "";
         sub.findViewById(R.id.level_up).performClick();
         TestSupport.waitFor(() -> text(sub, R.id.six).isEmpty() && !loading(), "the tree without JV10006");
         assertEquals("JV10001 JV10002 JV10003 JV10004 JV10005  ", slots(sub));
+        assertEquals(R.drawable.avatar, shadowOf(six.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -222,8 +232,10 @@ public class NetworkTest {
         ((TextView) popup.findViewById(R.id.upline_member_id)).setText("JV10004");
         popup.findViewById(R.id.submit_popup).performClick();
         TestSupport.waitFor(() -> !loading(), "the change to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         tool.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !loading(), "the setting to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         assertEquals("", TestSupport.office().state().member("1007").parent);
 
         TestSupport.office().down("BrokeragePlans/PlacementSettingsBindData");

@@ -637,8 +637,8 @@ public class    Geology extends BaseActivity {
                                 member1_image="https://portal.example"+rt0.getString("img").replace("~","").trim();
 
                                 // The check is on the raw "img" value, not on member1_image. With
-                                // no image, Glide is not called and the view keeps whatever
-                                // picture it showed before.
+                                // no image, the view's earlier load is cleared, so it shows the
+                                // avatar again.
                                 if(!rt0.getString("img").equals("")) {
 
                                     // The placeholder shows while loading and the error avatar
@@ -653,6 +653,8 @@ public class    Geology extends BaseActivity {
                                             ).thumbnail(0.5f)
                                             .into(root_image);
 
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image);
                                 }
 
 
@@ -686,6 +688,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image2);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image2);
                                 }
 
 
@@ -716,6 +720,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image3);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image3);
                                 }
 
                                 JSONObject rt3 = array.getJSONObject(3);
@@ -745,6 +751,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image4);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image4);
                                 }
 
                                 JSONObject rt4 = array.getJSONObject(4);
@@ -774,6 +782,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image5);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image5);
                                 }
 
                                 JSONObject rt5 = array.getJSONObject(5);
@@ -803,6 +813,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image6);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image6);
                                 }
 
                                 JSONObject rt6 = array.getJSONObject(6);
@@ -832,6 +844,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image7);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image7);
                                 }
 
 
@@ -1006,6 +1020,8 @@ public class    Geology extends BaseActivity {
                                             ).thumbnail(0.5f)
                                             .into(root_image);
 
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image);
                                 }
 
 
@@ -1037,6 +1053,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image2);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image2);
                                 }
 
 
@@ -1067,6 +1085,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image3);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image3);
                                 }
 
                                 JSONObject rt3 = array.getJSONObject(3);
@@ -1096,6 +1116,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image4);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image4);
                                 }
 
                                 JSONObject rt4 = array.getJSONObject(4);
@@ -1125,6 +1147,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image5);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image5);
                                 }
 
                                 JSONObject rt5 = array.getJSONObject(5);
@@ -1154,6 +1178,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image6);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image6);
                                 }
 
                                 JSONObject rt6 = array.getJSONObject(6);
@@ -1183,6 +1209,8 @@ public class    Geology extends BaseActivity {
                                                     .error(R.drawable.avatar)
                                             ).thumbnail(0.5f)
                                             .into(root_image7);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image7);
                                 }
 
 

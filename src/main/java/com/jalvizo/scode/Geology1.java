@@ -593,8 +593,8 @@ public class Geology1 extends BaseActivity {
                                             // load and falls back to the avatar on error.
                                             member1_image="https://members.example" + jsonobject.getString("img").replace("~", "").trim();
 
-                                            // No load is started for an empty img, so the image
-                                            // view keeps whatever it showed before.
+                                            // For an empty img the view's earlier load is cleared,
+                                            // so it shows the avatar again.
                                             if (!jsonobject.getString("img").equals("")) {
                                                 // The application context ties the request to the
                                                 // app's lifetime rather than this screen's. The
@@ -608,6 +608,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image);
                                             }
 
 
@@ -637,6 +639,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image2);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image2);
                                             }
 
 
@@ -667,6 +671,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image3);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image3);
                                             }
 
                                             JSONObject jsonobject3 = jsonarray.getJSONObject(3);
@@ -695,6 +701,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image4);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image4);
                                             }
 
                                             JSONObject jsonobject4 = jsonarray.getJSONObject(4);
@@ -723,6 +731,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image5);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image5);
                                             }
 
 
@@ -752,6 +762,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image6);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image6);
                                             }
 
 
@@ -781,6 +793,8 @@ public class Geology1 extends BaseActivity {
                                                                 .error(R.drawable.avatar))
                                                         .thumbnail(0.5f)
                                                         .into(root_image7);
+                                            } else {
+                                                Glide.with(getApplicationContext()).clear(root_image7);
                                             }
 
                                         }

@@ -637,8 +637,8 @@ public class Geology2 extends BaseActivity {
                                 // this line runs, even when img is "".
                                 member1_image = "https://portal.example" + jsonObject1.getString("img").replace("~", "").trim();
 
-                                // An empty img skips loading. root_image keeps whatever it showed
-                                // before, either the layout default or the previous root's photo.
+                                // An empty img skips loading and clears root_image's earlier load,
+                                // so the previous root's photo gives way to the avatar.
                                 if (!jsonObject1.getString("img").equals("")) {
                                     Glide
                                             .with(getApplicationContext())
@@ -650,6 +650,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image);
                                 }
 
 
@@ -683,6 +685,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image2);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image2);
                                 }
 
 
@@ -713,6 +717,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image3);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image3);
                                 }
 
 
@@ -743,6 +749,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image4);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image4);
                                 }
 
 
@@ -773,6 +781,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image5);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image5);
                                 }
 
 
@@ -803,6 +813,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image6);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image6);
                                 }
 
 
@@ -835,6 +847,8 @@ public class Geology2 extends BaseActivity {
                                             )
                                             .thumbnail(0.5f)
                                             .into(root_image7);
+                                } else {
+                                    Glide.with(getApplicationContext()).clear(root_image7);
                                 }
 
                             }

@@ -593,8 +593,8 @@ public class Geology3 extends BaseActivity {
                                     member1_total_package_value = data1.getString("TotalPackagesValue");
                                     member1_image = orbit_url+data1.getString("img").replace("~","").trim();
                                     // The check is on the raw img value. When it is empty no load
-                                    // is started, and root_image keeps whatever an earlier
-                                    // response or the layout put there.
+                                    // is started, and an earlier response's load is cleared, so
+                                    // root_image shows the avatar again.
                                     if (!data1.getString("img").equals("")){
 
                                         // Glide is bound to the application context, so the load
@@ -608,6 +608,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image);
                                     }
 
                                     JSONObject data2 = data.getJSONObject(1);
@@ -634,6 +636,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image2);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image2);
                                     }
 
                                     JSONObject data3 = data.getJSONObject(2);
@@ -659,6 +663,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image3);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image3);
                                     }
 
                                     JSONObject data4 = data.getJSONObject(3);
@@ -684,6 +690,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image4);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image4);
                                     }
 
                                     JSONObject data5 = data.getJSONObject(4);
@@ -709,6 +717,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image5);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image5);
                                     }
 
                                     JSONObject data6 = data.getJSONObject(5);
@@ -734,6 +744,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image6);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image6);
                                     }
 
                                     JSONObject data7 = data.getJSONObject(6);
@@ -759,6 +771,8 @@ public class Geology3 extends BaseActivity {
                                                         .error(R.drawable.avatar))
                                                 .thumbnail(0.5f)
                                                 .into(root_image7);
+                                    } else {
+                                        Glide.with(getApplicationContext()).clear(root_image7);
                                     }
 
                                 }
