@@ -176,6 +176,7 @@ public class HelpTest {
         ((EditText) form.findViewById(R.id.message)).setText("Hello");
         form.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !loading(), "the ticket to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         TestSupport.office().down("Values/UpdateSystem");
         form.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !loading(), "the status check to fail");
@@ -246,6 +247,7 @@ public class HelpTest {
         ((EditText) detail.findViewById(R.id.reply_new_ticket)).setText("Any news?");
         detail.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !loading(), "the reply to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         assertEquals(2, TestSupport.office().state().tickets.get(0).replies.size());
     }
 

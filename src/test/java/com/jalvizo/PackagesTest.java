@@ -196,6 +196,10 @@ public class PackagesTest {
         ava = TestSupport.signIn("JV10001");
         Package_Checkout a = checkout("1", "Basic", "100", 1, 1, "3250.00 USDT", "2500.00 USDT");
         TestSupport.waitFor(() -> !loading(), "the loaders");
+        TestSupport.office().down("CheckOut/PackageCheckOut");
+        a.findViewById(R.id.basic_purchage).performClick();
+        TestSupport.waitFor(() -> !loading(), "the purchase to fail");
+        assertEquals("HTTP 500", reply());
         TestSupport.office().down("Values/UpdateSystem");
         a.findViewById(R.id.basic_purchage).performClick();
         TestSupport.waitFor(() -> !loading(), "the status call to fail");
@@ -217,6 +221,13 @@ public class PackagesTest {
         Purchased_Packages bought = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
         TestSupport.waitFor(() -> !loading(), "the package list to fail");
         assertEquals(View.VISIBLE, bought.findViewById(R.id.empty_message).getVisibility());
+
+        TestSupport.reset().down("PackageList/PackageCancelTwo");
+        View popup = openCancel(Robolectric.buildActivity(Purchased_Packages.class).setup().get(), 2);
+        TestSupport.waitFor(() -> popup.findViewById(R.id.conform_popup).getVisibility() == View.VISIBLE, "the quote");
+        popup.findViewById(R.id.conform_popup).performClick();
+        TestSupport.waitFor(() -> !loading(), "the cancel to fail");
+        assertEquals("HTTP 500", reply());
     }
 
 

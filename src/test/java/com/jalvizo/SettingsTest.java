@@ -114,12 +114,14 @@ public class SettingsTest {
         ((EditText) profile.findViewById(R.id.transsaction_password)).setText(ava.txnPassword);
         profile.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the update to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
 
         Security_Settings settings = Robolectric.buildActivity(Security_Settings.class).setup().get();
         View tab = fragment(settings, Change_Password.class).getView();
         fill(tab, "ava12345", "ava54321", "ava54321");
         tab.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the change to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         assertEquals("ava12345", ava.password);
         TestSupport.office().down("Values/UpdateSystem");
         tab.findViewById(R.id.submit).performClick();
@@ -132,18 +134,21 @@ public class SettingsTest {
         fill(pin, "avatx123", "avatx999", "avatx999");
         pin.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the transaction password change to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
 
         pager.setCurrentItem(1);
         View google = fragment(settings, Download_and_Install.class).getView();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the state check to fail");
         google.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the key request to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         Activity activate = Robolectric.buildActivity(Google_Auth.class).setup().get();
         ((EditText) activate.findViewById(R.id.google_auth_code)).setText("123456");
         activate.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the activation to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         assertEquals("0", ava.googleAuth);
     }
 
@@ -157,6 +162,7 @@ public class SettingsTest {
         pick(kyc, R.id.pick_passport_yourself, "selfie.png");
         kyc.findViewById(R.id.upload_passport).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the upload to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         TestSupport.office().down("Values/UpdateSystem");
         kyc.findViewById(R.id.upload_passport).performClick();
         TestSupport.waitFor(() -> !TestSupport.loading(), "the status check to fail");

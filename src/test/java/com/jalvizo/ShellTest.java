@@ -176,6 +176,35 @@ public class ShellTest {
     }
 
     @Test
+    public void signInForgotPasswordAndRegisterTellOfAnHttpError() {
+        for (String path : new String[]{"Oauth/GetNewUser", "Join/GetPassword", "Join/GetOTP", "Join/PostData"}) {
+            TestSupport.office().down(path);
+        }
+        Login login = signIn("JV10001", "ava12345");
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the sign-in to fail");
+        assertEquals("HTTP 500", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ShadowToast.reset();
+        Activity forgot = Robolectric.buildActivity(Forgot_password.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.editEmail)).setText("JV10001");
+        forgot.findViewById(R.id.forgot_password).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the reminder to fail");
+        assertEquals("HTTP 500", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Activity register = Robolectric.buildActivity(Register.class).setup().get();
+        fillRegistration(register, "JV10001");
+        register.findViewById(R.id.send_otp).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the OTP to fail");
+        assertEquals("HTTP 500", ShadowToast.getTextOfLatestToast());
+        ((EditText) register.findViewById(R.id.editotp)).setText("123456");
+        register.findViewById(R.id.btnRegister).performClick();
+        TestSupport.waitFor(() -> !TestSupport.loading(), "the sign-up to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
+    }
+
+    @Test
     public void kalDecryptsWhatItEncrypts() throws Exception {
         assertEquals("JV10001", Kal.decrypt(Kal.encrypt("JV10001")));
     }

@@ -145,6 +145,12 @@ public final class TestSupport {
         return false;
     }
 
+    /** The message of the dialog shown last, or null if that was a loader. */
+    public static String newestReply() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && !(d instanceof ProgressDialog) ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
+    }
+
     /** The message of the latest message dialog shown (not a loader), or null. */
     public static String reply() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -245,7 +246,7 @@ public class WalletsTest {
         for (String path : new String[] {"TransactionConversion", "CoinConversion", "TokenConversion"}) {
             TestSupport.office().down("Conversion/" + path);
         }
-        convertOnEachTab(a);
+        assertEquals(Arrays.asList("HTTP 500", "HTTP 500", "HTTP 500"), convertOnEachTab(a));
         TestSupport.office().down("Values/UpdateSystem");
         convertOnEachTab(a);
         assertEquals(5000, ava.usd, 1e-9);
@@ -337,6 +338,7 @@ public class WalletsTest {
         TestSupport.office().down("Trading/TradeWithdraw");
         for (View tab : fillTrades(a)) {
             submitAndSettle(tab);
+            assertEquals("HTTP 500", TestSupport.newestReply());
         }
         TestSupport.office().down("CoinList/GetUSDBalance");
         TestSupport.office().down("Trading/bindTradeload");
@@ -432,10 +434,12 @@ public class WalletsTest {
         ((TextView) a.findViewById(R.id.mobile)).setText("9876500001");
         a.findViewById(R.id.get_otp).performClick();
         TestSupport.waitFor(() -> !loading(), "the OTP to fail");
+        assertEquals("HTTP 500", ShadowToast.getTextOfLatestToast());
         ((TextView) a.findViewById(R.id.amount)).setText("100");
         ((TextView) a.findViewById(R.id.address)).setText("TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE");
         submitWithdrawal(a, "123456");
         TestSupport.waitFor(() -> !loading(), "the request to fail");
+        assertEquals("HTTP 500", TestSupport.newestReply());
         TestSupport.office().down("Values/UpdateSystem");
         submitWithdrawal(a, "123456");
         TestSupport.waitFor(() -> !loading(), "the status check to fail");
@@ -462,15 +466,18 @@ public class WalletsTest {
     }
 
     /** Converts on each tab: 650 USDT to BTC, 100 USDT of ETH, 250 USDT of JVZ; waits for each reply or failure. */
-    private static void convertOnEachTab(Conversion a) {
+    private static List<String> convertOnEachTab(Conversion a) {
         String[][] orders = {{"BTC", "650"}, {"ETH", "100"}, {"JVZ", "250"}};
+        List<String> replies = new ArrayList<>();
         for (int i = 0; i < orders.length; i++) {
             View tab = tab(a, i);
             pick(tab, orders[i][0]);
             TestSupport.waitFor(() -> !text(tab, R.id.total_balance).isEmpty(), "the balance");
             ((TextView) tab.findViewById(R.id.paid_amount)).setText(orders[i][1]);
             submitAndSettle(tab);
+            replies.add(TestSupport.newestReply());
         }
+        return replies;
     }
 
     /** Both trading tabs with 100 USDT and the code, once their balances have loaded. */

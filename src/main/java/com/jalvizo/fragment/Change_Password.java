@@ -300,6 +300,7 @@ public class Change_Password extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 loading.dismiss();
             }
         });

@@ -223,9 +223,9 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A failure is only logged and the loading dialog closed. The user sees no
-                // message.
+                // A failure is logged and its message shown, and the loading dialog closed.
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 loading.dismiss();
             }
         });

@@ -371,6 +371,7 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
 
 
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 progressDialog.dismiss();
 
             }

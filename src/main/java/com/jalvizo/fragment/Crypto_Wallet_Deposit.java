@@ -447,6 +447,7 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
             }
         });

@@ -232,6 +232,7 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
 
             }

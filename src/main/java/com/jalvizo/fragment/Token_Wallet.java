@@ -389,6 +389,7 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         pd1.dismiss();
                     }
                 });

@@ -261,6 +261,7 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         d.dismiss();
                     }
                 });

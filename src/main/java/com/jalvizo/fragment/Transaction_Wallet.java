@@ -320,6 +320,7 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         d.dismiss();
                     }
                 });

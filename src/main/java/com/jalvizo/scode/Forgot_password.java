@@ -104,6 +104,10 @@ public class Forgot_password extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     Toast.makeText(getApplicationContext(), response.body().toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -118,6 +122,7 @@ public class Forgot_password extends AppCompatActivity implements View.OnClickLi
                 d.dismiss();
 
                 System.out.println("retrofit hh failure " + t.getMessage());
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

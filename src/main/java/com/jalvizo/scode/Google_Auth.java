@@ -118,6 +118,7 @@ public class Google_Auth extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
             }
         });

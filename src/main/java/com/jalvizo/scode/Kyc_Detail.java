@@ -279,6 +279,7 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         d.dismiss();
                     }
                 });
@@ -304,6 +305,7 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         d.dismiss();
                     }
                 });

@@ -238,6 +238,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         call.enqueue(new Callback<Login_Main_Pojo>() {
             @Override
             public void onResponse(Call<Login_Main_Pojo> call, Response<Login_Main_Pojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     if (Integer.parseInt(response.body().getLoginPsrno()) > 0) {
 
@@ -290,6 +294,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             public void onFailure(Call<Login_Main_Pojo> call, Throwable t) {
                 d.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -243,6 +243,7 @@ public class NewTicket extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         d.dismiss();
                     }
                 });

@@ -603,6 +603,10 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
 
                 try {
@@ -623,6 +627,7 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
             public void onFailure(Call<String> call, Throwable t) {
                 d.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
 
             }
         });

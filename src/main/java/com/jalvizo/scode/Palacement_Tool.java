@@ -373,6 +373,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure "+t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
             }
         });
@@ -400,6 +401,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure "+t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
             }
         });

@@ -280,6 +280,7 @@ public class Profile extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
             }
         });

@@ -378,8 +378,12 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // A null body throws inside this try and is swallowed, so the progress dialog
-                // below is still dismissed.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+                // An error inside this try is swallowed, so the progress dialog below is still
+                // dismissed.
                 try {
                     msg = response.body().toString();
                     Purchased_Packages.this.dialog.displayCommonDialog(response.body());
@@ -393,6 +397,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
             public void onFailure(Call<String> call, Throwable t) {
                 dialog.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                Purchased_Packages.this.dialog.displayCommonDialog(t.getMessage());
             }
         });
     }

@@ -569,8 +569,11 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         country_callback.enqueue(new Callback<Get_Otp_Pojo>() {
             @Override
             public void onResponse(Call<Get_Otp_Pojo> call, Response<Get_Otp_Pojo> response) {
-                // A missing body or message is caught and logged, so the dialog is still dismissed
-                // below.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+                // A missing message is caught and logged, so the dialog is still dismissed below.
                 try {
                     Toast.makeText(getApplicationContext(), response.body().getMeg().toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -583,6 +586,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
             public void onFailure(Call<Get_Otp_Pojo> call, Throwable t) {
                 loading.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
 
 
@@ -606,11 +610,14 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         country_callback.enqueue(new Callback<Register_Pojo>() {
             @Override
             public void onResponse(Call<Register_Pojo> call, Response<Register_Pojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     // A pid greater than zero means the account was created. Any other value shows
-                    // the server's message in a dialog. A non-numeric pid or a null body lands in
-                    // the catch.
+                    // the server's message in a dialog. A non-numeric pid lands in the catch.
                     if (Integer.parseInt(response.body().getPid()) > 0) {
                         Intent register = new Intent(Register.this, Congratulation.class);
                         register.putExtra("pid", response.body().getPid().toString());
@@ -634,6 +641,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
             public void onFailure(Call<Register_Pojo> call, Throwable t) {
                 loading.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
             }
 
 

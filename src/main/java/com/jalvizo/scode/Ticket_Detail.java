@@ -253,6 +253,7 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
             public void onFailure(Call<String> call, Throwable t) {
                 // Log error here since request failed
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
                 d.dismiss();
 
             }

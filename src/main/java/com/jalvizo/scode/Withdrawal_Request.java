@@ -185,6 +185,7 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(Call<Get_Otp_Pojo> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                         d.dismiss();
                     }
                 });
@@ -255,6 +256,7 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         System.out.println("retrofit hh failure " + t.getMessage());
+                        dialog.displayCommonDialog(t.getMessage());
                         d.dismiss();
                     }
                 });
