@@ -134,14 +134,20 @@ public class WalletsTest {
         ((TextView) noTokens.findViewById(R.id.value_usd)).setText("-");
         assertEquals("", text(noTokens, R.id.quantity));
 
-        TestSupport.office().down("Values/UpdateSystem");
+        TestSupport.office().down("CoinList/GetUserAddress");
         View crypto = tab(a, 0);
         pick(crypto, "BTC");
         ((TextView) crypto.findViewById(R.id.quantity)).setText("0.01");
         submitAndSettle(crypto);
+        assertEquals("HTTP 500", TestSupport.newestReply());
         View token = tab(a, 1);
         pick(token, "JVZ");
         ((TextView) token.findViewById(R.id.quantity)).setText("100");
+        submitAndSettle(token);
+        assertEquals("HTTP 500", TestSupport.newestReply());
+        assertNull(Deposit.popupWindow);
+        TestSupport.office().down("Values/UpdateSystem");
+        submitAndSettle(crypto);
         submitAndSettle(token);
         assertNull(Deposit.popupWindow);
     }
@@ -327,6 +333,7 @@ public class WalletsTest {
         ((TextView) withdraw.findViewById(R.id.transaction_password)).setText("avatx123");
         withdraw.findViewById(R.id.submit).performClick();
         waitForReply("Insufficient trading balance.");
+        TestSupport.waitFor(() -> !loading(), "the balance reload");
         assertEquals(1200, ava.trading, 1e-9);
         assertEquals(5000, ava.usd, 1e-9);
     }

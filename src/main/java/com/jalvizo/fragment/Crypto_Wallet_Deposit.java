@@ -276,6 +276,10 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
                     System.out.println("Result : " + response.body());
@@ -344,6 +348,7 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
             public void onFailure(Call<String> call, Throwable t) {
                 d.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
             }
         });
     }

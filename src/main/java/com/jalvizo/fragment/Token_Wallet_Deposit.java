@@ -379,6 +379,10 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                 , tokenOth, App_tkn.GetUserAddress_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String set_data = response.body();
                     System.out.println("Result : " + set_data);
@@ -446,6 +450,7 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
             public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
                 System.out.println("retrofit hh failure " + t.getMessage());
+                dialog.displayCommonDialog(t.getMessage());
             }
 
         });
