@@ -1,14 +1,13 @@
 package com.jalvizo;
 
 import static com.jalvizo.TestSupport.loading;
+import static com.jalvizo.TestSupport.newestReply;
 import static com.jalvizo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -67,9 +65,9 @@ public class PackagesTest {
     public void checkoutPaysHalfFromEachChosenWalletAndRecordsThePackage() {
         Package_Checkout a = checkout("1", "Basic", "100", 1, 1, "3250.00 USDT", "2500.00 USDT");
         a.findViewById(R.id.basic_purchage).performClick();
-        TestSupport.waitFor(() -> reply() != null, "the purchase reply");
+        TestSupport.waitFor(() -> newestReply() != null, "the purchase reply");
 
-        assertEquals("Your Basic package is purchased: 50.00 USD paid in BTC and 50.00 USD in JVZ.", reply());
+        assertEquals("Your Basic package is purchased: 50.00 USD paid in BTC and 50.00 USD in JVZ.", newestReply());
         assertEquals(0.05 - 50 / 65000.0, ava.qty("BTC"), 1e-9);
         assertEquals(9800, ava.qty("JVZ"), 1e-9);
         assertEquals(4, ava.packages.size());
@@ -93,9 +91,9 @@ public class PackagesTest {
         TestSupport.office().state().packages.get(1).isBlocked = true;
         Package_Checkout a = checkout("1", "Basic", "100", 1, 1, "3250.00 USDT", "2500.00 USDT");
         a.findViewById(R.id.basic_purchage).performClick();
-        TestSupport.waitFor(() -> reply() != null, "the refusal");
+        TestSupport.waitFor(() -> newestReply() != null, "the refusal");
 
-        assertEquals("The Basic package is sold out.", reply());
+        assertEquals("The Basic package is sold out.", newestReply());
         assertEquals(0.05, ava.qty("BTC"), 1e-9);
         assertEquals(10000, ava.qty("JVZ"), 1e-9);
         assertEquals(3, ava.packages.size());
@@ -113,8 +111,8 @@ public class PackagesTest {
         assertEquals(View.VISIBLE, confirm.getVisibility());
 
         confirm.performClick();
-        TestSupport.waitFor(() -> reply() != null, "the cancel reply");
-        assertEquals("Your Intermediate package is canceled. 500.00 USD is credited to your transaction wallet.", reply());
+        TestSupport.waitFor(() -> newestReply() != null, "the cancel reply");
+        assertEquals("Your Intermediate package is canceled. 500.00 USD is credited to your transaction wallet.", newestReply());
         assertEquals(5500, ava.usd, 1e-9);
 
         Purchased_Packages again = Robolectric.buildActivity(Purchased_Packages.class).setup().get();
@@ -199,7 +197,7 @@ public class PackagesTest {
         TestSupport.office().down("CheckOut/PackageCheckOut");
         a.findViewById(R.id.basic_purchage).performClick();
         TestSupport.waitFor(() -> !loading(), "the purchase to fail");
-        assertEquals("HTTP 500", reply());
+        assertEquals("HTTP 500", newestReply());
         TestSupport.office().down("Values/UpdateSystem");
         a.findViewById(R.id.basic_purchage).performClick();
         TestSupport.waitFor(() -> !loading(), "the status call to fail");
@@ -227,7 +225,7 @@ public class PackagesTest {
         TestSupport.waitFor(() -> popup.findViewById(R.id.conform_popup).getVisibility() == View.VISIBLE, "the quote");
         popup.findViewById(R.id.conform_popup).performClick();
         TestSupport.waitFor(() -> !loading(), "the cancel to fail");
-        assertEquals("HTTP 500", reply());
+        assertEquals("HTTP 500", newestReply());
     }
 
 
@@ -261,11 +259,5 @@ public class PackagesTest {
     private static View openCancel(Purchased_Packages a, int position) {
         rows(a).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cancel).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The message of the latest reply dialog (not a loader), or null. */
-    private static String reply() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
     }
 }

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -706,7 +705,7 @@ public class WalletsTest {
     private static String submit(View tab) {
         tab.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(() -> !loading(), "the submit replies");
-        return ShadowDialog.getLatestDialog() instanceof ProgressDialog ? null : reply();
+        return TestSupport.newestReply();
     }
 
 }
