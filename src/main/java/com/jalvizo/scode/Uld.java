@@ -1,6 +1,6 @@
 package com.jalvizo.scode;
 
-import Decoder.BASE64Decoder;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -19,9 +19,9 @@ public class Uld {
 
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(initvectorbytes, "AES"), new IvParameterSpec(initvectorbytes));
         byte[] decrypted = new byte[Text.length()];
-        BASE64Decoder decoder = new BASE64Decoder();
+        Base64.Decoder decoder = Base64.getMimeDecoder();
         try {
-            decrypted = c.doFinal(decoder.decodeBuffer(Text));
+            decrypted = c.doFinal(decoder.decode(Text));
         } catch (Exception e) {
         }
 

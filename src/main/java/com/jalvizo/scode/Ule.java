@@ -1,6 +1,6 @@
 package com.jalvizo.scode;
 
-import Decoder.BASE64Encoder;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -20,8 +20,8 @@ public class Ule {
 
         byte[] encrypted = c.doFinal(Text.getBytes("UTF-32"));
 
-        BASE64Encoder encoder = new BASE64Encoder();
-        String encstring = encoder.encode(encrypted);
+        Base64.Encoder encoder = Base64.getMimeEncoder(76, "\n".getBytes());
+        String encstring = encoder.encodeToString(encrypted);
 
         return encstring;
 
