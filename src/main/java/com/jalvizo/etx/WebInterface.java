@@ -174,22 +174,22 @@ public interface WebInterface {
 
 
     @GET("CoinList/GetUSDValue?")
-    Call<String> getamount(@Query("tokenOth") String token,@Query("sname") String coin_name,@Query("token") String key
+    Call<String> getamount(@Query("tokenOth") String tokenOth,@Query("sname") String coin_name,@Query("token") String token
     );
 
     @GET("CoinList/GetUSDBalance?")
     Call<String> get_userbalance(@Query("tokenOth") String key, @Query("token") String token);
 
     @GET("CoinList/GetCoinTokenValue?")
-    Call<String> getcoin_value(@Query("cname") String coin_name,@Query("tokenOth") String token_app,@Query("token") String key
+    Call<String> getcoin_value(@Query("cname") String coin_name,@Query("tokenOth") String tokenOth,@Query("token") String token
     );
 
     @GET("Values/UpdateLiveRate?")
-    Call<String> get_updated_live_rate(@Query("token") String key
+    Call<String> get_updated_live_rate(@Query("token") String token
     );
 
     @GET("CoinList/GetUserAddress?")
-    Call<String> get_user_address(@Query("sname") String coin_name,@Query("tokenOth") String token,@Query("token") String key
+    Call<String> get_user_address(@Query("sname") String coin_name,@Query("tokenOth") String tokenOth,@Query("token") String token
     );
 
     @POST("Deposit/TokenDeposit?")
@@ -198,8 +198,8 @@ public interface WebInterface {
             @Query("qty") String qty,
             @Query("value_usd") String value_usd,
             @Query("cname") String c_name,
-            @Query("tokenOth") String token_app,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("Deposit/TokenDeposit?")
@@ -208,8 +208,8 @@ public interface WebInterface {
             @Query("qty") String qty,
             @Query("value_usd") String value_usd,
             @Query("cname") String c_name,
-            @Query("tokenOth") String token_app,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("Values/CreateWallet?")
@@ -222,8 +222,8 @@ public interface WebInterface {
             @Query("TransferAmount") String TransferAmount,
             @Query("TransactionRemarks") String TransactionRemarks,
             @Query("pwtoken") String pwtoken,
-            @Query("tokenOth") String token_app,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("FundTransfer/CoinFundTransfer?")
@@ -233,8 +233,8 @@ public interface WebInterface {
             @Query("TransactionRemarks") String TransactionRemarks,
             @Query("cname") String cname,
             @Query("pwtoken") String pwtoken,
-            @Query("tokenOth") String token_app,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("FundTransfer/TokenFundTransfer?")
@@ -244,32 +244,32 @@ public interface WebInterface {
             @Query("TransactionRemarks") String TransactionRemarks,
             @Query("cname") String cname,
             @Query("pwtoken") String pwtoken,
-            @Query("tokenOth") String token_app,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("Conversion/CoinConversion?")
     Call<String> call_crypto_wallet_conversion(
             @Query("amount_to_convert") String amount_to_convert,
             @Query("cname") String cname,
-            @Query("tokenOth") String token,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("Conversion/TokenConversion?")
     Call<String> call_token_wallet_conversion(
             @Query("amount_to_convert") String amount_to_convert,
             @Query("cname") String cname,
-            @Query("tokenOth") String token,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("Conversion/TransactionConversion?")
     Call<String> call_transaction_wallet_conversion(
             @Query("amount_to_convert") String amount_to_convert,
             @Query("cname") String cname,
-            @Query("tokenOth") String token,
-            @Query("token") String key
+            @Query("tokenOth") String tokenOth,
+            @Query("token") String token
     );
 
     @POST("Values/ChangeTokenClassOne?")
@@ -330,7 +330,7 @@ public interface WebInterface {
     Call<Rank_DetailPojo> get_rank_detail();
 
     @POST("Trading/bindTradeload?")
-    Call<String> get_trade_balance(@Query("tokenOth") String token);
+    Call<String> get_trade_balance(@Query("tokenOth") String tokenOth);
 
     @POST("Trading/TradeDeposit?")
     Call<String> call_trading_deposit(
@@ -489,13 +489,13 @@ public interface WebInterface {
             @Query("PlacementType") String PlacementType,
             @Query("PromoterID") String PromoterID,
             @Query("Side") String Side,
-            @Query("tokenOth") String tokenK,
+            @Query("tokenOth") String tokenOth,
             @Query("key") String key
     );
 
     @POST("PackageList/PackageCancelOne?")
     Call<Package_cancle_one_Pojo> call_PackageCancelOne(
-            @Query("tokenOth") String token,
+            @Query("tokenOth") String tokenOth,
             @Query("date") String date,
             @Query("JCode") String JCode
     );
@@ -505,28 +505,28 @@ public interface WebInterface {
             @Query("Upline") String Upline,
             @Query("memberid") String memberid,
             @Query("Position") String Position,
-            @Query("tokenOth") String tokenK,
+            @Query("tokenOth") String tokenOth,
             @Query("key") String key
     );
 
     @POST("Oauth/GoogleOuth?")
-    Call<String> call_check_google_auth(@Query("pwtoken") String pwtoken, @Query("tokenOth") String tokenK
+    Call<String> call_check_google_auth(@Query("pwtoken") String pwtoken, @Query("tokenOth") String tokenOth
     );
 
     @GET("Values/GenerateTwoFactorAuthentication?")
-    Call<String> get_GenerateTwoFactorAuthentication(@Query("tokenOth") String tokenK, @Query("token") String token
+    Call<String> get_GenerateTwoFactorAuthentication(@Query("tokenOth") String tokenOth, @Query("token") String token
     );
 
     @GET("Values/ValidateTwoFactorAuthentication?")
-    Call<String> validate_two_factor_auth(@Query("tokenOth") String tokenK, @Query("token") String token,@Query("tokenK") String tokenKk
+    Call<String> validate_two_factor_auth(@Query("tokenOth") String tokenOth, @Query("token") String token,@Query("tokenK") String tokenK
     );
 
     @POST("Values/ActiveTwoFactorAuthentication?")
-    Call<String> call_ActiveTwoFactorAuthentication(@Query("tokenOth") String tokenK, @Query("token") String token
+    Call<String> call_ActiveTwoFactorAuthentication(@Query("tokenOth") String tokenOth, @Query("token") String token
     );
 
     @POST("Values/DeactiveTwoFactorAuthentication?")
-    Call<String> call_DeactiveTwoFactorAuthentication(@Query("tokenOth") String tokenK, @Query("tokenK") String token
+    Call<String> call_DeactiveTwoFactorAuthentication(@Query("tokenOth") String tokenOth, @Query("tokenK") String tokenK
     );
 
     @GET("PackageList/GettblMasterJoinings")
@@ -534,7 +534,7 @@ public interface WebInterface {
 
 
     @GET("WithdrawalRequest/WithdrawalAllow?")
-    Call<Withdraw_Reqest_Allow_Detail_Pojo> get_withdraw_allow(@Query("tokenOth") String token, @Query("token") String key);
+    Call<Withdraw_Reqest_Allow_Detail_Pojo> get_withdraw_allow(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
 
     @GET("Country/GetCountryMasters")
@@ -569,7 +569,7 @@ public interface WebInterface {
             @Field("catId") String catId,
             @Field("Msg") String Msg,
             @Field("imageBase") String fileupload,
-            @Field("tokenOth") String token
+            @Field("tokenOth") String tokenOth
     );
 
 }
