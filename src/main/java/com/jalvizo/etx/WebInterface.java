@@ -90,8 +90,8 @@ public interface WebInterface {
     @POST("Oauth/GetNewUser/.?")
     Call<Login_Main_Pojo> login(
             @Field("token1") String id,
-            @Field("token2") String one_signal_userId,
-            @Field("token3") String parentApp
+            @Field("token2") String password,
+            @Field("token3") String token
             );
 
     @FormUrlEncoded
