@@ -550,7 +550,7 @@ public interface WebInterface {
     Call<Ticket_CenterPojo> get_ticket_center(@Query("tokenOth") String key, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("HelpCenter/GetOneTicketList?")
-    Call<Ticket_Detail_Pojo> get_ticket_detail(@Query("ticketid") String Supporttype);
+    Call<Ticket_Detail_Pojo> get_ticket_detail(@Query("ticketid") String ticketid);
 
     @POST("HelpCenter/TicketReplySubmit?")
     Call<String> call_ticket_reply_submit(
