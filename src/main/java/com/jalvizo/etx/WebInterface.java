@@ -178,7 +178,7 @@ public interface WebInterface {
     );
 
     @GET("CoinList/GetUSDBalance?")
-    Call<String> get_userbalance(@Query("tokenOth") String key, @Query("token") String token);
+    Call<String> get_userbalance(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("CoinList/GetCoinTokenValue?")
     Call<String> getcoin_value(@Query("cname") String coin_name,@Query("tokenOth") String tokenOth,@Query("token") String token
@@ -213,7 +213,7 @@ public interface WebInterface {
     );
 
     @POST("Values/CreateWallet?")
-    Call<String> call_create_wallet(@Query("tokenOth") String key, @Query("token") String token);
+    Call<String> call_create_wallet(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
 
     @POST("FundTransfer/TransactionFundTransfer?")
@@ -274,7 +274,7 @@ public interface WebInterface {
 
     @POST("Values/ChangeTokenClassOne?")
     Call<String> change_password(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("tokenonld") String tokenonld,
             @Query("tokennew") String tokennew,
             @Query("IP") String IP,
@@ -283,7 +283,7 @@ public interface WebInterface {
 
     @POST("Values/PersonalInfo?")
     Call<String> call_profile_update(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("Mobile") String Mobile,
             @Query("pwtoken") String pwtoken,
             @Query("Email") String Email,
@@ -297,7 +297,7 @@ public interface WebInterface {
             @Query("Mobile") String Mobile,
             @Query("amount_to_with") String amount_to_with,
             @Query("Address") String Address,
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token
     );
 
@@ -309,7 +309,7 @@ public interface WebInterface {
 
     @POST("PackageList/PackageCancelTwo?")
     Call<String> call_PackageCancelTwo(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("date") String date
     );
 
@@ -336,7 +336,7 @@ public interface WebInterface {
     Call<String> call_trading_deposit(
             @Query("Deposit") String deposit,
             @Query("pwtoken") String pwtoken,
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token
     );
 
@@ -344,7 +344,7 @@ public interface WebInterface {
     Call<String> call_trading_withdraw(
             @Query("Withdraw") String withdraw,
             @Query("pwtoken") String pwtoken,
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token
     );
     @FormUrlEncoded
@@ -359,11 +359,11 @@ public interface WebInterface {
 
 
     @GET("Values/GetKycStatus?")
-    Call<String> call_kyc_status(@Query("tokenOth") String key, @Query("token") String token);
+    Call<String> call_kyc_status(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("WalletTransactions/WalletTrasactionList?")
     Call<Transaction_wallet_HistoryPojo> get_transaction_wallet_history(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token,
             @Query("fromDate") String fromDate,
             @Query("toDate") String toDate
@@ -371,7 +371,7 @@ public interface WebInterface {
 
     @GET("WalletTransactions/CointTrasactionList?")
     Call<Transaction_Crypto_HistoryPojo> get_transaction_crypto_history(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token,
             @Query("fromDate") String fromDate,
             @Query("toDate") String toDate
@@ -379,7 +379,7 @@ public interface WebInterface {
 
     @GET("WalletTransactions/TokenTrasactionList?")
     Call<Transaction_Token_HistoryPojo> get_transaction_token_history(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token,
             @Query("fromDate") String fromDate,
             @Query("toDate") String toDate
@@ -387,7 +387,7 @@ public interface WebInterface {
 
     @POST("Values/ChangeTokenClassTwo")
     Call<String> change_transaction_pin(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("tokenonld") String tokenonld,
             @Query("tokennew") String tokennew,
             @Query("IP") String IP,
@@ -395,22 +395,22 @@ public interface WebInterface {
     );
 
     @POST("WithdrawalRequest/DepositRequest?")
-    Call<String> get_dashboard_status(@Query("tokenOth") String key);
+    Call<String> get_dashboard_status(@Query("tokenOth") String tokenOth);
 
     @GET("Values/DashboardMainData?")
-    Call<Dashboard_Detail_Pojo> get_dashboard_detail(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Dashboard_Detail_Pojo> get_dashboard_detail(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("Values/DashboardMainData?")
-    Call<Dashboard_Detail_Pojo> get_dashboard_detail4(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Dashboard_Detail_Pojo> get_dashboard_detail4(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("Values/ACCOUNTTURNOVERData?")
-    Call<Dashboard_Turnover_Detail_Pojo> get_dashboard_turnover_detail(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Dashboard_Turnover_Detail_Pojo> get_dashboard_turnover_detail(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("Values/CoinWALLETData?")
-    Call<Dashboard_Coin_DetailPojo> get_dashboard_coin_detail(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Dashboard_Coin_DetailPojo> get_dashboard_coin_detail(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @POST("PackageList/GettCancelJoining?")
-    Call<String> cancle_package(@Query("packID") String packID,@Query("tokenOth") String key, @Query("token") String token);
+    Call<String> cancle_package(@Query("packID") String packID,@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("BrokeragePlans/GroupGenealogy?")
     Call<String> get_geology(
@@ -422,67 +422,67 @@ public interface WebInterface {
     @GET("Values/UpdateSystem?")
     Call<String> update_system(
             @Query("system") String psystem,
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("tokenK") String tokenK
     );
 
     @GET("BrokeragePlans/oneLevelUp?")
     Call<String> call_one_level_up(
-            @Query("tokenOth") String key,
+            @Query("tokenOth") String tokenOth,
             @Query("token") String token
     );
 
 
     @GET("Values/PersonalInfoGet?")
-    Call<Profile_Pojo> get_profile_detail(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Profile_Pojo> get_profile_detail(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @GET("MCPReview/CEReport?")
-    Call<Commission_Earned_Report_pojo> get_commission_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Commission_Earned_Report_pojo> get_commission_report(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("MCPReview/CFCalculation?")
-    Call<Carry_Forword_Calculation_pojo> get_carry_forword_Calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Carry_Forword_Calculation_pojo> get_carry_forword_Calculation(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("MCPReview/LMCalculation?")
-    Call<Last_Month_Calculation_pojo> get_last_months_calculatin(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Last_Month_Calculation_pojo> get_last_months_calculatin(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/CEReport?")
-    Call<Acp_Commission_Earned_Report_pojo> get_acp_commission_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Acp_Commission_Earned_Report_pojo> get_acp_commission_report(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/LMCalculationLeft?")
-    Call<Acp_Month_ClaculationPojo> get_acp_last_month_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Acp_Month_ClaculationPojo> get_acp_last_month_calculation(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @POST("ACPReview/LMCalculationRight?")
-    Call<Acp_Month_Claculation_RightPojo> get_acp_last_month_calculation_right(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Acp_Month_Claculation_RightPojo> get_acp_last_month_calculation_right(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/CFCalculationLeft?")
-    Call<Acp_Carry_Forworard_ClaculationPojo> get_acp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Acp_Carry_Forworard_ClaculationPojo> get_acp_carry_forword_calculation(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("ACPReview/CFCalculationRight?")
-    Call<Acp_Carry_Forworard_Claculation_RightPojo> get_acp_carry_forword_calculation_right(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Acp_Carry_Forworard_Claculation_RightPojo> get_acp_carry_forword_calculation_right(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("CheckOut/PackageList?")
-    Call<Purchaged_PackagePojo> get_purchage_package(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Purchaged_PackagePojo> get_purchage_package(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("PCPReview/CEReport?")
-    Call<Pcp_Commission_Earned_Report_pojo> get_pcp_commission_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Pcp_Commission_Earned_Report_pojo> get_pcp_commission_report(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("PCPReview/LMCalculation?")
-    Call<Pcp_Month_ClaculationPojo> get_pcp_last_month_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Pcp_Month_ClaculationPojo> get_pcp_last_month_calculation(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("PCPReview/CFCalculation?")
-    Call<Pcp_Carry_Forworard_ClaculationPojo> get_pcp_carry_forword_calculation(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Pcp_Carry_Forworard_ClaculationPojo> get_pcp_carry_forword_calculation(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/CommissionStatement?")
-    Call<Commission_StatementPojo> get_commission_statement(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Commission_StatementPojo> get_commission_statement(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/DRPViewList?")
-    Call<Drp_ReviewPojo> get_Drp_Review(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Drp_ReviewPojo> get_Drp_Review(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/DRPViewList?")
-    Call<Company_Investment_ReportPojo> get_company_investment_report(@Query("tokenOth") String key, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Company_Investment_ReportPojo> get_company_investment_report(@Query("tokenOth") String tokenOth, @Query("token") String token, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("BrokeragePlans/PlacementSettingsBindData?")
-    Call<Palacement_Pojo> get_palacement_tool(@Query("tokenOth") String key, @Query("token") String token);
+    Call<Palacement_Pojo> get_palacement_tool(@Query("tokenOth") String tokenOth, @Query("token") String token);
 
     @POST("BrokeragePlans/PlacementOne?")
     Call<String> call_Placement_One(
@@ -547,7 +547,7 @@ public interface WebInterface {
     Call<List<CategoryPojo>> getcategory();
 
     @GET("HelpCenter/GetTicketList?")
-    Call<Ticket_CenterPojo> get_ticket_center(@Query("tokenOth") String key, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Call<Ticket_CenterPojo> get_ticket_center(@Query("tokenOth") String tokenOth, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     @GET("HelpCenter/GetOneTicketList?")
     Call<Ticket_Detail_Pojo> get_ticket_detail(@Query("ticketid") String ticketid);
