@@ -40,7 +40,7 @@ public class MyNotificationManager {
     public void displayNotification(String id, String type, String title, String body) {
         // nextInt(8999) gives 0..8998, so the ID falls in 1000..9998. A fresh ID per call usually
         // keeps a new notification from replacing an earlier one.
-        int m = (new Random()).nextInt(8999) + 1000;
+        int notificationId = (new Random()).nextInt(8999) + 1000;
         // This is a global static flag set on every posted notification. It is not carried in the
         // Intent.
         App_tkn.fcm_call = "Yes";
@@ -60,7 +60,7 @@ public class MyNotificationManager {
 
         NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null)
-            notificationManager.notify(m, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
 
     }
 
@@ -83,7 +83,7 @@ public class MyNotificationManager {
      * big picture.
      */
     public void displayNotificationImage(String id, String type, String title, String body, Bitmap bitmap) {
-        int m = (new Random()).nextInt(8999) + 1000;
+        int notificationId = (new Random()).nextInt(8999) + 1000;
         App_tkn.fcm_call = "Yes";
         Intent i = new Intent(mCtx, SplahActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, i, PendingIntent.FLAG_IMMUTABLE);
@@ -103,7 +103,7 @@ public class MyNotificationManager {
 
         NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null)
-            notificationManager.notify(m, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
 
     }
 
