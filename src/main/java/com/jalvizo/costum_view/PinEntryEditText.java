@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class PinEntryEditText extends AppCompatEditText {
 
     public interface OnPinEnteredListener {
-        void onPinEntered(CharSequence str);
+        void onPinEntered(CharSequence pin);
     }
 
     private int maxLength;
