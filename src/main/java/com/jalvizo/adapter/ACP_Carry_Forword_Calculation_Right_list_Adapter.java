@@ -56,7 +56,7 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Acp_Carry_Forword_Claculation_data_RightPojo home_features_pojo = list.get(i);
+        Acp_Carry_Forword_Claculation_data_RightPojo acp_carry_forword_claculation_dataPojo = list.get(i);
         // Both branches set a colour because holders are recycled. Even positions (0, 2, 4) get
         // #7885cb and odd ones get #f5bd25, so a reused row never keeps the colour of its previous
         // position.
@@ -67,10 +67,10 @@ public class ACP_Carry_Forword_Calculation_Right_list_Adapter
             viewHolder.imageandtitle.setBackgroundColor(Color.parseColor("#f5bd25"));
 
         }
-        viewHolder.leader_id.setText(home_features_pojo.getPromoterID());
-        viewHolder.last_month_carry_forword.setText(home_features_pojo.getLastTotalBVO());
-        viewHolder.current_month_pcp_usd.setText(home_features_pojo.getTotalBVO());
-        viewHolder.total_pcp_usd.setText(home_features_pojo.getOverAllTotalBVO());
+        viewHolder.leader_id.setText(acp_carry_forword_claculation_dataPojo.getPromoterID());
+        viewHolder.last_month_carry_forword.setText(acp_carry_forword_claculation_dataPojo.getLastTotalBVO());
+        viewHolder.current_month_pcp_usd.setText(acp_carry_forword_claculation_dataPojo.getTotalBVO());
+        viewHolder.total_pcp_usd.setText(acp_carry_forword_claculation_dataPojo.getOverAllTotalBVO());
     }
 
     @Override

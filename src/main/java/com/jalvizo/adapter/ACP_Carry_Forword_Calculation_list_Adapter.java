@@ -55,7 +55,7 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Acp_Carry_Forword_Claculation_dataPojo home_features_pojo = list.get(i);
+        Acp_Carry_Forword_Claculation_dataPojo acp_carry_forword_claculation_dataPojo = list.get(i);
         // Both branches set a colour because holders are recycled. Even positions (0, 2, 4) get
         // #7885cb and odd ones get #f5bd25, so a reused row never keeps its old colour.
         if (i % 2 == 0) {
@@ -65,10 +65,10 @@ public class ACP_Carry_Forword_Calculation_list_Adapter
             viewHolder.imageandtitle.setBackgroundColor(Color.parseColor("#f5bd25"));
 
         }
-        viewHolder.leader_id.setText(home_features_pojo.getPromoterID());
-        viewHolder.last_month_carry_forword.setText(home_features_pojo.getLastTotalBVO());
-        viewHolder.current_month_pcp_usd.setText(home_features_pojo.getTotalBVO());
-        viewHolder.total_pcp_usd.setText(home_features_pojo.getOverAllTotalBVO());
+        viewHolder.leader_id.setText(acp_carry_forword_claculation_dataPojo.getPromoterID());
+        viewHolder.last_month_carry_forword.setText(acp_carry_forword_claculation_dataPojo.getLastTotalBVO());
+        viewHolder.current_month_pcp_usd.setText(acp_carry_forword_claculation_dataPojo.getTotalBVO());
+        viewHolder.total_pcp_usd.setText(acp_carry_forword_claculation_dataPojo.getOverAllTotalBVO());
     }
 
     @Override
