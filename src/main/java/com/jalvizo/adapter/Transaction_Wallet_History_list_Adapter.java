@@ -51,7 +51,7 @@ public class Transaction_Wallet_History_list_Adapter extends RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder( Transaction_Wallet_History_list_Adapter.ViewHolder holder, int position) {
-         Transaction_wallet_History_dataPojo town=list.get(position);
+         Transaction_wallet_History_dataPojo pojo=list.get(position);
          // Even and odd positions get different background colors so that neighbouring rows stand
          // apart.
          if (position%2==0){
@@ -62,12 +62,12 @@ public class Transaction_Wallet_History_list_Adapter extends RecyclerView.Adapte
              holder.imageandtitle.setBackgroundColor(Color.parseColor("#f5bd25"));
 
          }
-         holder.date_time.setText(town.getInsertDate());
-         holder.transaction_type.setText(town.getTType());
-         holder.transaction_refrence.setText(town.getTransRef());
-         holder.in_usd.setText(town.getCRO());
-         holder.out_usd.setText(town.getDRO());
-         holder.remarks.setText(town.getDescription());
+         holder.date_time.setText(pojo.getInsertDate());
+         holder.transaction_type.setText(pojo.getTType());
+         holder.transaction_refrence.setText(pojo.getTransRef());
+         holder.in_usd.setText(pojo.getCRO());
+         holder.out_usd.setText(pojo.getDRO());
+         holder.remarks.setText(pojo.getDescription());
 
          // references that are links open in the browser
          if (holder.transaction_refrence.getText().toString().startsWith("https")){

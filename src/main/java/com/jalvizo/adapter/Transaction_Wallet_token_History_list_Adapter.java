@@ -50,7 +50,7 @@ public class Transaction_Wallet_token_History_list_Adapter extends RecyclerView.
 
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
-         Transaction_token_History_dataPojo town=list.get(position);
+         Transaction_token_History_dataPojo pojo=list.get(position);
          // Rows alternate between two background colors by position parity, matching the wallet
          // history list.
          if (position%2==0){
@@ -61,15 +61,15 @@ public class Transaction_Wallet_token_History_list_Adapter extends RecyclerView.
              holder.imageandtitle.setBackgroundColor(Color.parseColor("#f5bd25"));
 
          }
-         holder.date_time.setText(town.getInsertDate());
+         holder.date_time.setText(pojo.getInsertDate());
          // The type column shows REMARK, while the remarks column below shows getRemarks, which is
          // a separate field.
-         holder.transaction_type.setText(town.getREMARK());
-         holder.transaction_refrence.setText(town.getTransRef());
-         holder.in_usd.setText(town.getINO());
-         holder.out_usd.setText(town.getOUTO());
-         holder.currency.setText(town.getCURRENCY());
-         holder.remarks.setText(town.getRemarks());
+         holder.transaction_type.setText(pojo.getREMARK());
+         holder.transaction_refrence.setText(pojo.getTransRef());
+         holder.in_usd.setText(pojo.getINO());
+         holder.out_usd.setText(pojo.getOUTO());
+         holder.currency.setText(pojo.getCURRENCY());
+         holder.remarks.setText(pojo.getRemarks());
 
          // references that are links open in the browser
          if (holder.transaction_refrence.getText().toString().startsWith("https")){
