@@ -84,8 +84,8 @@ public class Crypto_Wallet_History_list_Adapter extends RecyclerView.Adapter<Cry
 
 
             // references that are links open in the browser when tapped
-            String ssd = holder.transaction_refrence.getText().toString();
-            if (ssd.startsWith("https")) {
+            String reference = holder.transaction_refrence.getText().toString();
+            if (reference.startsWith("https")) {
                 holder.transaction_refrence.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
