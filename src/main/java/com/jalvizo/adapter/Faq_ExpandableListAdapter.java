@@ -69,12 +69,12 @@ public class Faq_ExpandableListAdapter extends BaseExpandableListAdapter {
         // tags as well as visible text.
         String alldata = childText.replace("rlemovement.com", "jalvizo.world");
         Spanned htmlcontent = Html.fromHtml(alldata);
-        String sss = new String(htmlcontent.toString());
+        String plainText = htmlcontent.toString();
         // drop the trailing whitespace left by the HTML conversion
-        int newlinecount = sss.trim().length();
+        int trimmedLength = plainText.trim().length();
         // Cutting the Spanned rather than the String keeps the styling and links that the HTML
         // conversion produced.
-        txtListChild.setText(htmlcontent.subSequence(0, newlinecount));
+        txtListChild.setText(htmlcontent.subSequence(0, trimmedLength));
 
 
         return convertView;
