@@ -71,17 +71,16 @@ public class Company_Investment_Report_list_Adapter  extends RecyclerView.Adapte
         holder.pl_cellevent.setText(myListData.get_UnilevelPer());
         // get_UnilevelPer must be numeric text. A null value or non-numeric text throws and the
         // row is never bound.
-        Double change_val=Double.valueOf(Double.parseDouble(myListData.get_UnilevelPer()));
+        Double change_val=Double.parseDouble(myListData.get_UnilevelPer());
         // Only values strictly above zero turn green. Zero and negatives are red.
-        if (Double.valueOf(change_val)>0){
+        if (change_val>0){
             holder.pl_cellevent.setTextColor(Color.parseColor("#10c469"));
         }else {
             holder.pl_cellevent.setTextColor(Color.parseColor("#ff5b5b"));
         }
 
         // The bar and its label show the row's own percentage; ProgressBar clamps to 0..100.
-        int values=change_val.intValue();
-        holder.pb.setProgress(values);
+        holder.pb.setProgress(change_val.intValue());
         holder.tv.setText(myListData.get_UnilevelPer() + "%");
 
 
