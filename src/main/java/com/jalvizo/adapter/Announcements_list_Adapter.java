@@ -48,8 +48,7 @@ public class Announcements_list_Adapter extends RecyclerView.Adapter<Announcemen
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItem= layoutInflater.inflate(R.layout.announcements_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class Commission_Earned_Report_list_Adapter extends RecyclerView.Adapter<
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItem= layoutInflater.inflate(R.layout.commision_earned_report_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class Commission_Statement_list_Adapter extends RecyclerView.Adapter<Comm
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItem= layoutInflater.inflate(R.layout.commission_statement_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class Company_Investment_Report_list_Adapter  extends RecyclerView.Adapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItem= layoutInflater.inflate(R.layout.company_investment_report_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
     private int progressStatus = 0;
     @Override
