@@ -198,7 +198,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         secureRandom.nextBytes(key);
         SecretKeySpec secretKey = new SecretKeySpec(key, "CBC");
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(1, secretKey, new GCMParameterSpec(128, iv));
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
         byte[] enc = cipher.doFinal(str.getBytes());
         ByteBuffer byteBuffer = ByteBuffer.allocate(4 + iv.length + enc.length);
         byteBuffer.putInt(iv.length);
@@ -206,11 +206,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         byteBuffer.put(enc);
         byte[] encryptedByte = byteBuffer.array();
-        return Base64.encodeToString(encryptedByte, 0);
+        return Base64.encodeToString(encryptedByte, Base64.DEFAULT);
     }
 
     public String decrypt(String str) throws Exception {
-        byte[] decoded = Base64.decode(str, 0);
+        byte[] decoded = Base64.decode(str, Base64.DEFAULT);
         ByteBuffer byteBuffer = ByteBuffer.wrap(decoded);
         int c = byteBuffer.getInt();
         if (c < 12 || c >= 16) {
@@ -222,8 +222,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         byteBuffer.get(enc);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         SecretKeySpec secretKey = new SecretKeySpec(key, "CBC");
-        cipher.init(2, secretKey, new GCMParameterSpec(128, iv));
-        String.valueOf(cipher.doFinal(enc));
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
         return new String(cipher.doFinal(enc));
 
     }
