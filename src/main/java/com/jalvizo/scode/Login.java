@@ -245,7 +245,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     if (Integer.parseInt(response.body().getLoginPsrno()) > 0) {
 
                         Toast.makeText(getApplicationContext(), response.body().getCodeMeg(), Toast.LENGTH_LONG).show();
-                        SharedPreferences pref = ctx.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                        SharedPreferences pref = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         editor = pref.edit();
                         editor.putString("email1", et_email_id.getText().toString());
                         editor.putString("password1", Ule.Encrypt(et_password.getText().toString(), Validation.app_ukwey));
