@@ -85,12 +85,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     private void initialize() {
         ctx = Login.this;
-        cd = new ConnectionDetector(Login.this);
-        dialog = new Orbitappdialog(ctx);
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
         prefManager = new PrefManager(getApplicationContext());
-        et_email_id = (EditText) findViewById(R.id.et_email_id);
         register = (CustomTextviewRegular) findViewById(R.id.register);
         iv_logo = (ImageView) findViewById(R.id.iv_logo);
         et_email_id = (EditText) findViewById(R.id.et_email_id);
@@ -174,7 +171,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         email = et_email_id.getText().toString().trim();
         password = et_password.getText().toString().trim();
-        et_capcha.getText().toString().trim();
         if (email.length() == 0) {
             dialog.displayCommonDialog(getResources().getString(R.string.email_id_msg));
         } else if (password.length() == 0) {

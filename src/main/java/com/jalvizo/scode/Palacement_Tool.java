@@ -188,7 +188,6 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                 CustomeTextInputEditText member_id, upline_member_id;
                 String[] details = {
                         "Select" , "Left", "Right"  };
-                getLayoutInflater();
                 // This local Dialog shadows the Orbitappdialog field. Inside this case, dialog
                 // means the popup.
                 final Dialog dialog = new Dialog(this, android.R.style.Widget_Material);
@@ -198,7 +197,6 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                     @Override public void onClick(View v) { dialog.dismiss(); }
                 });
                 CustomTextView name;
-                fund_status.get(postion).getPromoterId();
                 name= (CustomTextView) dialog.findViewById(R.id.name);
                 member_id= (CustomeTextInputEditText) dialog.findViewById(R.id.member_id);
                 upline_member_id= (CustomeTextInputEditText) dialog.findViewById(R.id.upline_member_id);

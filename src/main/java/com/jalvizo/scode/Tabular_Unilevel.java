@@ -257,7 +257,6 @@ public class Tabular_Unilevel extends AppCompatActivity {
                 // at all. Both cases give null here, so the check guards get(j).
                 if (childList.get(headerList.get(i)) != null){
                     childName = childList.get(headerList.get(i)).get(j).menuName;
-                    childName.length();
                 }
                 // False lets the default child-click handling run.
                 return false;
