@@ -44,7 +44,6 @@ public class Google_Auth extends BaseActivity implements View.OnClickListener {
         setDrawerAndToolbar("Google Authentication");
         cd = new ConnectionDetector(Google_Auth.this);
         dialog = new Orbitappdialog(Google_Auth.this);
-        prefManager = new PrefManager(Google_Auth.this);
 
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();

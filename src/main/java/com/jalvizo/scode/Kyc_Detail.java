@@ -50,7 +50,6 @@ public class Kyc_Detail extends BaseActivity implements View.OnClickListener {
         setDrawerAndToolbar("KYC Details");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(ctx);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");

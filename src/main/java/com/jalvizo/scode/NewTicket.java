@@ -56,7 +56,6 @@ public class NewTicket extends BaseActivity implements View.OnClickListener {
         setDrawerAndToolbar("New Ticket");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(ctx);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");

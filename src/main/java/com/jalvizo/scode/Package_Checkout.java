@@ -81,7 +81,6 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
         context = Package_Checkout.this;
         cd = new ConnectionDetector(context);
         dialog = new Orbitappdialog(context);
-        prefManager = new PrefManager(getApplicationContext());
 
         // Credentials are read whether or not the device is online, and initViews() runs either
         // way.

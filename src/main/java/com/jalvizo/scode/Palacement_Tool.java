@@ -90,7 +90,6 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
         setDrawerAndToolbar("Placement Tools");
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this);
         // Credentials are read whether or not a connection is detected, so session_id, email and
         // password are set even when offline.
         prefManager = new PrefManager(getApplicationContext());

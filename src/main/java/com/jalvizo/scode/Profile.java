@@ -62,7 +62,6 @@ public class Profile extends BaseActivity implements View.OnClickListener {
         setDrawerAndToolbar("Personal Info");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(ctx);
 
         // Credentials are read whether or not the device is online, so a submit made once the
         // connection returns carries them. Offline, no request is sent below.

@@ -62,7 +62,6 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
         setDrawerAndToolbar("PROFIT SHARING OPTIONS");
         cd = new ConnectionDetector(ProfitSharingOption.this);
         dialog = new Orbitappdialog(ProfitSharingOption.this);
-        prefManager = new PrefManager(getApplicationContext());
 
 
         // session_id is read whether or not a connection is detected. Offline, the screen still

@@ -89,7 +89,6 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         cd = new ConnectionDetector(this);
 
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this.getApplicationContext());
         // Session id, token and credentials are read at start whether or not the device is online,
         // and later requests are built with them.
         prefManager = new PrefManager(getApplicationContext());

@@ -75,7 +75,6 @@ public class Rank_Description extends BaseActivity implements View.OnClickListen
         cd = new ConnectionDetector(this);
 
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this);
         // session_id is read whether or not the device is online. Offline, the dialog is also
         // shown and the screen still builds below.
         prefManager = new PrefManager(getApplicationContext());

@@ -79,7 +79,6 @@ public class Tabular_Unilevel extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(getApplicationContext());
-        prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");
         network_of.setText("Detail: Member ID ( Member Own Package || Overall Team Sales )");

@@ -80,7 +80,6 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
         prefManager = new PrefManager(getApplicationContext());
-        prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");
         api_msg_toke = user.get("api_msg");

@@ -77,7 +77,6 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
         setDrawerAndToolbar("Ticket Detail");
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this);
 
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();

@@ -48,7 +48,6 @@ public class Withdrawal_Request extends BaseActivity implements View.OnClickList
         setDrawerAndToolbar("Withdrawal Request");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(ctx);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");
