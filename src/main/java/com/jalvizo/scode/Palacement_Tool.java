@@ -255,7 +255,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                 tokenOth, App_tkn.PlacementSettingsBindData_Token);
         call.enqueue(new Callback<Palacement_Pojo>() {
             @Override
-            public void onResponse(Call<Palacement_Pojo> call, retrofit2.Response<Palacement_Pojo> response) {
+            public void onResponse(Call<Palacement_Pojo> call, Response<Palacement_Pojo> response) {
 
                // Status "1" shows the placement list, "2" hides the list and fills the form from
                // the saved setting, and any other value, or no body on an HTTP error, shows the
@@ -357,7 +357,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                 pt,pd,sd,tokenOth, App_tkn.PlacementOne_Token);
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
@@ -383,7 +383,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                 uplineid,newid,side,tokenOth, App_tkn.PlacementTwo_Token);
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;

@@ -51,7 +51,7 @@ import retrofit2.Retrofit;
  * The From/To fields feed the 30-day check in the History handler, and purchage_package sends
  * them as the range to list.
  */
-public class Purchased_Packages extends BaseActivity implements View.OnClickListener, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
+public class Purchased_Packages extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public static final String DATEPICKER_TAG = "datepicker";
     private CustomTextView titleView;
     private Toolbar toolbar;

@@ -41,7 +41,7 @@ import retrofit2.Retrofit;
  * Shows the rank description list and a header message. The From/To fields feed only the 30-day
  * check; get_rank takes no parameters, so every search returns the same data.
  */
-public class Rank_Description extends BaseActivity implements View.OnClickListener, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
+public class Rank_Description extends BaseActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public static final String TITLE = "Transaction Wallet";
     public static final String DATEPICKER_TAG = "datepicker";
     private CustomTextView titleView;

@@ -88,7 +88,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     private CustomEdittext_main editEmail, editPass, editfname, editlname, refrral_id, editotp, identity_passport, editcPassword;
     private Register ctx = null;
     private ConnectionDetector cd = null;
-    private com.jalvizo.etx.Orbitappdialog dialog = null;
+    private Orbitappdialog dialog = null;
     private String fcm_id = "-----NOT YET IMPLEMENT-----", app_type = "android", email_id, password_data, first_name, last_name, identitypassport, conform_pass, otp, ProfilePic = "123";
     private CountryCodePicker ccp;
     private String mobile_code, refrralid, mobile_code1, mobile;
@@ -136,7 +136,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         setContentView(R.layout.register);
         ctx = this;
         cd = new ConnectionDetector(ctx);
-        dialog = new com.jalvizo.etx.Orbitappdialog(ctx);
+        dialog = new Orbitappdialog(ctx);
         prefManager = new PrefManager(ctx);
         btnRegister = (CustomTextView) findViewById(R.id.btnRegister);
         later = (CustomTextviewRegular) findViewById(R.id.later);
@@ -508,7 +508,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
     private void get_country() {
         //Creating an object of our api interface
-        final android.app.ProgressDialog loading = com.jalvizo.etx.Orbitappdialog.showLoading(ctx);
+        final ProgressDialog loading = Orbitappdialog.showLoading(ctx);
         // The loading dialog cannot be dismissed by touch. It closes only in onResponse or
         // onFailure.
         loading.setCanceledOnTouchOutside(false);
@@ -562,7 +562,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
     private void get_phone() {
         //Creating an object of our api interface
-        final android.app.ProgressDialog loading = com.jalvizo.etx.Orbitappdialog.showLoading(ctx);
+        final ProgressDialog loading = Orbitappdialog.showLoading(ctx);
         loading.setCanceledOnTouchOutside(false);
         WebInterface api = ApiClient.getClient().create(WebInterface.class);
         Call<Get_Otp_Pojo> country_callback = api.moobile_call(mobile_code1 + mobile + "$" + email_id);
@@ -598,7 +598,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
     private void get_sign_up() {
         //Creating an object of our api interface
-        final android.app.ProgressDialog loading = com.jalvizo.etx.Orbitappdialog.showLoading(ctx);
+        final ProgressDialog loading = Orbitappdialog.showLoading(ctx);
         loading.setCanceledOnTouchOutside(false);
         WebInterface api = ApiClient.getClient().create(WebInterface.class);
         Call<Register_Pojo> country_callback = api.sign(otp, refrralid, "", "", "", "", "", "", first_name, last_name

@@ -271,7 +271,7 @@ public class Tabular_Unilevel extends AppCompatActivity {
     {
         final ProgressDialog pDialog = Orbitappdialog.showLoading(this);
         pDialog.setCanceledOnTouchOutside(false);
-        StringRequest strReq = new StringRequest(Request.Method.GET, ApiClient.BASE_URL + App_tkn.URL_TABULER+"tokenOth="+session_id, new com.android.volley.Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, ApiClient.BASE_URL + App_tkn.URL_TABULER+"tokenOth="+session_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                  // The dialog is dismissed before parsing so it closes even when the body is not
@@ -330,7 +330,7 @@ public class Tabular_Unilevel extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Errors only show a toast. The list stays empty and nothing is retried.
