@@ -85,8 +85,7 @@ public class PCP_Review extends BaseActivity {
                     }
 
                     for (int i = 0; i < macBytes.length; i++) {
-                        String str = String.format("%02X:", macBytes[i]);
-                        stringMac = stringMac + str;
+                        stringMac = stringMac + String.format("%02X:", macBytes[i]);
                     }
 
                     // Every pair is written with a trailing ':', so the last one is dropped. The

@@ -340,8 +340,7 @@ public class Tabular_Unilevel extends AppCompatActivity {
         }){
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> stringStringMap = new HashMap<>();
-                return stringStringMap;
+                return new HashMap<>();
             }
         };
         // A new request queue is created on every call.

@@ -146,19 +146,16 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
                     if (fromDate.trim().length() == 0) {
-                        Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select From Date", Snackbar.LENGTH_LONG);
-                        snackbar.show();
+                        Snackbar.make(findViewById(R.id.from_date), "Please Select From Date", Snackbar.LENGTH_LONG).show();
                     } else if (toDate.trim().length() == 0) {
-                        Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG);
-                        snackbar.show();
+                        Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG).show();
                     } else {
                         // The limit is inclusive. Picking the 1st and the 31st of the same month
                         // gives 30 and is accepted.
                         if (calculateDays(fromDate, toDate) <= 30) {
                             call_ticket_center();
                         } else {
-                            Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG);
-                            snackbar.show();
+                            Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG).show();
                         }
                     }
 
