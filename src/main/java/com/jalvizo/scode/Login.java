@@ -103,8 +103,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Login.this, Register.class);
-                startActivity(i);
+                Intent intent = new Intent(Login.this, Register.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -157,8 +157,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 break;
 
             case R.id.forgot_password:
-                Intent i = new Intent(Login.this, Forgot_password.class);
-                startActivity(i);
+                Intent intent = new Intent(Login.this, Forgot_password.class);
+                startActivity(intent);
                 finish();
                 break;
 
@@ -257,15 +257,15 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                         }
 
                         prefManager.createUserDetail("", "", "", response.body().getLoginPsrno().toString(), emid, "", "ndjfdkjkjjksdbg", response.body().getLoginPsrno().toString(), psd, "test_date", "", response.body().getGoogleAuth().toString(), "", response.body().getAPIMeg().toString());
-                        int a = Integer.parseInt(response.body().getGoogleAuth());
-                        if (a == 0) {
+                        int googleAuth = Integer.parseInt(response.body().getGoogleAuth());
+                        if (googleAuth == 0) {
                             Intent intent = new Intent(Login.this, MainActivity.class);
                             intent.putExtra("user_id", response.body().getGoogleAuth().toString());
                             intent.putExtra("password_data", "" + et_password.getText().toString());
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
 
-                        } else if (a == 1) {
+                        } else if (googleAuth == 1) {
                             Intent intent = new Intent(Login.this, Create_Login_Pin.class);
                             intent.putExtra("user_id", response.body().getLoginPsrno().toString());
                             intent.putExtra("password_data", et_password.getText().toString());

@@ -23,8 +23,8 @@ public class SplahActivity extends AppCompatActivity {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(SplahActivity.this, Login.class);
-                startActivity(i);
+                Intent intent = new Intent(SplahActivity.this, Login.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 finish();
             }
