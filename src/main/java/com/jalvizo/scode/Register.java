@@ -124,7 +124,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     private ArrayList<String> permissionsToRequest;
 
     private String macAddress;
-    String[] objects = {"Month", "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+    String[] months = {"Month", "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
     String[] genders = {"Select Gender", "Male", "Female"};
     String[] days = {"Day", "1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th", "11th", "12th", "13th", "14th", "15th", "16th", "17th", "18th", "19th", "20th", "21st", "22nd", "23rd", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st",};
 
@@ -172,7 +172,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         final ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_rows, days);
         dayAdapter.setDropDownViewResource(R.layout.spinner_item);
         day.setAdapter(dayAdapter);
-        final ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this, R.layout.spinner_rows, objects);
+        final ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this, R.layout.spinner_rows, months);
         monthAdapter.setDropDownViewResource(R.layout.spinner_item);
         month.setAdapter(monthAdapter);
         final ArrayList<String> years = new ArrayList<String>();
@@ -283,8 +283,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         switch (v.getId()) {
 
             case R.id.agreement:
-                Intent issue = new Intent(Intent.ACTION_VIEW, Uri.parse(App_tkn.URL_agreement));
-                ctx.startActivity(issue);
+                Intent agreement_page = new Intent(Intent.ACTION_VIEW, Uri.parse(App_tkn.URL_agreement));
+                ctx.startActivity(agreement_page);
                 break;
             case R.id.privacy_policy:
                 Intent privacy_policy = new Intent(Intent.ACTION_VIEW, Uri.parse(App_tkn.URL_privacy_policy));
@@ -401,10 +401,10 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
 
     private void setCountry() {
-        CountryDataPojo cd = new CountryDataPojo();
-        cd.setIsdcode("null");
-        cd.setCountryname("Select Country");
-        countryList.add(0, cd);
+        CountryDataPojo countryDataPojo = new CountryDataPojo();
+        countryDataPojo.setIsdcode("null");
+        countryDataPojo.setCountryname("Select Country");
+        countryList.add(0, countryDataPojo);
         final ArrayAdapter<CountryDataPojo> arrayAdapter = new ArrayAdapter<CountryDataPojo>(getApplicationContext(),
                 android.R.layout.simple_spinner_dropdown_item, countryList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -413,9 +413,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         if (pos != 0) {
-            switch (arg0.getId()) {
+            switch (parent.getId()) {
                 case R.id.month:
                     month_value = String.valueOf(pos);
                     Toast.makeText(getApplicationContext(), month.getItemAtPosition(pos).toString(), Toast.LENGTH_LONG).show();
@@ -475,7 +475,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     private CustomEdittext_main editmobile;
@@ -565,8 +565,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         final ProgressDialog loading = Orbitappdialog.showLoading(ctx);
         loading.setCanceledOnTouchOutside(false);
         WebInterface api = ApiClient.getClient().create(WebInterface.class);
-        Call<Get_Otp_Pojo> country_callback = api.moobile_call(mobile_code1 + mobile + "$" + email_id);
-        country_callback.enqueue(new Callback<Get_Otp_Pojo>() {
+        Call<Get_Otp_Pojo> otp_callback = api.moobile_call(mobile_code1 + mobile + "$" + email_id);
+        otp_callback.enqueue(new Callback<Get_Otp_Pojo>() {
             @Override
             public void onResponse(Call<Get_Otp_Pojo> call, Response<Get_Otp_Pojo> response) {
                 if (response.body() == null) {
@@ -601,13 +601,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         final ProgressDialog loading = Orbitappdialog.showLoading(ctx);
         loading.setCanceledOnTouchOutside(false);
         WebInterface api = ApiClient.getClient().create(WebInterface.class);
-        Call<Register_Pojo> country_callback = api.sign(otp, refrralid, "", "", "", "", "", "", first_name, last_name
+        Call<Register_Pojo> sign_up_callback = api.sign(otp, refrralid, "", "", "", "", "", "", first_name, last_name
                 , password_data,
                 "", "", "", "", "", "", "", "", year_value + "-" + month_value + "-" + day_value, genders_value, mobile_code1 + mobile,
                 email_id, mobile, "", "", "", couuntry_id, "", "", "", "", "", "", mobile_code, "", "", "", ""
                 , macAddress, "", "", "", "",
                 "", "", "", "", "", identitypassport,"","","","");
-        country_callback.enqueue(new Callback<Register_Pojo>() {
+        sign_up_callback.enqueue(new Callback<Register_Pojo>() {
             @Override
             public void onResponse(Call<Register_Pojo> call, Response<Register_Pojo> response) {
                 if (response.body() == null) {
