@@ -184,11 +184,11 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.cancel:
-                Intent currency_Activity = new Intent(ctx, MainActivity.class);
+                Intent intent = new Intent(ctx, MainActivity.class);
                 // finish() below takes this screen off the back stack, so Back does not return
                 // here.
-                currency_Activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(currency_Activity);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
                 break;
@@ -227,18 +227,18 @@ public class Profile extends BaseActivity implements View.OnClickListener {
                     month.setText(response.body().getDobmonth());
                     year.setText(response.body().getDobyear());
                     email_id.setText(response.body().getEmail());
-                    String mobi = response.body().getMobile();
-                    String mobii = "";
+                    String storedMobile = response.body().getMobile();
+                    String mobileNo = "";
                     // stored as "<country code>-<number>"
-                    StringTokenizer tokens = new StringTokenizer(mobi, "-");
+                    StringTokenizer tokens = new StringTokenizer(storedMobile, "-");
                     if (tokens.countTokens() > 1) {
-                        String cnt = tokens.nextToken();
-                        mobii = tokens.nextToken();
-                        ccp.setCountryForPhoneCode(Integer.parseInt(cnt.replace("+", "")));
+                        String countryCode = tokens.nextToken();
+                        mobileNo = tokens.nextToken();
+                        ccp.setCountryForPhoneCode(Integer.parseInt(countryCode.replace("+", "")));
                     } else if (tokens.hasMoreTokens()) {
-                        mobii = tokens.nextToken();
+                        mobileNo = tokens.nextToken();
                     }
-                    mobile.setText(mobii);
+                    mobile.setText(mobileNo);
                 } else {
                     Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();
                 }
