@@ -287,7 +287,7 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Position 0 is the "Select" placeholder.
         if (position == 0) {
@@ -337,7 +337,7 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                List<Coin_ListPojo> array_twwt = response.body();
+                List<Coin_ListPojo> coins = response.body();
 
                 List<Coin_ListPojo> cryptoList = new ArrayList<>();
 
@@ -354,26 +354,26 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
 
                 // Entries with type_currency "C" go to the crypto list; every other type goes to
                 // the token list.
-                for (int i = 0; i < array_twwt.size(); i++) {
-                    if(array_twwt.get(i).getType_currency().equals("C")){
+                for (int i = 0; i < coins.size(); i++) {
+                    if(coins.get(i).getType_currency().equals("C")){
 
-                        cryptoList.add(array_twwt.get(i));
+                        cryptoList.add(coins.get(i));
                     }else {
 
-                        tokenList.add(array_twwt.get(i));
+                        tokenList.add(coins.get(i));
                     }
                 }
 
-                ArrayAdapter<Coin_ListPojo> dataAdapter_for_bank_name = new ArrayAdapter<>(Package_Checkout.this, R.layout.spinner_item, cryptoList);
-                crypto_spinner.setAdapter(dataAdapter_for_bank_name);
+                ArrayAdapter<Coin_ListPojo> cryptoAdapter = new ArrayAdapter<>(Package_Checkout.this, R.layout.spinner_item, cryptoList);
+                crypto_spinner.setAdapter(cryptoAdapter);
 
                 crypto_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                    public void onItemSelected(AdapterView<?> parent, View view, int arg2, long idd) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                        coin_name = cryptoList.get(arg2).getShort_name();
-                        coin_id = cryptoList.get(arg2).getCoin_id();
+                        coin_name = cryptoList.get(position).getShort_name();
+                        coin_id = cryptoList.get(position).getCoin_id();
 
                         // The placeholder triggers no balance request, and the previous balance
                         // label is not cleared.
@@ -393,16 +393,16 @@ public class Package_Checkout extends BaseActivity implements View.OnClickListen
                 });
 
 
-                ArrayAdapter<Coin_ListPojo> dataAdapter_for_bank_name_1 = new ArrayAdapter<>(Package_Checkout.this, R.layout.spinner_item, tokenList);
-                token_asset_spinner.setAdapter(dataAdapter_for_bank_name_1);
+                ArrayAdapter<Coin_ListPojo> tokenAdapter = new ArrayAdapter<>(Package_Checkout.this, R.layout.spinner_item, tokenList);
+                token_asset_spinner.setAdapter(tokenAdapter);
 
                 token_asset_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                    public void onItemSelected(AdapterView<?> parent, View view, int arg2, long idd) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                        token_coin_name = tokenList.get(arg2).getShort_name();
-                        token_coin_id = tokenList.get(arg2).getCoin_id();
+                        token_coin_name = tokenList.get(position).getShort_name();
+                        token_coin_id = tokenList.get(position).getCoin_id();
 
 
                         if (!token_coin_name.equals("Select")) {
