@@ -227,12 +227,12 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                 member_id.setText(fund_status.get(postion).getPromoterIdList());
                 submit_popup.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        String id = upline_member_id.getText().toString().trim();
-                        String id2 = member_id.getText().toString().trim();
+                        String uplineid = upline_member_id.getText().toString().trim();
+                        String newid = member_id.getText().toString().trim();
                             if (cd.isConnectingToInternet()) {
                                 // Sends the upline id, the member id and the side chosen in this
                                 // popup.
-                                call_PlacementTwo(id, id2, edit_side);
+                                call_PlacementTwo(uplineid, newid, edit_side);
                             } else {
                                 Toast.makeText(ctx, "No internet connection available", Toast.LENGTH_LONG).show();
 
@@ -350,11 +350,11 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void call_PlacementOne(String pt,String pd,String sd){
+    private void call_PlacementOne(String payType,String memberId,String side){
         final ProgressDialog d = Orbitappdialog.showLoading(Palacement_Tool.this);
         d.setCanceledOnTouchOutside(false);
         Call<String> call = ApiClient_new.getClient(email, password,tokenOth).create(WebInterface.class).call_Placement_One(
-                pt,pd,sd,tokenOth, App_tkn.PlacementOne_Token);
+                payType,memberId,side,tokenOth, App_tkn.PlacementOne_Token);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
