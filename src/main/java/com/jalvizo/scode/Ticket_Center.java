@@ -129,9 +129,9 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         new_ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent credit_pin_activity = new Intent(getApplicationContext(), NewTicket.class);
-                credit_pin_activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(credit_pin_activity);
+                Intent intent = new Intent(getApplicationContext(), NewTicket.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
