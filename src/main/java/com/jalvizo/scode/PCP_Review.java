@@ -69,8 +69,8 @@ public class PCP_Review extends BaseActivity {
      */
     private String getMacAddress(){
 
-        WifiManager mng = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        macAddress = mng.getConnectionInfo().getMacAddress();
+        WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        macAddress = wifiManager.getConnectionInfo().getMacAddress();
 
         try {
             List<NetworkInterface> networkInterfaceList = Collections.list(NetworkInterface.getNetworkInterfaces());
