@@ -237,11 +237,11 @@ public class Tabular_Unilevel extends AppCompatActivity {
         expandableListView_tabular.setAdapter(expandableListAdapter);
         expandableListView_tabular.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Returning false leaves the tap unconsumed, so the list still expands or
                 // collapses the group by its default handling.
-                if (headerList.get(i).isGroup) {
-                    boolean hasChildren = headerList.get(i).hasChildren;
+                if (headerList.get(groupPosition).isGroup) {
+                    boolean hasChildren = headerList.get(groupPosition).hasChildren;
                 }
 
                 return false;
@@ -250,12 +250,12 @@ public class Tabular_Unilevel extends AppCompatActivity {
 
         expandableListView_tabular.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int j, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 String childName = "";
                 // Childless headers map to null, and a header whose SubMenu was empty has no entry
-                // at all. Both cases give null here, so the check guards get(j).
-                if (childList.get(headerList.get(i)) != null){
-                    childName = childList.get(headerList.get(i)).get(j).menuName;
+                // at all. Both cases give null here, so the check guards get(childPosition).
+                if (childList.get(headerList.get(groupPosition)) != null){
+                    childName = childList.get(headerList.get(groupPosition)).get(childPosition).menuName;
                 }
                 // False lets the default child-click handling run.
                 return false;
@@ -273,12 +273,12 @@ public class Tabular_Unilevel extends AppCompatActivity {
         pDialog.setCanceledOnTouchOutside(false);
         StringRequest strReq = new StringRequest(Request.Method.GET, ApiClient.BASE_URL + App_tkn.URL_TABULER+"tokenOth="+session_id, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                  // The dialog is dismissed before parsing so it closes even when the body is not
                  // valid JSON.
                  pDialog.dismiss();
                 try {
-                    JSONObject jsonObj_ = new JSONObject( s );
+                    JSONObject jsonObj_ = new JSONObject( response );
                     // Any Status other than "success" leaves the list unbound and shows no
                     // message.
                     if (jsonObj_.getString("Status").equals("success"))
