@@ -67,8 +67,8 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
         // session_id is read whether or not a connection is detected. Offline, the screen still
         // builds and requests the package list.
         prefManager = new PrefManager(getApplicationContext());
-        HashMap<String, String> user1 = prefManager.getUserDetails();
-        session_id = user1.get("userId");
+        HashMap<String, String> user = prefManager.getUserDetails();
+        session_id = user.get("userId");
         if (!cd.isConnectingToInternet()) {
             dialog.displayCommonDialog("No internet connection available");
         }
@@ -255,30 +255,30 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                     onFailure(call, new Throwable(response.body() == null ? "HTTP " + response.code() : "fewer than seven packages"));
                     return;
                 }
-                List<Package_listPojo> user = response.body();
-                basic_id = user.get(1).getJoiningId();
-                intermidiate_id = user.get(2).getJoiningId();
-                advanced_id = user.get(3).getJoiningId();
-                enterprise_id = user.get(4).getJoiningId();
-                superier_id = user.get(5).getJoiningId();
-                corporate_id = user.get(6).getJoiningId();
-                basicamount = user.get(1).getFromAmount();
-                intermidiateamount = user.get(2).getFromAmount();
-                advancedamount = user.get(3).getFromAmount();
-                enterprise_amount = user.get(4).getFromAmount();
-                superieramount = user.get(5).getFromAmount();
-                corporateamount = user.get(6).getFromAmount();
-                basicname = user.get(1).getJoiningName();
-                intermidiatename = user.get(2).getJoiningName();
-                advancedname = user.get(3).getJoiningName();
-                enterprisename = user.get(4).getJoiningName();
-                superiername = user.get(5).getJoiningName();
-                corporatename = user.get(6).getJoiningName();
+                List<Package_listPojo> packages = response.body();
+                basic_id = packages.get(1).getJoiningId();
+                intermidiate_id = packages.get(2).getJoiningId();
+                advanced_id = packages.get(3).getJoiningId();
+                enterprise_id = packages.get(4).getJoiningId();
+                superier_id = packages.get(5).getJoiningId();
+                corporate_id = packages.get(6).getJoiningId();
+                basicamount = packages.get(1).getFromAmount();
+                intermidiateamount = packages.get(2).getFromAmount();
+                advancedamount = packages.get(3).getFromAmount();
+                enterprise_amount = packages.get(4).getFromAmount();
+                superieramount = packages.get(5).getFromAmount();
+                corporateamount = packages.get(6).getFromAmount();
+                basicname = packages.get(1).getJoiningName();
+                intermidiatename = packages.get(2).getJoiningName();
+                advancedname = packages.get(3).getJoiningName();
+                enterprisename = packages.get(4).getJoiningName();
+                superiername = packages.get(5).getJoiningName();
+                corporatename = packages.get(6).getJoiningName();
 
-                basic_name.setText(user.get(1).getJoiningName());
+                basic_name.setText(packages.get(1).getJoiningName());
                 // FromAmount must parse as a number, or parseDouble throws before the loader is
                 // dismissed.
-                double basic_amt = Double.parseDouble(user.get(1).getFromAmount().toString());
+                double basic_amt = Double.parseDouble(packages.get(1).getFromAmount().toString());
                 // With the en/US locale the currency format puts a single "$" in front. For
                 // example, 1500 becomes "$1,500.00", and substring(1) leaves "1,500.00" for the
                 // USDT suffix. This relies on a non-negative amount and a one-character symbol, so
@@ -287,12 +287,12 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                 basic_amount.setText(basic_amount_string.substring(1) + " " + getResources().getString(R.string.title_usdt));
                 // The monthly_* views are the basic tier's minimum, maximum and duration fields
                 // despite their names.
-                monthly_minimum.setText("MONTHLY MINIMUM PSD: " + user.get(1).getMinROI() + " %");
-                monthly_maximum.setText("MONTHLY MAXIMUM PSD: " + user.get(1).getMaxROI() + " %");
+                monthly_minimum.setText("MONTHLY MINIMUM PSD: " + packages.get(1).getMinROI() + " %");
+                monthly_maximum.setText("MONTHLY MAXIMUM PSD: " + packages.get(1).getMaxROI() + " %");
                 // A blocked package shows "SOLD OUT" and disables its button, so onClick never
                 // fires for that tier. The else branch also re-enables the button when the package
                 // is not blocked.
-                if (!user.get(1).isBlocked()) {
+                if (!packages.get(1).isBlocked()) {
                     basic_purchage.setText("PURCHASE");
                     basic_purchage.setEnabled(true);
                 } else {
@@ -300,13 +300,13 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                     basic_purchage.setEnabled(false);
                 }
 
-                intermidiate_name.setText(user.get(2).getJoiningName());
-                double intermediate_amt = Double.parseDouble(user.get(2).getFromAmount().toString());
+                intermidiate_name.setText(packages.get(2).getJoiningName());
+                double intermediate_amt = Double.parseDouble(packages.get(2).getFromAmount().toString());
                 String intermediate_amount_string = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY)).format(intermediate_amt);
                 intermidiate_amount.setText(intermediate_amount_string.substring(1) + " " + getResources().getString(R.string.title_usdt));
-                intermidiate_minimum.setText("MONTHLY MINIMUM PSD: " + user.get(2).getMinROI() + " %");
-                intermidiate_maximum.setText("MONTHLY MAXIMUM PSD: " + user.get(2).getMaxROI() + " %");
-                if (!user.get(2).isBlocked()) {
+                intermidiate_minimum.setText("MONTHLY MINIMUM PSD: " + packages.get(2).getMinROI() + " %");
+                intermidiate_maximum.setText("MONTHLY MAXIMUM PSD: " + packages.get(2).getMaxROI() + " %");
+                if (!packages.get(2).isBlocked()) {
                     intermidiate_purchage.setText("PURCHASE");
                     intermidiate_purchage.setEnabled(true);
                 } else {
@@ -314,13 +314,13 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                     intermidiate_purchage.setEnabled(false);
                 }
 
-                advanced_name.setText(user.get(3).getJoiningName());
-                double advanced_amt = Double.parseDouble(user.get(3).getFromAmount().toString());
+                advanced_name.setText(packages.get(3).getJoiningName());
+                double advanced_amt = Double.parseDouble(packages.get(3).getFromAmount().toString());
                 String advanced_amount_string = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY)).format(advanced_amt);
                 advanced_amount.setText(advanced_amount_string.substring(1) + " " + getResources().getString(R.string.title_usdt));
-                advanced_minimum.setText("MONTHLY MINIMUM PSD: " + user.get(3).getMinROI() + " %");
-                advanced_maximum.setText("MONTHLY MAXIMUM PSD: " + user.get(3).getMaxROI() + " %");
-                if (!user.get(3).isBlocked()) {
+                advanced_minimum.setText("MONTHLY MINIMUM PSD: " + packages.get(3).getMinROI() + " %");
+                advanced_maximum.setText("MONTHLY MAXIMUM PSD: " + packages.get(3).getMaxROI() + " %");
+                if (!packages.get(3).isBlocked()) {
                     advanced_purchage.setText("PURCHASE");
                     advanced_purchage.setEnabled(true);
                 } else {
@@ -328,13 +328,13 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                     advanced_purchage.setEnabled(false);
                 }
 
-                enterprise_name.setText(user.get(4).getJoiningName());
-                double enterprise_amt = Double.parseDouble(user.get(4).getFromAmount().toString());
+                enterprise_name.setText(packages.get(4).getJoiningName());
+                double enterprise_amt = Double.parseDouble(packages.get(4).getFromAmount().toString());
                 String enterprise_amount_string = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY)).format(enterprise_amt);
                 enterpriseamount.setText(enterprise_amount_string.substring(1) + " " + getResources().getString(R.string.title_usdt));
-                enterprise_minimum.setText("MONTHLY MINIMUM PSD: " + user.get(4).getMinROI() + " %");
-                enterprise_maximum.setText("MONTHLY MAXIMUM PSD: " + user.get(4).getMaxROI() + " %");
-                if (!user.get(4).isBlocked()) {
+                enterprise_minimum.setText("MONTHLY MINIMUM PSD: " + packages.get(4).getMinROI() + " %");
+                enterprise_maximum.setText("MONTHLY MAXIMUM PSD: " + packages.get(4).getMaxROI() + " %");
+                if (!packages.get(4).isBlocked()) {
                     enterprise_purchage.setText("PURCHASE");
                     enterprise_purchage.setEnabled(true);
                 } else {
@@ -342,13 +342,13 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                     enterprise_purchage.setEnabled(false);
                 }
 
-                superier_name.setText(user.get(5).getJoiningName());
-                double superier_amt = Double.parseDouble(user.get(5).getFromAmount().toString());
+                superier_name.setText(packages.get(5).getJoiningName());
+                double superier_amt = Double.parseDouble(packages.get(5).getFromAmount().toString());
                 String superier_amount_string = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY)).format(superier_amt);
                 superier_amount.setText(superier_amount_string.substring(1) + " " + getResources().getString(R.string.title_usdt));
-                superier_minimum.setText("MONTHLY MINIMUM PSD: " + user.get(5).getMinROI() + " %");
-                superier_maximum.setText("MONTHLY MAXIMUM PSD: " + user.get(5).getMaxROI() + " %");
-                if (!user.get(5).isBlocked()) {
+                superier_minimum.setText("MONTHLY MINIMUM PSD: " + packages.get(5).getMinROI() + " %");
+                superier_maximum.setText("MONTHLY MAXIMUM PSD: " + packages.get(5).getMaxROI() + " %");
+                if (!packages.get(5).isBlocked()) {
                     superier_purchage.setText("PURCHASE");
                     superier_purchage.setEnabled(true);
                 } else {
@@ -356,13 +356,13 @@ public class ProfitSharingOption extends BaseActivity implements View.OnClickLis
                     superier_purchage.setEnabled(false);
                 }
 
-                corporate_name.setText(user.get(6).getJoiningName());
-                double corporate_amt = Double.parseDouble(user.get(6).getFromAmount().toString());
+                corporate_name.setText(packages.get(6).getJoiningName());
+                double corporate_amt = Double.parseDouble(packages.get(6).getFromAmount().toString());
                 String corporate_amount_string = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY)).format(corporate_amt);
                 corporate_amount.setText(corporate_amount_string.substring(1) + " " + getResources().getString(R.string.title_usdt));
-                corporate_minimum.setText("MONTHLY MINIMUM PSD: " + user.get(6).getMinROI() + " %");
-                corporate_maximum.setText("MONTHLY MAXIMUM PSD: " + user.get(6).getMaxROI() + " %");
-                if (!user.get(6).isBlocked()) {
+                corporate_minimum.setText("MONTHLY MINIMUM PSD: " + packages.get(6).getMinROI() + " %");
+                corporate_maximum.setText("MONTHLY MAXIMUM PSD: " + packages.get(6).getMaxROI() + " %");
+                if (!packages.get(6).isBlocked()) {
                     corporate_purchage.setText("PURCHASE");
                     corporate_purchage.setEnabled(true);
                 } else {
