@@ -262,14 +262,14 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                // empty message. The progress dialog is dismissed after whichever branch runs.
                if(response.body() != null && response.body().getStatus().equals("1")){
                    purchased_package_deatil.setVisibility(View.VISIBLE);
-                   Palacement_Tool.this.empty_message.setVisibility(View.GONE);
+                   empty_message.setVisibility(View.GONE);
                    fund_status =response.body().getData();
                    setAdapter();
 
                }
                else if(response.body() != null && response.body().getStatus().equals("2")){
-                   Palacement_Tool.this.empty_message.setVisibility(View.GONE);
-                  Palacement_Tool.this.purchased_package_deatil.setVisibility(View.GONE);
+                   empty_message.setVisibility(View.GONE);
+                  purchased_package_deatil.setVisibility(View.GONE);
                    plasment_detail =response.body().getData();
                    // The typed records are turned into Gson JSON and reparsed with org.json so
                    // that PlacementType and PromoterId are read by their serialized field names. A
@@ -309,8 +309,8 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                }
 
                else {
-                   Palacement_Tool.this.empty_message.setVisibility(View.VISIBLE);
-                   Palacement_Tool.this.purchased_package_deatil.setVisibility(View.GONE);
+                   empty_message.setVisibility(View.VISIBLE);
+                   purchased_package_deatil.setVisibility(View.GONE);
                }
               d.dismiss();
             }
