@@ -17,11 +17,10 @@ public class Use_h {
         int minLength = iv_bytes.length <= initvectorbytes.length ? iv_bytes.length : initvectorbytes.length;
         System.arraycopy(iv_bytes, 0, initvectorbytes, 0, minLength);
 
-        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(initvectorbytes, "AES"), new IvParameterSpec(initvectorbytes));
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(initvectorbytes, "AES"), new IvParameterSpec(initvectorbytes));
         byte[] encrypted = c.doFinal(Text.getBytes("UTF-8"));
         Base64.Encoder encoder = Base64.getMimeEncoder(76, "\n".getBytes());
-        String encstring = encoder.encodeToString(encrypted);
-        return encstring;
+        return encoder.encodeToString(encrypted);
 
     }
 }
