@@ -194,9 +194,9 @@ public class Change_Password extends Fragment implements View.OnClickListener {
 
             case R.id.cancel:
                 // Cancel returns to MainActivity and finishes the host activity.
-                Intent cancelView=new Intent(ctx, MainActivity.class);
-                cancelView.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(cancelView);
+                Intent intent=new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
                 break;

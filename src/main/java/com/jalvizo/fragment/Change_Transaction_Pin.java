@@ -186,9 +186,9 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
                 break;
 
             case R.id.cancel:
-                Intent cancelView=new Intent(ctx, MainActivity.class);
-                cancelView.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(cancelView);
+                Intent intent=new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
                 break;

@@ -143,9 +143,9 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
         switch (id) {
             // Cancel leaves this screen for MainActivity and finishes the host activity.
             case R.id.cancel:
-                Intent i = new Intent(ctx, MainActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
                 break;

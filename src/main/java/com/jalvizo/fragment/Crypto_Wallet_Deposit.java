@@ -144,9 +144,9 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
             case R.id.cancel:
                 // This returns to MainActivity and finishes the Deposit host, so this screen is
                 // dropped from the back stack.
-                Intent inte = new Intent(ctx, MainActivity.class);
-                inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(inte);
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
                 break;

@@ -359,11 +359,11 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
                         }
                         // These flags clear the existing task, so Back cannot return to the
                         // transfer screen after the forced restart.
-                        Intent i2 = new Intent(ctx, SplahActivity.class);
-                        i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ctx.startActivity(i2);
+                        Intent intent = new Intent(ctx, SplahActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ctx.startActivity(intent);
                         ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         ctx.finish();
 

@@ -222,9 +222,9 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
                 }
                 break;
             case R.id.cancel:
-                Intent ii = new Intent(ctx, MainActivity.class);
-                ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(ii);
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
                 break;

@@ -156,9 +156,9 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
 
             // Returns to MainActivity and finishes the host activity, with a fade transition.
             case R.id.cancel: {
-                Intent i = new Intent(ctx,MainActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
+                Intent intent = new Intent(ctx,MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in,
                         R.anim.fade_out);
                 ctx.finish();

@@ -148,9 +148,9 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cancel:
-                Intent intent2 = new Intent(ctx, MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
 

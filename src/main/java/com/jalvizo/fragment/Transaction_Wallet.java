@@ -165,9 +165,9 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.cancel:
-                Intent intent2 = new Intent(ctx, MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 ctx.finish();
 
