@@ -154,7 +154,6 @@ public class Crypto_Wallet extends Fragment implements View.OnClickListener {
                 total_balance_data = total_balance.getText().toString().trim();
                 wallet_type_data = wallet_type.getText().toString().trim();
                 paid_amount_data = paid_amount.getText().toString().trim();
-                transfer_to.getText().toString().trim();
 
                 // "Select" is the value of the placeholder row that get_currecy inserts at index
                 // 0. Renaming it there breaks this check.

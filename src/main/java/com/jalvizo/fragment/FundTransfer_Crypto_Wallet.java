@@ -235,7 +235,6 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
                 wallet_type_data = wallet_type.getText().toString().trim();
                 paid_amount_data = paid_amount.getText().toString().trim();
                 transfer_to_data = tarnsfer_to.getText().toString().trim();
-                reciever_will_get_usd.getText().toString().trim();
                 remarks_data = remarks.getText().toString().trim();
                 transsaction_password_data = transsaction_password.getText().toString().trim();
 

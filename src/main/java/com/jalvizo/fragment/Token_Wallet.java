@@ -186,7 +186,6 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
                 total_balance_data=total_balance.getText().toString().trim();
                 wallet_type_data=wallet_type.getText().toString().trim();
                 paid_amount_data=paid_amount.getText().toString().trim();
-                transfer_to.getText().toString().trim();
 
 
                 // currecy_name is null until the spinner has loaded, and "Select" while the
