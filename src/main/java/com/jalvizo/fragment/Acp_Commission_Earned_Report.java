@@ -60,7 +60,7 @@ import retrofit2.Retrofit;
 public class Acp_Commission_Earned_Report extends Fragment implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener {
     public static final String DATEPICKER_TAG = "datepicker";
-    public static final java.lang.String TITLE = "COMMISSION EARNED REPORT";
+    public static final String TITLE = "COMMISSION EARNED REPORT";
     private CustomTextviewRegular fromDateEtxt, toDateEtxt;
     private CustomTextView btnHistory, empty_message,acp_balance;
     private ArrayList<Acp_Commission_Earned_Report_dataPojo> commission_report_list;

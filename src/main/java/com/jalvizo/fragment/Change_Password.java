@@ -63,7 +63,7 @@ public class Change_Password extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-     View view = (ViewGroup) inflater.inflate(
+     View view = inflater.inflate(
                 R.layout.change_password, container, false);
         cd = new ConnectionDetector(getActivity());
         dialog = new Orbitappdialog(getActivity());

@@ -56,7 +56,7 @@ public class Change_Transaction_Pin extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(R.layout.change_pin, container, false);
+        View view = inflater.inflate(R.layout.change_pin, container, false);
         cd = new ConnectionDetector(getActivity());
         dialog = new Orbitappdialog(getActivity());
         prefManager=new PrefManager(getActivity());

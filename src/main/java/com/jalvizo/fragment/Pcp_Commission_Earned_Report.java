@@ -209,7 +209,7 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
 
         callcurrency.enqueue(new Callback<Pcp_Commission_Earned_Report_pojo>() {
             @Override
-            public void onResponse(Call<Pcp_Commission_Earned_Report_pojo> call, retrofit2.Response<Pcp_Commission_Earned_Report_pojo> response) {
+            public void onResponse(Call<Pcp_Commission_Earned_Report_pojo> call, Response<Pcp_Commission_Earned_Report_pojo> response) {
                 if (response.body() == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;

@@ -222,7 +222,7 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
      * still online, ends the session and restarts at SplahActivity.
      */
     private void update_system() {
-        final android.app.ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
+        final ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
         pd1.setCanceledOnTouchOutside(false);
 
         ApiClient_new.getClient(email, password,tokenOth).create(WebInterface.class).update_system("Android", tokenOth, App_tkn.system_update_Token).enqueue(new Callback<String>() {
@@ -279,7 +279,7 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
     //instant balance call
 
     private void call_amount(String currecy_name) {
-        final android.app.ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
+        final ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
         pd1.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email, password,tokenOth).create(WebInterface.class).getamount(tokenOth, currecy_name, App_tkn.GetUSDValue_Token).enqueue(new Callback<String>() {
             @Override
@@ -304,7 +304,7 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
     }
 
     private void get_currecy() {
-        final android.app.ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
+        final ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
         pd1.setCanceledOnTouchOutside(false);
 
         // The currency list uses the plain client, with no credentials or token.
@@ -366,7 +366,7 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
 
     //transcation_wallet_call
     private void call_transaction_wallet(String total_balance_data, String wallet_type_data, String paid_amount_data, String currecy_id) {
-        final android.app.ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
+        final ProgressDialog pd1 = Orbitappdialog.showLoading(ctx);
         pd1.setCanceledOnTouchOutside(false);
         // After a response, the server's text is shown in a dialog and the balance is fetched
         // again for the same token, so total_balance reflects the conversion.
