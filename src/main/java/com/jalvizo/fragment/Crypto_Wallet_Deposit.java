@@ -213,9 +213,9 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
 
-        // The stride of 400 matches QRcodeWidth, so each source row of the pixel array is read at
+        // The stride is QRcodeWidth, so each source row of the pixel array is read at
         // the width the matrix was requested at.
-        bitmap.setPixels(pixels, 0, 400, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 

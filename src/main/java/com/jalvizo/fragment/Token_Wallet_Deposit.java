@@ -304,9 +304,9 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
 
-        // The stride of 400 matches QRcodeWidth, so the bit matrix width must equal QRcodeWidth.
-        // If either changes alone, the rows no longer line up in the bitmap.
-        bitmap.setPixels(pixels, 0, 400, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        // The stride is QRcodeWidth, so the bit matrix width must equal QRcodeWidth.
+        // Otherwise the rows no longer line up in the bitmap.
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 
