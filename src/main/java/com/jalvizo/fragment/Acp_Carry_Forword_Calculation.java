@@ -189,15 +189,13 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
      * days 23 hours, which gives 29. A parse failure returns 0.
      */
     public long calculateDays(String dateEarly, String dateLater) {
-        String dateStart = dateEarly;
-        String dateStop = dateLater;
         // SimpleDateFormat parses leniently by default, so the unpadded day and month written by
         // onDateSet (e.g. "5/3/...") still parse.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         long constant = 0;
         try {
-            Date d1 = format.parse(dateStart);
-            Date d2 = format.parse(dateStop);
+            Date d1 = format.parse(dateEarly);
+            Date d2 = format.parse(dateLater);
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
             constant = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);

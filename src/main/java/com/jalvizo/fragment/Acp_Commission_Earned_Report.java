@@ -251,8 +251,7 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
                         // The parsed amount goes through double before it is added to the double
                         // total.
                         double value = Double.parseDouble(String.valueOf(parse(Mark, Locale.US)));
-                        double d1 = value;
-                        totalAmount += d1;
+                        totalAmount += value;
                     }
 
                     // The US locale yields "$1,234.50". The total is never negative because parse

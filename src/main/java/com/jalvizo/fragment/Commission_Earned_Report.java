@@ -115,13 +115,11 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");
         api_msg_toke = user.get("api_msg");
-        String email_temp = user.get("email");
-        String pass_temp = user.get("password");
 
         // If decryption fails, the exception is only logged and email/password stay null.
         try {
-            email = Uld.Decrypt(email_temp, Validation.app_kwey);
-            password = Uld.Decrypt(pass_temp, Validation.app_kwey);
+            email = Uld.Decrypt(user.get("email"), Validation.app_kwey);
+            password = Uld.Decrypt(user.get("password"), Validation.app_kwey);
         } catch (Exception e) {
             e.printStackTrace();
         }

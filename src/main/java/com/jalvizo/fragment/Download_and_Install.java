@@ -188,8 +188,7 @@ public class Download_and_Install extends Fragment implements View.OnClickListen
                 break;
             case R.id.cancel:
                 // Cancel leaves the settings flow for MainActivity and finishes the host activity.
-                Intent intent;
-                intent = new Intent(ctx, MainActivity.class);
+                Intent intent = new Intent(ctx, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -254,8 +254,7 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
                         // string.
                         String formattedAmount = currencyFormatter.format(totalm1);
                         // drop the leading currency symbol
-                        String sdsd = formattedAmount.substring(1);
-                        mcb_balance.setText("Total: " + sdsd + " " + ctx.getResources().getString(R.string.title_usdt));
+                        mcb_balance.setText("Total: " + formattedAmount.substring(1) + " " + ctx.getResources().getString(R.string.title_usdt));
                     } catch (
                             JSONException e) {
                         e.printStackTrace();

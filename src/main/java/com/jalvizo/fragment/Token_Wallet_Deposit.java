@@ -384,8 +384,7 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                     return;
                 }
                 try {
-                    String set_data = response.body();
-                    System.out.println("Result : " + set_data);
+                    System.out.println("Result : " + response.body());
 
                     LayoutInflater layoutInflater = LayoutInflater.from(ctx);
 
@@ -486,11 +485,9 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
 
                 for (int i = 0; i < list_coin.size(); i++) {
                     if (list_coin.get(i).getType_currency().equals("T") && list_coin.get(i).getIsshow().equals("false")) {
-                        Coin_ListPojo coin_ListPojo1 = list_coin.get(i);
-                        list.add(coin_ListPojo1);
+                        list.add(list_coin.get(i));
                     }else {
-                        Coin_ListPojo coin_ListPojo1 = list_coin.get(i);
-                        list_new.add(coin_ListPojo1);
+                        list_new.add(list_coin.get(i));
                     }
                 }
 

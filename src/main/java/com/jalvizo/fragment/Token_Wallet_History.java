@@ -211,8 +211,7 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
                 difference = d2.getTime() - d1.getTime();
             }
 
-            TimeUnit time = TimeUnit.DAYS;
-            difference = time.convert(difference, TimeUnit.MILLISECONDS);
+            difference = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -164,9 +164,8 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
     private void update_system() {
         final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
-        String client = "Android";
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).update_system(
-                client,tokenOth, App_tkn.system_update_Token)
+                "Android",tokenOth, App_tkn.system_update_Token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
