@@ -489,8 +489,7 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                         float qua=Float.parseFloat(s.toString());
                         float mrk_prc=Float.parseFloat(market_price_val.toString());
                         float value=qua*mrk_prc;
-                        String set=String.valueOf(String.format(Locale.US,"%.2f",value));
-                        value_usd.setText(set);
+                        value_usd.setText(String.format(Locale.US,"%.2f",value));
                     } catch (NumberFormatException e) {
                         value_usd.setText("");
                     }
@@ -532,8 +531,7 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                         float mrk_prc=Float.parseFloat(market_price_val.toString());
                         float value=qua / mrk_prc;
 
-                        String set=String.valueOf(String.format(Locale.US,"%.2f",value));
-                        quantity.setText(set);
+                        quantity.setText(String.format(Locale.US,"%.2f",value));
                     } catch (NumberFormatException e) {
                         quantity.setText("");
                     }

@@ -190,7 +190,7 @@ public class FundTransfer_Crypto_Wallet extends Fragment implements View.OnClick
                         // Worked example: a paid amount of 100 gives 100 - (0.1 * 100 / 100) =
                         // 99.9, shown as "99.9000". String.format pads or rounds the result to
                         // four decimals.
-                        reciever_will_get_usd.setText(String.valueOf(String.format("%.4f", paid_amount_value - (0.1 * paid_amount_value / 100))));
+                        reciever_will_get_usd.setText(String.format("%.4f", paid_amount_value - (0.1 * paid_amount_value / 100)));
                     }
                 } else {
                     reciever_will_get_usd.setText("");

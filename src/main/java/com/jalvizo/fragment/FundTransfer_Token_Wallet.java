@@ -204,7 +204,7 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
                     {
                         double amount=Float.parseFloat(s.toString());
                         // receiver gets the amount minus a 0.1% fee
-                        reciever_will_get_usd.setText(String.valueOf(String.format("%.4f", amount-(0.1*amount)/100.0)));
+                        reciever_will_get_usd.setText(String.format("%.4f", amount-(0.1*amount)/100.0));
                     }
                 }
                 else

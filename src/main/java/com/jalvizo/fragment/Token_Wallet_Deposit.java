@@ -219,7 +219,7 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                     // "10.00". With no market price, or text that does not parse, it is emptied.
                     try {
                         float total=Float.parseFloat(s.toString())*Float.parseFloat(market_price.getText().toString());
-                        value_usd.setText(String.valueOf(String.format(Locale.US,"%.2f",total)));
+                        value_usd.setText(String.format(Locale.US,"%.2f",total));
                     } catch (NumberFormatException e) {
                         value_usd.setText("");
                     }
@@ -252,7 +252,7 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                     // of 4, the quantity field becomes "2.50".
                     try {
                         float total=Float.parseFloat(s.toString())/Float.parseFloat(market_price.getText().toString());
-                        quantity.setText(String.valueOf(String.format(Locale.US,"%.2f",total)));
+                        quantity.setText(String.format(Locale.US,"%.2f",total));
                     } catch (NumberFormatException e) {
                         quantity.setText("");
                     }
