@@ -532,14 +532,14 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
     }
 
     /**
-     * total_balance and wallet_type are accepted here, but the request sends only the receiver,
-     * amount, remarks, currency name, 2FA code and tokenOth.
+     * total_balance_data and wallet_type_data are accepted here, but the request sends only the
+     * receiver, amount, remarks, currency name, 2FA code and tokenOth.
      */
-    private void call_transaction_wallet(final String total_balance, final String wallet_type, final String paid_amount_data, final String transfer_to_data, final String remarks_data,String token_pass) {
+    private void call_transaction_wallet(final String total_balance_data, final String wallet_type_data, final String paid_amount_data, final String transfer_to_data, final String remarks_data,String transsaction_password_data) {
 
         ProgressDialog progress= Orbitappdialog.showLoading(ctx);
         progress.setCanceledOnTouchOutside(false);
-        ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_token_wallet(transfer_to_data,paid_amount_data,remarks_data,currecy_name,token_pass,tokenOth, App_tkn.TokenFundTransfer_Token).enqueue(new Callback<String>() {
+        ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_token_wallet(transfer_to_data,paid_amount_data,remarks_data,currecy_name,transsaction_password_data,tokenOth, App_tkn.TokenFundTransfer_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null)

@@ -366,14 +366,14 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
         });
     }
 
-    private void call_transaction_wallet(String total_balance, String wallet_type, String paid_amount, String transfer_to,String remarks,String transaction_password) {
+    private void call_transaction_wallet(String total_balance_data, String wallet_type_data, String paid_amount_data, String transfer_to_data,String remarks_data,String transsaction_password_data) {
 
 
         final ProgressDialog progressDialog  = Orbitappdialog.showLoading(ctx);
         progressDialog.setCanceledOnTouchOutside(false);
 
         // Requesting the server
-        ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_wallet(transfer_to,paid_amount,remarks,transaction_password,tokenOth, App_tkn.TransactionFundTransfer_Token).enqueue(new Callback<String>() {
+        ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_fund_transfer_wallet(transfer_to_data,paid_amount_data,remarks_data,transsaction_password_data,tokenOth, App_tkn.TransactionFundTransfer_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {

@@ -235,13 +235,13 @@ public class Trading_Withdraw extends Fragment implements View.OnClickListener {
                 });
     }
     /**
-     * data3 is sent as the amount and data2 as the 2FA code.
+     * withdraw_amount_data is sent as the amount and transaction_password_data as the 2FA code.
      */
-    private void call_transaction_wallet(String data1, String data2,String data3) {
+    private void call_transaction_wallet(String total_balance_data, String transaction_password_data,String withdraw_amount_data) {
         final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_trading_withdraw(
-                data3,data2,tokenOth,App_tkn.TradeWithdraw_Token)
+                withdraw_amount_data,transaction_password_data,tokenOth,App_tkn.TradeWithdraw_Token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

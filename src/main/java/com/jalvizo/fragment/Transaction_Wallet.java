@@ -296,13 +296,14 @@ public class Transaction_Wallet extends Fragment implements View.OnClickListener
                 });
     }
     /**
-     * Sends data3 as the amount together with the currecy_name field as it stands when this runs.
+     * Sends paid_amount_data as the amount together with the currecy_name field as it stands when
+     * this runs.
      */
-    private void call_transaction_wallet(String data1, String data2,String data3,String data4) {
+    private void call_transaction_wallet(String total_balance_data, String wallet_type_data,String paid_amount_data,String currecy_id) {
         final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
         ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).call_transaction_wallet_conversion(
-                data3,currecy_name,tokenOth,App_tkn.TransactionConversion_Token)
+                paid_amount_data,currecy_name,tokenOth,App_tkn.TransactionConversion_Token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
