@@ -425,20 +425,20 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
      * Fetches the balance for the currency name, not its ID. It runs both on selection and after
      * every transfer.
      */
-    private void call_amount(String currecy)
+    private void call_amount(String currecy_name)
     {
         ProgressDialog progress= Orbitappdialog.showLoading(ctx);
         progress.setCanceledOnTouchOutside(false);
-        ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).getcoin_value(currecy,tokenOth,App_tkn.GetCoinTokenValue_Token).enqueue(new Callback<String>() {
+        ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class).getcoin_value(currecy_name,tokenOth,App_tkn.GetCoinTokenValue_Token).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
                     // The hints name the selected currency. The balance field shows the response
                     // body exactly as received.
-                    total_balance_lay.setHint("Your Current Balance ("+currecy+")");
-                    paid_amount_lay.setHint("Amount("+currecy+")*");
-                    reciever_will_get_usd_lay.setHint("Receiver will get ("+currecy+")");
+                    total_balance_lay.setHint("Your Current Balance ("+currecy_name+")");
+                    paid_amount_lay.setHint("Amount("+currecy_name+")*");
+                    reciever_will_get_usd_lay.setHint("Receiver will get ("+currecy_name+")");
                     total_balance.setText(response.body().toString());
                 } catch (Exception e)
                 {
@@ -489,11 +489,11 @@ public class FundTransfer_Token_Wallet extends Fragment implements View.OnClickL
                 currecy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3)
+                    public void onItemSelected(AdapterView<?> parent, View view,int position, long id)
                     {
 
-                        currecy_name=list.get(arg2).getValue();
-                        currecy_id=list.get(arg2).getId();
+                        currecy_name=list.get(position).getValue();
+                        currecy_id=list.get(position).getId();
 
 
 

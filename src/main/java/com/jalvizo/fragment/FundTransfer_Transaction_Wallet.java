@@ -125,7 +125,7 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence v, int start, int before, int count) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -156,7 +156,7 @@ public class FundTransfer_Transaction_Wallet extends Fragment implements View.On
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence v, int start, int before, int count) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
             @Override
             public void afterTextChanged(Editable s) {

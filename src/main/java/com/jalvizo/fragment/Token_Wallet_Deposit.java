@@ -395,8 +395,8 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                             popupView,
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-                    ImageView image_view_str = popupView.findViewById(R.id.close_btn);
-                    image_view_str.setOnClickListener(new View.OnClickListener() {
+                    ImageView close_btn = popupView.findViewById(R.id.close_btn);
+                    close_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Deposit.popupWindow.dismiss();
@@ -497,11 +497,11 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
 
                 currecy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                        currecy_name=list.get(i).getShort_name();
+                        currecy_name=list.get(position).getShort_name();
 
-                        currecy_id=list.get(i).getCoin_id();
+                        currecy_id=list.get(position).getCoin_id();
 
                         // Choosing the placeholder leaves the market price and header text as they
                         // were, while currecy_name still becomes "Select". That value makes submit
@@ -512,8 +512,8 @@ public class Token_Wallet_Deposit extends Fragment implements View.OnClickListen
                                 // The market price comes from the selected coin. Both watchers
                                 // divide or multiply by this field, so it must be filled before
                                 // quantity or value is typed.
-                                market_price.setText(list.get(i).getCurrent_price());
-                                header_charge.setText(list.get(i).getMegDisplay());
+                                market_price.setText(list.get(position).getCurrent_price());
+                                header_charge.setText(list.get(position).getMegDisplay());
                             }else {
                                 Toast.makeText(ctx,"No internet connection available",Toast.LENGTH_LONG).show();
                             }
