@@ -214,9 +214,9 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
         Retrofit retrofit_acp_carry_forword = ApiClient_new.getClient(email, password, tokenOth);
-        WebInterface cr = retrofit_acp_carry_forword.create(WebInterface.class);
-        Call<Acp_Carry_Forworard_ClaculationPojo> call_cr = cr.get_acp_carry_forword_calculation(tokenOth, App_tkn.ACPReview_CFCalculationLeft_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
-        call_cr.enqueue(new Callback<Acp_Carry_Forworard_ClaculationPojo>() {
+        WebInterface apiService = retrofit_acp_carry_forword.create(WebInterface.class);
+        Call<Acp_Carry_Forworard_ClaculationPojo> call = apiService.get_acp_carry_forword_calculation(tokenOth, App_tkn.ACPReview_CFCalculationLeft_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
+        call.enqueue(new Callback<Acp_Carry_Forworard_ClaculationPojo>() {
             @Override
             public void onResponse(Call<Acp_Carry_Forworard_ClaculationPojo> call, Response<Acp_Carry_Forworard_ClaculationPojo> response) {
                 // Only status "1" shows the list. An HTTP error (no body) or any other status hides
@@ -257,9 +257,9 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         final ProgressDialog d = Orbitappdialog.showLoading(ctx);
         d.setCanceledOnTouchOutside(false);
         Retrofit retrofit_acp_carry_forword_right = ApiClient_new.getClient(email, password, tokenOth);
-        WebInterface cr = retrofit_acp_carry_forword_right.create(WebInterface.class);
-        Call<Acp_Carry_Forworard_Claculation_RightPojo> call_cr = cr.get_acp_carry_forword_calculation_right(tokenOth, App_tkn.ACPReview_CFCalculationRight_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
-        call_cr.enqueue(new Callback<Acp_Carry_Forworard_Claculation_RightPojo>() {
+        WebInterface apiService = retrofit_acp_carry_forword_right.create(WebInterface.class);
+        Call<Acp_Carry_Forworard_Claculation_RightPojo> call = apiService.get_acp_carry_forword_calculation_right(tokenOth, App_tkn.ACPReview_CFCalculationRight_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
+        call.enqueue(new Callback<Acp_Carry_Forworard_Claculation_RightPojo>() {
             @Override
             public void onResponse(Call<Acp_Carry_Forworard_Claculation_RightPojo> call, Response<Acp_Carry_Forworard_Claculation_RightPojo> response) {
 
@@ -320,14 +320,14 @@ public class Acp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         Log.d("View Type", view.toString());
         // monthOfYear is 0-based, hence the +1. Day and month are not zero-padded: dayOfMonth 5
         // with monthOfYear 2 gives "5/3/" followed by the year.
-        String data = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+        String date = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
 
         // The dialog instance identifies which field to fill, since both pickers share this
         // listener.
         if (view == fromDatePickerDialog) {
-            fromDateEtxt.setText(data);
+            fromDateEtxt.setText(date);
         } else if (view == toDatePickerDialog) {
-            toDateEtxt.setText(data);
+            toDateEtxt.setText(date);
         }
     }
 

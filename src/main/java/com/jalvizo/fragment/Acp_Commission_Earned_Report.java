@@ -221,9 +221,9 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
         progressDialog.setCanceledOnTouchOutside(false);
         Retrofit retrofit_local = ApiClient_new.getClient(email, password, tokenOth);
 
-        WebInterface imageRequests = retrofit_local.create(WebInterface.class);
-        Call<Acp_Commission_Earned_Report_pojo> call2 = imageRequests.get_acp_commission_report(tokenOth, App_tkn.ACPReview_CEReport_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
-        call2.enqueue(new Callback<Acp_Commission_Earned_Report_pojo>() {
+        WebInterface apiService = retrofit_local.create(WebInterface.class);
+        Call<Acp_Commission_Earned_Report_pojo> call = apiService.get_acp_commission_report(tokenOth, App_tkn.ACPReview_CEReport_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
+        call.enqueue(new Callback<Acp_Commission_Earned_Report_pojo>() {
             @Override
             public void onResponse(Call<Acp_Commission_Earned_Report_pojo> call, Response<Acp_Commission_Earned_Report_pojo> response) {
                 // Only status "1" counts as success. A null body or any other status shows the
@@ -244,13 +244,13 @@ public class Acp_Commission_Earned_Report extends Fragment implements View.OnCli
                     double totalAmount = 0;
                     for(int i = 0; i < jsonArray.length(); i++)
                     {
-                        JSONObject StudentMarks = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // getString throws if a row lacks "IncomeO". That ends the loop and leaves
                         // the balance text as it was.
-                        String Mark = StudentMarks.getString("IncomeO");
+                        String IncomeO = jsonObject.getString("IncomeO");
                         // The parsed amount goes through double before it is added to the double
                         // total.
-                        double value = Double.parseDouble(String.valueOf(parse(Mark, Locale.US)));
+                        double value = Double.parseDouble(String.valueOf(parse(IncomeO, Locale.US)));
                         totalAmount += value;
                     }
 

@@ -146,11 +146,11 @@ public class Commission_Earned_Report extends Fragment implements View.OnClickLi
 
         // Locale.US keeps the formatted digits ASCII whatever the device locale.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        final Calendar c = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
 
 
         // Both range ends start at today's date in dd/MM/yyyy form.
-        toDate = fromDate = dateFormatter.format(c.getTime());
+        toDate = fromDate = dateFormatter.format(calendar.getTime());
         setDateTimeField();
         // Like the decryption above, a failure here is only logged, leaving tokenOth null.
         try {

@@ -216,12 +216,12 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
      **********************************************************************/
 
     private void call_last_month() {
-        final ProgressDialog pg1 = Orbitappdialog.showLoading(ctx);
-        pg1.setCanceledOnTouchOutside(false);
-        WebInterface vinterface = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
-        Call<Last_Month_Calculation_pojo> myCall = vinterface.get_last_months_calculatin(tokenOth, App_tkn.MCPReview_LMCalculation_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
+        final ProgressDialog progressDialog = Orbitappdialog.showLoading(ctx);
+        progressDialog.setCanceledOnTouchOutside(false);
+        WebInterface apiService = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
+        Call<Last_Month_Calculation_pojo> call = apiService.get_last_months_calculatin(tokenOth, App_tkn.MCPReview_LMCalculation_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
 
-        myCall.enqueue(new Callback<Last_Month_Calculation_pojo>() {
+        call.enqueue(new Callback<Last_Month_Calculation_pojo>() {
             @Override
             public void onResponse(Call<Last_Month_Calculation_pojo> call, Response<Last_Month_Calculation_pojo> response) {
                 // Only status "1" shows the list and total. An HTTP error (no body) or any other
@@ -240,19 +240,19 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
                     try {
                         JSONArray commiarray = new JSONArray("" + jsonArray1);
 
-                        double totalm1 = 0;
+                        double total = 0;
                         // Only the first row's TotalUSDO is shown as the total, and an empty list
                         // shows 0.
                         if (commiarray.length() > 0) {
                             JSONObject jsonObject1 = commiarray.getJSONObject(0);
-                            totalm1 = parse(jsonObject1.getString("TotalUSDO"), Locale.US).doubleValue();
+                            total = parse(jsonObject1.getString("TotalUSDO"), Locale.US).doubleValue();
                         }
                         Locale locale = new Locale(LANGUAGE, COUNTRY);
                         NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(locale);
                         // en/US currency format turns 1234.5 into "$1,234.50". After the cut
                         // below, the label reads "Total: 1,234.50" followed by the title_usdt
                         // string.
-                        String formattedAmount = currencyFormatter.format(totalm1);
+                        String formattedAmount = currencyFormatter.format(total);
                         // drop the leading currency symbol
                         mcb_balance.setText("Total: " + formattedAmount.substring(1) + " " + ctx.getResources().getString(R.string.title_usdt));
                     } catch (
@@ -269,13 +269,13 @@ public class Last_Month_Calculation extends Fragment implements View.OnClickList
                 }
                 // JSON and parse errors are caught above, so they do not keep the loading dialog
                 // open.
-                pg1.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<Last_Month_Calculation_pojo> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
-                pg1.dismiss();
+                progressDialog.dismiss();
             }
         });
 

@@ -128,7 +128,7 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
         if (cd.isConnectingToInternet()) {
             // The first load needs no date choice: the date boxes are still empty, so the request
             // asks for no range.
-            my_Refrral();
+            call_pcp_carry_forword();
         } else {
             dialog.displayCommonDialog("No internet connection available");
         }
@@ -152,7 +152,7 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
                                 // is rejected. A To date before From gives a negative count and
                                 // passes, and unparseable text gives 0 and passes.
                                 if (calculateDays(fromDate, toDate) <= 30) {
-                                    my_Refrral();
+                                    call_pcp_carry_forword();
                                 } else {
                                     Snackbar.make(rootView.findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG).show();
                                 }
@@ -199,13 +199,13 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
      *******************  Api to  calll load Data *************************
      **********************************************************************/
 
-    private void my_Refrral() {
-        final ProgressDialog pg1 = Orbitappdialog.showLoading(ctx);
-        pg1.setCanceledOnTouchOutside(false);
-        WebInterface vinterface = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
-        Call<Pcp_Carry_Forworard_ClaculationPojo> myCall = vinterface.get_pcp_carry_forword_calculation(tokenOth, App_tkn.PCPReview_CFCalculation_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
+    private void call_pcp_carry_forword() {
+        final ProgressDialog progressDialog = Orbitappdialog.showLoading(ctx);
+        progressDialog.setCanceledOnTouchOutside(false);
+        WebInterface apiService = ApiClient_new.getClient(email,password,tokenOth).create(WebInterface.class);
+        Call<Pcp_Carry_Forworard_ClaculationPojo> call = apiService.get_pcp_carry_forword_calculation(tokenOth, App_tkn.PCPReview_CFCalculation_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
 
-        myCall.enqueue(new Callback<Pcp_Carry_Forworard_ClaculationPojo>() {
+        call.enqueue(new Callback<Pcp_Carry_Forworard_ClaculationPojo>() {
             @Override
             public void onResponse(Call<Pcp_Carry_Forworard_ClaculationPojo> call, Response<Pcp_Carry_Forworard_ClaculationPojo> response) {
 
@@ -221,13 +221,13 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
                     transaction_wallet_deatil.setVisibility(View.GONE);
                 }
                 // Runs on both branches so the loading dialog closes. onFailure closes it as well.
-                pg1.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<Pcp_Carry_Forworard_ClaculationPojo> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
-                pg1.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
@@ -283,7 +283,7 @@ public class Pcp_Carry_Forword_Calculation extends Fragment implements View.OnCl
     }
 
     private void loadNextDataFromApi(int offset) {
-        my_Refrral();
+        call_pcp_carry_forword();
     }
 
 }

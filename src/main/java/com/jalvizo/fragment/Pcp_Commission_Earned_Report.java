@@ -130,7 +130,7 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
         setDateTimeField();
 
         if (cd.isConnectingToInternet()) {
-            my_Refrral();
+            call_pcp_commission_earned();
         } else {
             dialog.displayCommonDialog("No internet connection available");
         }
@@ -150,9 +150,9 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
                     } else if (toDate.trim().length() == 0) {
                         Snackbar.make(rootView.findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG).show();
                     } else {
-                        long l = calculateDays(fromDate, toDate);
-                        if (l <= 30) {
-                            my_Refrral();
+                        long days = calculateDays(fromDate, toDate);
+                        if (days <= 30) {
+                            call_pcp_commission_earned();
                         } else {
                             Snackbar.make(rootView.findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG).show();
                         }
@@ -200,14 +200,14 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
      * Loads the commission earned report, fills the list and shows the total income
      */
 
-    private void my_Refrral() {
+    private void call_pcp_commission_earned() {
         final ProgressDialog progDailog = Orbitappdialog.showLoading(ctx);
         // The loader can only be closed by dismiss() in onResponse or onFailure.
         progDailog.setCanceledOnTouchOutside(false);
-        WebInterface my_Refrral = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        Call<Pcp_Commission_Earned_Report_pojo> callcurrency = my_Refrral.get_pcp_commission_report( tokenOth, App_tkn.PCPReview_CEReport_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
+        WebInterface apiService = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
+        Call<Pcp_Commission_Earned_Report_pojo> call = apiService.get_pcp_commission_report( tokenOth, App_tkn.PCPReview_CEReport_Token, fromDateEtxt.getText().toString(), toDateEtxt.getText().toString());
 
-        callcurrency.enqueue(new Callback<Pcp_Commission_Earned_Report_pojo>() {
+        call.enqueue(new Callback<Pcp_Commission_Earned_Report_pojo>() {
             @Override
             public void onResponse(Call<Pcp_Commission_Earned_Report_pojo> call, Response<Pcp_Commission_Earned_Report_pojo> response) {
                 if (response.body() == null) {
@@ -338,7 +338,7 @@ public class Pcp_Commission_Earned_Report extends Fragment implements View.OnCli
 
     private void loadNextDataFromApi(int offset) {
 
-        my_Refrral();
+        call_pcp_commission_earned();
 
     }
 
