@@ -151,9 +151,9 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                 ctx.finish();
                 break;
             case R.id.submit:
-                String pri_tlc = market_price.getText().toString().trim();
-                String qu_ant = quantity.getText().toString().trim();
-                String val_dollar = value_usd.getText().toString().trim();
+                String market_price_value = market_price.getText().toString().trim();
+                String quantity_value = quantity.getText().toString().trim();
+                String usdt_value = value_usd.getText().toString().trim();
 
                 // currecy_name is set by the spinner listener, which reports the "Select"
                 // placeholder at position 0 once the adapter is attached. Only currency, market
@@ -161,10 +161,10 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                 if (currecy_name == null || currecy_name.equals("Select"))
                 {
                     Toast.makeText(getActivity(), "Please Select Currency", Toast.LENGTH_LONG).show();
-                } else if (pri_tlc.isEmpty()) {
+                } else if (market_price_value.isEmpty()) {
                     market_price.setError("Please enter Market Price");
                     market_price.requestFocus();
-                } else if (qu_ant.isEmpty()) {
+                } else if (quantity_value.isEmpty()) {
                     quantity.setError("Please enter Quantity ");
                     quantity.requestFocus();
                 } else {
@@ -432,12 +432,12 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
         });
     }
 
-    private void call_transaction_wallet(String qu_ant, String pri_tlc, String val_dollar) {
+    private void call_transaction_wallet(String quantity_value, String market_price_value, String usdt_value) {
         final ProgressDialog d = Orbitappdialog.showLoading(getActivity());
         d.setCanceledOnTouchOutside(false);
         // The call passes the quantity, then the USD value, then the price, which differs from
         // this method's parameter order.
-        Call<String> call = ApiClient.getClient().create(WebInterface.class).call_deposit_crypto_wallet(qu_ant, val_dollar, pri_tlc, currecy_name, tokenOth, App_tkn.TokenDeposit_Token);
+        Call<String> call = ApiClient.getClient().create(WebInterface.class).call_deposit_crypto_wallet(quantity_value, usdt_value, market_price_value, currecy_name, tokenOth, App_tkn.TokenDeposit_Token);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
@@ -527,9 +527,9 @@ public class Crypto_Wallet_Deposit extends Fragment implements View.OnClickListe
                     quantity.setText(s.toString());
                 }else{
                     try {
-                        float qua=Float.parseFloat(s.toString());
+                        float usdt_value=Float.parseFloat(s.toString());
                         float mrk_prc=Float.parseFloat(market_price_val.toString());
-                        float value=qua / mrk_prc;
+                        float value=usdt_value / mrk_prc;
 
                         quantity.setText(String.format(Locale.US,"%.2f",value));
                     } catch (NumberFormatException e) {
