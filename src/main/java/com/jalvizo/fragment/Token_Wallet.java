@@ -319,12 +319,12 @@ public class Token_Wallet extends Fragment implements View.OnClickListener {
                 final List<Currency_Pojo> list = response.body();
                 // A "Select" placeholder with id "null" is inserted at position 0, so the first
                 // entry is never a real token.
-                Currency_Pojo obj = new Currency_Pojo();
-                obj.setId("null");
-                obj.setValue("Select");
+                Currency_Pojo selectItem = new Currency_Pojo();
+                selectItem.setId("null");
+                selectItem.setValue("Select");
                 // Inserting into the body requires the returned list to be mutable. Gson
                 // deserializes a List as an ArrayList.
-                list.add(0, obj);
+                list.add(0, selectItem);
                 ArrayAdapter<Currency_Pojo> arrayAdapter = new ArrayAdapter<Currency_Pojo>(ctx, R.layout.spinner_item, list);
                 currecy.setAdapter(arrayAdapter);
                 currecy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
