@@ -65,7 +65,7 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
     private String tokenOth, fromDate, toDate, fatchtype;
     private SimpleDateFormat dateFormatter;
     private RecyclerView transaction_wallet_deatil;
-    private ArrayList<Transaction_Crypto_History_dataPojo> fund_status;
+    private ArrayList<Transaction_Crypto_History_dataPojo> transaction_list;
     private CustomTextView titleView;
     public static final String DATEPICKER_TAG = "datepicker";
 
@@ -123,7 +123,7 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
         }
 
 
-        fund_status = new ArrayList<Transaction_Crypto_History_dataPojo>();
+        transaction_list = new ArrayList<Transaction_Crypto_History_dataPojo>();
 
         // Locale.US keeps the digits ASCII, so text built here parses again in calculateDays on
         // any device locale.
@@ -148,7 +148,7 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
 
                         // The list is cleared before validation, so even a rejected range empties
                         // it.
-                        fund_status.clear();
+                        transaction_list.clear();
                         if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
 
                         fromDate = fromDateEtxt.getText().toString();
@@ -239,7 +239,7 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
                     empty_message.setVisibility(View.GONE);
                     // This replaces the field with the server's list, so it no longer points at
                     // the list cleared in the click handler.
-                    fund_status = response.body().getData();
+                    transaction_list = response.body().getData();
                     setAdapter();
                 } else {
                     empty_message.setVisibility(View.VISIBLE);
@@ -265,8 +265,8 @@ public class Crypto_Wallet_History extends Fragment implements View.OnClickListe
      * adapter it already had.
      */
     private void setAdapter() {
-        adapter = new Crypto_Wallet_History_list_Adapter(ctx, fund_status);
-        if (fund_status.size() > 0) {
+        adapter = new Crypto_Wallet_History_list_Adapter(ctx, transaction_list);
+        if (transaction_list.size() > 0) {
             transaction_wallet_deatil.setAdapter(adapter);
         }
     }

@@ -61,7 +61,7 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
     private String fatchtype;
     private String app_type = "android";
     private RecyclerView transaction_wallet_deatil;
-    private ArrayList<Transaction_token_History_dataPojo> fund_status;
+    private ArrayList<Transaction_token_History_dataPojo> transaction_list;
     private Transaction_Wallet_token_History_list_Adapter adapter;
 
     private SimpleDateFormat dateFormatter;
@@ -130,7 +130,7 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
         }
 
 
-        fund_status = new ArrayList<>();
+        transaction_list = new ArrayList<>();
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
@@ -154,7 +154,7 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
             public void onClick(View v) {
                 // Bounds are re-read from the text views on every click, so only what the pickers
                 // wrote counts.
-                fund_status.clear();
+                transaction_list.clear();
                 if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -235,7 +235,7 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
-                    fund_status = response.body().getData();
+                    transaction_list = response.body().getData();
                     setAdapter();
                 } else {
                     empty_message.setVisibility(View.VISIBLE);
@@ -254,9 +254,9 @@ public class Token_Wallet_History extends Fragment implements View.OnClickListen
 
 
     private void setAdapter() {
-        adapter = new Transaction_Wallet_token_History_list_Adapter(ctx, fund_status);
+        adapter = new Transaction_Wallet_token_History_list_Adapter(ctx, transaction_list);
         // An empty result attaches no new adapter.
-        if (fund_status.size() > 0) {
+        if (transaction_list.size() > 0) {
             transaction_wallet_deatil.setAdapter(adapter);
         }
     }

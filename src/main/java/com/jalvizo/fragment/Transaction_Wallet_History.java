@@ -57,7 +57,7 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
     private CustomTextView btnHistory;
     private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
     private Wallet_Transactions ctx;
-    private ArrayList<Transaction_wallet_History_dataPojo> fund_status;
+    private ArrayList<Transaction_wallet_History_dataPojo> transaction_list;
     private ConnectionDetector cd = null;
     private Orbitappdialog dialog = null;
     private Transaction_Wallet_History_list_Adapter adapter;
@@ -118,7 +118,7 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fund_status = new ArrayList<Transaction_wallet_History_dataPojo>();
+        transaction_list = new ArrayList<Transaction_wallet_History_dataPojo>();
         // Locale.US keeps the formatted digits ASCII whatever the device locale.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
@@ -139,7 +139,7 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
             public void onClick(View v) {
                 // The list is cleared before validation runs, even when the input is then
                 // rejected.
-                fund_status.clear();
+                transaction_list.clear();
                 if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -217,7 +217,7 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     transaction_wallet_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
-                    fund_status = response.body().getData();
+                    transaction_list = response.body().getData();
                     setAdapter();
                 } else {
                     empty_message.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class Transaction_Wallet_History extends Fragment implements View.OnClick
      * With an empty list, whatever adapter the RecyclerView already had stays in place.
      */
     private void setAdapter() {
-        adapter = new Transaction_Wallet_History_list_Adapter(ctx, fund_status);
-        if (fund_status.size() > 0) {
+        adapter = new Transaction_Wallet_History_list_Adapter(ctx, transaction_list);
+        if (transaction_list.size() > 0) {
             transaction_wallet_deatil.setAdapter(adapter);
         }
     }
