@@ -347,134 +347,134 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     MenuModel model = childList.get(headerList.get(i)).get(i1);
                     if (model.url.length() > 0) {
                         if (model.menuName.equals("Wallet Deposit")){
-                            Intent i2 = new Intent(getApplicationContext(), Deposit.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Deposit.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuName.equals("Profit Sharing Options")){
-                            Intent i2 = new Intent(getApplicationContext(), ProfitSharingOption.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), ProfitSharingOption.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Purchased Packages")) {
-                            Intent i2 = new Intent(getApplicationContext(), Purchased_Packages.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Purchased_Packages.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Wallet Transactions")) {
-                            Intent i2 = new Intent(getApplicationContext(), Wallet_Transactions.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Wallet_Transactions.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Conversion")) {
-                            Intent i2 = new Intent(getApplicationContext(), Conversion.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Conversion.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Fund Transfer")) {
-                            Intent i2 = new Intent(getApplicationContext(), Fund_Transfer.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Fund_Transfer.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Traders")) {
-                            Intent i2 = new Intent(getApplicationContext(), Traders.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Traders.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Withdrawal Request")) {
-                            Intent i2 = new Intent(getApplicationContext(), Withdrawal_Request.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Withdrawal_Request.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Commission Plans")) {
-                            Intent i2 = new Intent(getApplicationContext(), Commission_Plans.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Commission_Plans.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Rank Description")) {
-                            Intent i2 = new Intent(getApplicationContext(), Rank_Description.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Rank_Description.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Group Genealogy")) {
-                            Intent i2 = new Intent(getApplicationContext(), Geology.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Geology.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Placement Tools")) {
-                            Intent i2 = new Intent(getApplicationContext(), Palacement_Tool.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Palacement_Tool.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("DRP Review")) {
-                            Intent i2 = new Intent(getApplicationContext(), Drp_Review.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Drp_Review.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("MCP Review")) {
-                            Intent i2 = new Intent(getApplicationContext(), Mcp_Review.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Mcp_Review.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("PCP Review")) {
-                            Intent i2 = new Intent(getApplicationContext(), PCP_Review.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), PCP_Review.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("ACP Review")) {
-                            Intent i2 = new Intent(getApplicationContext(), ACP_Review.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), ACP_Review.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Commission Statement")) {
-                            Intent i2 = new Intent(getApplicationContext(), Commission_Statement.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Commission_Statement.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Company Investment Report")) {
-                            Intent i2 = new Intent(getApplicationContext(), Company_Investment_Report.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Company_Investment_Report.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Tabular Unilevel")) {
-                            Intent i2 = new Intent(getApplicationContext(), Tabular_Unilevel.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Tabular_Unilevel.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Chart")) {
-                            Intent i2 = new Intent(getApplicationContext(), All_Charts.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), All_Charts.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Personal Info")) {
-                            Intent i2 = new Intent(getApplicationContext(), Profile.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Profile.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Security Settings")) {
-                            Intent i2 = new Intent(getApplicationContext(), Security_Settings.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Security_Settings.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("KYC Details")) {
-                            Intent i2 = new Intent(getApplicationContext(), Kyc_Detail.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Kyc_Detail.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Ticket Center")) {
-                            Intent i2 = new Intent(getApplicationContext(), Ticket_Center.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Ticket_Center.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("Announcements")) {
-                            Intent i2 = new Intent(getApplicationContext(), Announcements.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Announcements.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else if (model.menuTitle.equals("FAQ")) {
-                            Intent i2 = new Intent(getApplicationContext(), Faq.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i2);
+                            Intent intent = new Intent(getApplicationContext(), Faq.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
                         view.setBackgroundColor(Color.parseColor("#1fb5ad"));
