@@ -339,12 +339,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long id) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 for (int j = 1; j < expandableListView.getChildCount(); j++) {
                     expandableListView.getChildAt(j).setBackgroundColor(Color.parseColor("#333333"));
                 }
-                if (childList.get(headerList.get(i)) != null) {
-                    MenuModel model = childList.get(headerList.get(i)).get(i1);
+                if (childList.get(headerList.get(groupPosition)) != null) {
+                    MenuModel model = childList.get(headerList.get(groupPosition)).get(childPosition);
                     if (model.url.length() > 0) {
                         if (model.menuName.equals("Wallet Deposit")){
                             Intent intent = new Intent(getApplicationContext(), Deposit.class);
