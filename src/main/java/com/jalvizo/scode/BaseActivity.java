@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onFailure(retrofit2.Call<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
                 mProgressDialog.dismiss();
             }
@@ -546,7 +546,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Profile_Pojo> call, Throwable t) {
+            public void onFailure(Call<Profile_Pojo> call, Throwable t) {
                 System.out.println("retrofit hh failure " + t.getMessage());
                 mProgressDialog.dismiss();
             }

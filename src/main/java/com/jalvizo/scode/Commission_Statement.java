@@ -316,7 +316,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
         // monthOfYear is zero-based. Fields are not zero-padded: day 5 with month index 2 gives
         // "5/3/<year>", which the dd/MM/yyyy parser in calculateDays still accepts.

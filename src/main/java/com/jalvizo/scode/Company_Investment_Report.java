@@ -262,7 +262,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
         // monthOfYear is zero-based. Fields are not zero-padded, for example "5/3/<year>", which
         // calculateDays still parses.
