@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     ExpandableListView expandableListView;
     NavigationView navigationView;
     ImageView back;
-    private String session_id, api_msg_toke1;
+    private String session_id, api_msg_toke;
     private String email, password;
     private SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     CustomTextviewRegular copy_right_detail;
     private ImageView img_user;
     private CustomTextView welcome, member_id, status, rank;
-    private String text_date22;
+    private String date_part;
     private String months, days, year;
     private Boolean exit;
     private String update_system_status;
@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");
-        api_msg_toke1 = user.get("api_msg");
+        api_msg_toke = user.get("api_msg");
 
         try {
 
@@ -125,7 +125,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         }
 
         try {
-            tokenOth = Use_h.Encrypt(session_id, api_msg_toke1);
+            tokenOth = Use_h.Encrypt(session_id, api_msg_toke);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,9 +169,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 String[] arrOfStr = currentDateandTime.split(",");
                 for (int i = 0; i < arrOfStr.length; i++) {
                     text_time.setText(arrOfStr[0].trim());
-                    text_date22 = arrOfStr[1].trim();
+                    date_part = arrOfStr[1].trim();
                 }
-                String[] arrOfStr1 = text_date22.split(" ");
+                String[] arrOfStr1 = date_part.split(" ");
                 for (int i = 0; i < arrOfStr1.length; i++) {
                     months = arrOfStr1[0].trim();
                     days = arrOfStr1[1].trim();
