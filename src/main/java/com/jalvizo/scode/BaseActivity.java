@@ -563,9 +563,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     JSONObject json = new JSONObject(response);
                     if (json.getString("Status").equals("success")) {
                         try {
-                            JSONArray msg = json.getJSONArray("MainMenu");
-                            for (int i = 0; i < msg.length(); i++) {
-                                JSONObject jsonObject = msg.getJSONObject(i);
+                            JSONArray mainMenu = json.getJSONArray("MainMenu");
+                            for (int i = 0; i < mainMenu.length(); i++) {
+                                JSONObject jsonObject = mainMenu.getJSONObject(i);
                                 if (jsonObject.getString("Sub_status").equals("1")) {
 
                                     MenuModel menuModel = new MenuModel(jsonObject.getString("uname"), true, true, "https://www.shopfront.example/", R.drawable.ic_drop_down, jsonObject.getString("uname"));
@@ -804,9 +804,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
             if (json.getString("Status").equals("success")) {
                 try {
-                    JSONArray msg = json.getJSONArray("Data");
-                    for (int i = 0; i < msg.length(); i++) {
-                        JSONObject jsonObject = msg.getJSONObject(i);
+                    JSONArray mainMenu = json.getJSONArray("Data");
+                    for (int i = 0; i < mainMenu.length(); i++) {
+                        JSONObject jsonObject = mainMenu.getJSONObject(i);
                         if (jsonObject.getString("Sub_status").equals("1")) {
 
                             MenuModel menuModel = new MenuModel(jsonObject.getString("uname"), true, true, "https://www.shopfront.example/", R.drawable.ic_drop_down, jsonObject.getString("uname"));

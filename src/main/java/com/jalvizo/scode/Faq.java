@@ -94,9 +94,9 @@ public class Faq extends BaseActivity {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("Status").equals("success")) {
                         try {
-                            JSONArray msg = json.getJSONArray("MainMenu");
-                            for (int i = 0; i < msg.length(); i++) {
-                                JSONObject jsonObject = msg.getJSONObject(i);
+                            JSONArray mainMenu = json.getJSONArray("MainMenu");
+                            for (int i = 0; i < mainMenu.length(); i++) {
+                                JSONObject jsonObject = mainMenu.getJSONObject(i);
                                 if (jsonObject.getString("Sub_status").equals("1")) {
                                     FaqModel faqModel = new FaqModel(jsonObject.getString("uname"), true, true);
                                     faq_headerList.add(faqModel);
