@@ -198,8 +198,8 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         // Touching outside does not cancel the loader. Both callbacks dismiss it.
         final ProgressDialog d = Orbitappdialog.showLoading(this);
         d.setCanceledOnTouchOutside(false);
-        WebInterface git = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
-        git.get_announcements(fromDateEtxt.getText().toString(), toDateEtxt.getText().toString()).enqueue(new Callback<AnnouncementsPojo>() {
+        WebInterface service = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class);
+        service.get_announcements(fromDateEtxt.getText().toString(), toDateEtxt.getText().toString()).enqueue(new Callback<AnnouncementsPojo>() {
             @Override
             public void onResponse(Call<AnnouncementsPojo> call, Response<AnnouncementsPojo> response) {
                 // Only status "0" shows the list. Any other status, or no body on an HTTP error,
