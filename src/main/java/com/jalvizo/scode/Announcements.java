@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -273,9 +274,9 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
 
             int pos = (Integer) v.getTag(R.string.placement_list_pos);
             View popupView = LayoutInflater.from(ctx).inflate(R.layout.announcements_popup, null);
-            // -1 is MATCH_PARENT for both width and height, so the popup covers the screen below
+            // Width and height are both MATCH_PARENT, so the popup covers the screen below
             // the toolbar it drops from.
-            popupWindow = new PopupWindow(popupView, -1, -1);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.showAsDropDown(findViewById(R.id.toolbar), 0, 0);
 
             // These are set after showing. PopupWindow applies them only on the next show or
