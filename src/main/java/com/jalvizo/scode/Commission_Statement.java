@@ -218,30 +218,29 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
                             empty_message.setVisibility(View.GONE);
                             fund_status = response.body().getData();
                             setAdapter();
-                            double t = 0;
+                            double total = 0;
                             Gson gson = new Gson();
                             // The list is serialized and parsed again so each row's "ValueUSD" can
                             // be read by its JSON field name. A row without it throws
                             // JSONException, and the total view, already visible, keeps its
                             // previous text.
-                            JsonArray jsonDoctorArray = (JsonArray) gson.toJsonTree(fund_status);
+                            JsonArray jsonCommissionArray = (JsonArray) gson.toJsonTree(fund_status);
                             try {
-                                JSONArray jsonArray = new JSONArray("" + jsonDoctorArray);
+                                JSONArray jsonArray = new JSONArray("" + jsonCommissionArray);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                    String price2 = jsonobject.getString("ValueUSD");
+                                    String valueUsd = jsonobject.getString("ValueUSD");
                                     // Each amount goes BigDecimal to String to float, which keeps
                                     // about 7 significant digits. For example, "1234567.89" adds
                                     // 1234567.875.
-                                    float floatVal123 = Float.parseFloat(String.valueOf(parse(price2, Locale.US)));
-                                    double temp = floatVal123;
-                                    t += temp;
+                                    float amount = Float.parseFloat(String.valueOf(parse(valueUsd, Locale.US)));
+                                    total += amount;
                                 }
 
                                 NumberFormat notaionInstance = NumberFormat.getCurrencyInstance(new Locale(LANGUAGE, COUNTRY));
                                 // en-US currency output looks like "$1,234.50", or "-$1,234.50" when
                                 // reversals make the sum negative.
-                                String amountStrMinot = notaionInstance.format(t);
+                                String amountStrMinot = notaionInstance.format(total);
                                 // drop the currency symbol, keeping a minus sign
                                 total_commission.setText("Total: "+ amountStrMinot.replace("$", "")+" " + getResources().getString(R.string.title_usdt));
 
