@@ -120,10 +120,10 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         fund_status = new ArrayList<>();
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Both strings start as today in dd/MM/yyyy, but the two text views stay empty. Pressing
         // done before picking both dates therefore shows a snackbar.
-        fromDate = toDate = dateFormatter.format(c.getTime());
+        fromDate = toDate = dateFormatter.format(calendar.getTime());
 
         setDateTimeField();
 

@@ -108,10 +108,10 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         }
         fund_status = new ArrayList<>();
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Both strings start as today, but the text views stay empty. Pressing done before picking
         // both dates shows a snackbar.
-        fromDate = toDate = dateFormatter.format(c.getTime());
+        fromDate = toDate = dateFormatter.format(calendar.getTime());
 
 
         setDateTimeField();

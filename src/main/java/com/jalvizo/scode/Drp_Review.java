@@ -149,10 +149,10 @@ public class Drp_Review extends BaseActivity implements
                     } else if (toDate.trim().length() == 0) {
                         Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG).show();
                     } else {
-                        long andleDays=calculateDays(fromDate,toDate);
+                        long days=calculateDays(fromDate,toDate);
                         // The limit includes 30. A to-date before the from-date gives a negative
                         // count and passes, and unparseable text gives 0 and passes.
-                        if(andleDays<=30) {
+                        if(days<=30) {
                             call_drp_review();
                         }
                         else{
