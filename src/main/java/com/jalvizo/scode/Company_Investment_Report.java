@@ -118,7 +118,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
 
         if (cd.isConnectingToInternet()) {
 
-            call_drp_review();
+            call_company_investment_report();
         } else {
             dialog.displayCommonDialog("No internet connection available");
         }
@@ -144,7 +144,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
                         // The limit is inclusive at 30 days. A reversed range gives a negative
                         // count and also passes.
                         if (calculateDays(fromDate, toDate) <= 30) {
-                            call_drp_review();
+                            call_company_investment_report();
                         } else {
                             Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG);
                             snackbar.show();
@@ -178,7 +178,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
     }
 
 
-    private void call_drp_review() {
+    private void call_company_investment_report() {
 
         final ProgressDialog loading = Orbitappdialog.showLoading(Company_Investment_Report.this);
         // Touches outside do not close the spinner; each callback dismisses it.
@@ -276,6 +276,6 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
 
 
     private void loadNextDataFromApi(int offset) {
-        call_drp_review();
+        call_company_investment_report();
     }
 }
