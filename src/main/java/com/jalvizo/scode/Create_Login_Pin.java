@@ -63,9 +63,9 @@ public class Create_Login_Pin extends AppCompatActivity {
             pinEntry.setAnimateText(true);
             pinEntry.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                 @Override
-                public void onPinEntered(CharSequence str) {
+                public void onPinEntered(CharSequence pin) {
                  // Any length other than 4 shows an error and clears the field after one second.
-                 if(str.toString().length()==4) {
+                 if(pin.toString().length()==4) {
                      pinEntry.setVisibility(View.GONE);
                      pinEntry_conform.setVisibility(View.VISIBLE);
 
@@ -82,14 +82,14 @@ public class Create_Login_Pin extends AppCompatActivity {
                          // entered.
                          pinEntry_conform.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                              @Override
-                             public void onPinEntered(CharSequence str) {
+                             public void onPinEntered(CharSequence confirmPin) {
                                  // Compares against the first field's text, which is kept while
                                  // that field is hidden.
-                                 if(str.toString().equals(pinEntry.getText().toString())){
+                                 if(confirmPin.toString().equals(pinEntry.getText().toString())){
                                      // user_id fills two positions, the email and password stay as
                                      // Login stored them (encrypted), and the confirmed PIN is
                                      // stored as typed.
-                                     prefManager.createUserDetail("", "", "", user_id, user.get("email"), "", "ndjfdkjkjjksdbg", user_id,user.get("password"),"test_date","", "Success", str.toString(),api_msg_toke );
+                                     prefManager.createUserDetail("", "", "", user_id, user.get("email"), "", "ndjfdkjkjjksdbg", user_id,user.get("password"),"test_date","", "Success", confirmPin.toString(),api_msg_toke );
                                      Intent i = new Intent(Create_Login_Pin.this, MainActivity.class);
                                      i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                      startActivity(i);
