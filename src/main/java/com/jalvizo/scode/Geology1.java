@@ -383,8 +383,8 @@ public class Geology1 extends BaseActivity {
             }
         });
 
-         // Opens the shared "MyPref" file in private mode (0).
-         editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+         // Opens the shared "MyPref" file in private mode.
+         editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
         prefManager = new PrefManager(getApplicationContext());
         prefManager = new PrefManager(getApplicationContext());
         // Both user fields come from PrefManager's stored login. userId feeds the token below,

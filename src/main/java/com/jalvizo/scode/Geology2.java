@@ -431,7 +431,7 @@ public class Geology2 extends BaseActivity {
         });
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                "MyPref", 0);
+                "MyPref", MODE_PRIVATE);
         editor = prefs.edit();
 
         prefManager = new PrefManager(this.getApplicationContext());   //calling session manager class
