@@ -327,9 +327,9 @@ public class Geology1 extends BaseActivity {
 
                 // The extra carries the MemberID exactly as displayed, unencrypted. This screen
                 // encrypts its own incoming "selected_id" on receipt.
-                Intent in = new Intent(Geology1.this, Geology2.class);
-                in.putExtra("selected_id",selected_id);
-                startActivity(in);
+                Intent intent = new Intent(Geology1.this, Geology2.class);
+                intent.putExtra("selected_id",selected_id);
+                startActivity(intent);
             }
         });
         third_lay.setOnClickListener(new View.OnClickListener() {
@@ -337,9 +337,9 @@ public class Geology1 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = third.getText().toString().trim();
 
-                Intent in = new Intent(Geology1.this, Geology2.class);
-                in.putExtra("selected_id",selected_id);
-                startActivity(in);
+                Intent intent = new Intent(Geology1.this, Geology2.class);
+                intent.putExtra("selected_id",selected_id);
+                startActivity(intent);
             }
         });
         fourth_lay.setOnClickListener(new View.OnClickListener() {
@@ -347,9 +347,9 @@ public class Geology1 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = fourth.getText().toString().trim();
 
-                Intent in = new Intent(Geology1.this, Geology2.class);
-                in.putExtra("selected_id",selected_id);
-                startActivity(in);
+                Intent intent = new Intent(Geology1.this, Geology2.class);
+                intent.putExtra("selected_id",selected_id);
+                startActivity(intent);
             }
         });
         fifth_lay.setOnClickListener(new View.OnClickListener() {
@@ -357,9 +357,9 @@ public class Geology1 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = fifth.getText().toString().trim();
 
-                Intent in = new Intent(Geology1.this,  Geology2.class);
-                in.putExtra("selected_id",selected_id);
-                startActivity(in);
+                Intent intent = new Intent(Geology1.this,  Geology2.class);
+                intent.putExtra("selected_id",selected_id);
+                startActivity(intent);
             }
         });
         six_lay.setOnClickListener(new View.OnClickListener() {
@@ -367,9 +367,9 @@ public class Geology1 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = six.getText().toString().trim();
 
-                Intent in = new Intent(Geology1.this,  Geology2.class);
-                in.putExtra("selected_id",selected_id);
-                startActivity(in);
+                Intent intent = new Intent(Geology1.this,  Geology2.class);
+                intent.putExtra("selected_id",selected_id);
+                startActivity(intent);
             }
         });
         seven_lay.setOnClickListener(new View.OnClickListener() {
@@ -377,9 +377,9 @@ public class Geology1 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = seven.getText().toString().trim();
 
-                Intent in = new Intent(Geology1.this, Geology2.class);
-                in.putExtra("selected_id",selected_id);
-                startActivity(in);
+                Intent intent = new Intent(Geology1.this, Geology2.class);
+                intent.putExtra("selected_id",selected_id);
+                startActivity(intent);
             }
         });
 
@@ -416,10 +416,10 @@ public class Geology1 extends BaseActivity {
         back_to_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent in = new Intent(Geology1.this, Geology.class);
-                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(in);
+                    Intent intent = new Intent(Geology1.this, Geology.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     // Closes this screen so the back button does not return to it.
                     finish();
             }

@@ -376,18 +376,18 @@ public class Geology2 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = second.getText().toString().trim();
 
-                Intent sl = new Intent(Geology2.this, Geology3.class);
-                sl.putExtra("selected_id", selected_id);
-                startActivity(sl);
+                Intent intent = new Intent(Geology2.this, Geology3.class);
+                intent.putExtra("selected_id", selected_id);
+                startActivity(intent);
             }
         });
         third_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selected_id = third.getText().toString().trim();
-                Intent sl = new Intent(Geology2.this, Geology3.class);
-                sl.putExtra("selected_id", selected_id);
-                startActivity(sl);
+                Intent intent = new Intent(Geology2.this, Geology3.class);
+                intent.putExtra("selected_id", selected_id);
+                startActivity(intent);
             }
         });
         fourth_lay.setOnClickListener(new View.OnClickListener() {
@@ -396,9 +396,9 @@ public class Geology2 extends BaseActivity {
 
                 selected_id = fourth.getText().toString().trim();
 
-                Intent sl = new Intent(Geology2.this, Geology3.class);
-                sl.putExtra("selected_id", selected_id);
-                startActivity(sl);
+                Intent intent = new Intent(Geology2.this, Geology3.class);
+                intent.putExtra("selected_id", selected_id);
+                startActivity(intent);
             }
         });
         fifth_lay.setOnClickListener(new View.OnClickListener() {
@@ -406,27 +406,27 @@ public class Geology2 extends BaseActivity {
             public void onClick(View v) {
                 selected_id = fifth.getText().toString().trim();
 
-                Intent sl = new Intent(Geology2.this, Geology3.class);
-                sl.putExtra("selected_id", selected_id);
-                startActivity(sl);
+                Intent intent = new Intent(Geology2.this, Geology3.class);
+                intent.putExtra("selected_id", selected_id);
+                startActivity(intent);
             }
         });
         six_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selected_id = six.getText().toString().trim();
-                Intent sl = new Intent(Geology2.this, Geology3.class);
-                sl.putExtra("selected_id", selected_id);
-                startActivity(sl);
+                Intent intent = new Intent(Geology2.this, Geology3.class);
+                intent.putExtra("selected_id", selected_id);
+                startActivity(intent);
             }
         });
         seven_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selected_id = seven.getText().toString().trim();
-                Intent sl = new Intent(Geology2.this, Geology3.class);
-                sl.putExtra("selected_id", selected_id);
-                startActivity(sl);
+                Intent intent = new Intent(Geology2.this, Geology3.class);
+                intent.putExtra("selected_id", selected_id);
+                startActivity(intent);
             }
         });
 
