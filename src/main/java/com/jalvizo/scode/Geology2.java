@@ -497,9 +497,9 @@ public class Geology2 extends BaseActivity {
 
         // The server receives the current root's user_id. Before any tree has loaded, that is
         // null.
-        Call<String> callCounts = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
+        Call<String> call = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
                 .call_one_level_up(user_id, App_tkn.oneLevelUp_Token);
-        callCounts.enqueue(new retrofit2.Callback<String>() {
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
@@ -541,9 +541,9 @@ public class Geology2 extends BaseActivity {
         // that get_geology expects, then loads the tree.
         final ProgressDialog loading = Orbitappdialog.showLoading(Geology2.this);
         loading.setCanceledOnTouchOutside(false);
-        Call<String> callCounts = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
+        Call<String> call = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
                 .get_psr_no(selected_id, App_tkn.GetMemberPsrno_Token);
-        callCounts.enqueue(new retrofit2.Callback<String>() {
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
@@ -583,9 +583,9 @@ public class Geology2 extends BaseActivity {
 
         // user_id must already hold the transformed value from get_psr_no or call_one_level_up. It
         // is sent as received, with "Android" as the third argument.
-        Call<String> callCount = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
+        Call<String> call = ApiClient_new.getClient(email, password, tokenOth).create(WebInterface.class)
                 .get_geology(user_id, App_tkn.GroupGenealogy_Token, "Android");
-        callCount.enqueue(new retrofit2.Callback<String>() {
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
