@@ -292,7 +292,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
                 }
             });
 
-            String purchase_id = fund_status.get(pos).getID();
+            String announcement_id = fund_status.get(pos).getID();
             CustomTextView name = (CustomTextView) popupView.findViewById(R.id.name);
             CustomTextView payment_detail = (CustomTextView) popupView.findViewById(R.id.payment_detail);
             CustomTextView categorypopup = (CustomTextView) popupView.findViewById(R.id.categorypopup);
