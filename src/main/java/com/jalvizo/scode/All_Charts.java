@@ -49,7 +49,6 @@ public class All_Charts extends BaseActivity {
         setDrawerAndToolbar("Chart");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(ctx);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");

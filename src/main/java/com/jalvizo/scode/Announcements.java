@@ -80,7 +80,6 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
 
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(getApplicationContext());
         // Credentials are read whether or not a connection is detected, so session_id,
         // api_msg_toke, email and password are set even when offline.
         prefManager = new PrefManager(getApplicationContext());

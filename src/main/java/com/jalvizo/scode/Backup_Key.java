@@ -36,7 +36,6 @@ public class Backup_Key extends BaseActivity implements View.OnClickListener {
 
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         // session_id is read whether or not the device is connected.

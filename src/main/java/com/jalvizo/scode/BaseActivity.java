@@ -104,7 +104,6 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this);
         // The session is read whether or not the device is online, so the checks made once the
         // connection returns carry it.
         prefManager = new PrefManager(getApplicationContext());

@@ -79,7 +79,6 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         setDrawerAndToolbar("COMMISSION STATEMENT");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(getApplicationContext());
         // Session values are read whether or not the device is online. Offline, the dialog is also
         // shown.
 

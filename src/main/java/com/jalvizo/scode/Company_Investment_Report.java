@@ -72,7 +72,6 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
 
-        prefManager = new PrefManager(Company_Investment_Report.this);
         // Session values are read whether or not the device is online.
         prefManager = new PrefManager(getApplicationContext());
 

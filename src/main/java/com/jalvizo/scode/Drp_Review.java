@@ -82,7 +82,6 @@ public class Drp_Review extends BaseActivity implements
         setDrawerAndToolbar("DRP Review");
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(this);
-        prefManager = new PrefManager(this);
 
         // Even when offline here, session_id, email and password are read. A later tap on the
         // button while online sends the request with those stored values.

@@ -51,7 +51,6 @@ public class Faq extends BaseActivity {
         setDrawerAndToolbar("FAQ");
         cd = new ConnectionDetector(ctx);
         dialog = new Orbitappdialog(ctx);
-        prefManager = new PrefManager(ctx);
         prefManager = new PrefManager(getApplicationContext());
         HashMap<String, String> user = prefManager.getUserDetails();
         session_id = user.get("userId");

@@ -488,7 +488,6 @@ public class    Geology extends BaseActivity {
 
         editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
 
-        prefManager = new PrefManager(getApplicationContext());
 
         // Credentials are read whether or not a connection is detected, so email, password,
         // session_id and api_msg_toke are set before call_glo runs at the end of onCreate.

@@ -386,7 +386,6 @@ public class Geology1 extends BaseActivity {
          // Opens the shared "MyPref" file in private mode.
          editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
         prefManager = new PrefManager(getApplicationContext());
-        prefManager = new PrefManager(getApplicationContext());
         // Both user fields come from PrefManager's stored login. userId feeds the token below,
         // and api_msg is its key.
         HashMap<String, String> user = prefManager.getUserDetails();
