@@ -63,7 +63,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
     private CustomTextView btnHistory, titleView;
     private String fromDate;
     private String toDate;
-    private ArrayList<Announcements_dataPojo> fund_status;
+    private ArrayList<Announcements_dataPojo> announcement_list;
     public static final String DATEPICKER_TAG = "datepicker";
     private Announcements ctx = this;
     private String activity_title;
@@ -108,7 +108,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
         toDateEtxt = (CustomTextviewRegular) findViewById(R.id.to_date);
         btnHistory = (CustomTextView) findViewById(R.id.done);
         empty_message = (CustomTextView) findViewById(R.id.empty_message);
-        fund_status = new ArrayList<>();
+        announcement_list = new ArrayList<>();
 
         // dd/MM/yyyy must match the pattern calculateDays parses with. Both dates start as today,
         // giving a 0-day range; the first load sends the still empty date boxes, so no range.
@@ -142,7 +142,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
 
                 // The list is cleared before any validation, so even a rejected range empties it,
                 // shown rows included.
-                fund_status.clear();
+                announcement_list.clear();
                 if (purchased_package_deatil.getAdapter() != null) purchased_package_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -209,7 +209,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
                     empty_message.setVisibility(View.GONE);
                     // The list is replaced, not filled in place. The popup in onClick indexes this
                     // same list, so row positions line up with the adapter.
-                    fund_status = response.body().getData();
+                    announcement_list = response.body().getData();
                     setAdapter();
                 } else {
                     empty_message.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
     }
 
     private void setAdapter() {
-        adapter = new Announcements_list_Adapter(ctx, fund_status);
+        adapter = new Announcements_list_Adapter(ctx, announcement_list);
         // An empty result is attached too, so no earlier adapter's rows stay on the RecyclerView.
         purchased_package_deatil.setAdapter(adapter);
     }
@@ -291,17 +291,17 @@ public class Announcements extends BaseActivity implements View.OnClickListener,
                 }
             });
 
-            String announcement_id = fund_status.get(pos).getID();
+            String announcement_id = announcement_list.get(pos).getID();
             CustomTextView name = (CustomTextView) popupView.findViewById(R.id.name);
             CustomTextView payment_detail = (CustomTextView) popupView.findViewById(R.id.payment_detail);
             CustomTextView categorypopup = (CustomTextView) popupView.findViewById(R.id.categorypopup);
             CustomTextView db_date = (CustomTextView) popupView.findViewById(R.id.date_popup);
 
-            name.setText(fund_status.get(pos).getAnnouncementSubject());
+            name.setText(announcement_list.get(pos).getAnnouncementSubject());
             // Details arrive as HTML and are rendered, not shown as raw text.
-            payment_detail.setText(Html.fromHtml(fund_status.get(pos).getAnnouncementDetails()));
-            categorypopup.setText(fund_status.get(pos).getAnnouncementCategory());
-            db_date.setText(fund_status.get(pos).getAnnouncementDate());
+            payment_detail.setText(Html.fromHtml(announcement_list.get(pos).getAnnouncementDetails()));
+            categorypopup.setText(announcement_list.get(pos).getAnnouncementCategory());
+            db_date.setText(announcement_list.get(pos).getAnnouncementDate());
         }
 
     }

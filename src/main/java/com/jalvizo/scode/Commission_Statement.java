@@ -57,7 +57,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
     private CustomTextView empty_message, total_commission;
-    private ArrayList<Commission_statement_dataPojo> fund_status;
+    private ArrayList<Commission_statement_dataPojo> commission_list;
     private PrefManager prefManager;
     private String session_id, api_msg_toke, tokenOth, fatchtype, email, password;
     private CustomTextView titleView;
@@ -116,7 +116,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
         btnHistory = (CustomTextView) findViewById(R.id.done);
         empty_message = (CustomTextView) findViewById(R.id.empty_message);
         total_commission = (CustomTextView) findViewById(R.id.total_commission);
-        fund_status = new ArrayList<>();
+        commission_list = new ArrayList<>();
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
@@ -149,7 +149,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
 
                 // The list is cleared before validation, so even a rejected range empties it.
-                fund_status.clear();
+                commission_list.clear();
                 if (commission_statement_deatil.getAdapter() != null) commission_statement_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -215,7 +215,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
                             commission_statement_deatil.setVisibility(View.VISIBLE);
                             total_commission.setVisibility(View.VISIBLE);
                             empty_message.setVisibility(View.GONE);
-                            fund_status = response.body().getData();
+                            commission_list = response.body().getData();
                             setAdapter();
                             double total = 0;
                             Gson gson = new Gson();
@@ -223,7 +223,7 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
                             // be read by its JSON field name. A row without it throws
                             // JSONException, and the total view, already visible, keeps its
                             // previous text.
-                            JsonArray jsonCommissionArray = (JsonArray) gson.toJsonTree(fund_status);
+                            JsonArray jsonCommissionArray = (JsonArray) gson.toJsonTree(commission_list);
                             try {
                                 JSONArray jsonArray = new JSONArray("" + jsonCommissionArray);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -277,8 +277,8 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
      * An empty list leaves whatever adapter was set before in place.
      */
     private void setAdapter() {
-        adapter = new Commission_Statement_list_Adapter(ctx, fund_status);
-        if (fund_status.size() > 0) {
+        adapter = new Commission_Statement_list_Adapter(ctx, commission_list);
+        if (commission_list.size() > 0) {
             commission_statement_deatil.setAdapter(adapter);
         }
     }

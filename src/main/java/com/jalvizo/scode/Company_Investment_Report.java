@@ -47,7 +47,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
     private CustomTextView empty_message;
-    private ArrayList<Company_Investment_Report_dataPojo> fund_status;
+    private ArrayList<Company_Investment_Report_dataPojo> investment_list;
     private PrefManager prefManager;
     private String session_id, api_msg_toke, tokenOth, fatchtype;
     private CustomTextView titleView;
@@ -105,7 +105,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fund_status = new ArrayList<>();
+        investment_list = new ArrayList<>();
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
         // Both strings start as today, but the text views stay empty. Pressing done before picking
@@ -128,7 +128,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
             public void onClick(View v) {
 
                 // The list is cleared before validation, so even a rejected range empties it.
-                fund_status.clear();
+                investment_list.clear();
                 if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -197,7 +197,7 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
 
 
 
-                            fund_status = response.body().getData();
+                            investment_list = response.body().getData();
 
                             setAdapter();
                         } else {
@@ -224,8 +224,8 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
      * An empty list leaves whatever adapter was set before in place.
      */
     private void setAdapter() {
-        adapter = new Company_Investment_Report_list_Adapter(ctx, fund_status);
-        if (fund_status.size() > 0) {
+        adapter = new Company_Investment_Report_list_Adapter(ctx, investment_list);
+        if (investment_list.size() > 0) {
             transaction_wallet_deatil.setAdapter(adapter);
         }
     }

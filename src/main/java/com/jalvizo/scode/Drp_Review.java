@@ -67,7 +67,7 @@ public class Drp_Review extends BaseActivity implements
     private Drp_Review_list_Adapter adapter;
     private String fatchtype, email, password;
 
-    private ArrayList<Drp_Review_dataPojo> fund_status;
+    private ArrayList<Drp_Review_dataPojo> drp_list;
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
     private SimpleDateFormat dateFormatter;
@@ -121,7 +121,7 @@ public class Drp_Review extends BaseActivity implements
         catch (Exception e){
             e.printStackTrace();
         }
-        fund_status = new ArrayList<Drp_Review_dataPojo>();
+        drp_list = new ArrayList<Drp_Review_dataPojo>();
         // From and to both start as today's date in dd/MM/yyyy. The text fields stay empty until a
         // date is picked, so tapping the button first shows the "From Date" message.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -138,7 +138,7 @@ public class Drp_Review extends BaseActivity implements
         btnHistory.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The list is cleared before validation, even when no request follows.
-                fund_status.clear();
+                drp_list.clear();
                 if (transaction_wallet_deatil.getAdapter() != null) transaction_wallet_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -212,7 +212,7 @@ public class Drp_Review extends BaseActivity implements
                     drp_balance.setText("Total: "+ response.body().get_Sum()+" " + getResources().getString(R.string.title_usdt));
                     // Replaces the list with the server's data, so the list cleared on the button
                     // tap is no longer referenced.
-                    fund_status = response.body().getData();
+                    drp_list = response.body().getData();
                     setAdapter();
 
                 } else {
@@ -239,10 +239,10 @@ public class Drp_Review extends BaseActivity implements
     }
 
     private void setAdapter()
-    {   adapter = new Drp_Review_list_Adapter(ctx, fund_status);
+    {   adapter = new Drp_Review_list_Adapter(ctx, drp_list);
         // The adapter is attached only for a non-empty list. An empty result leaves the previous
         // adapter in place with the empty message hidden.
-        if (fund_status.size() > 0) {
+        if (drp_list.size() > 0) {
             transaction_wallet_deatil.setAdapter(adapter);
         }
 
