@@ -605,8 +605,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -155,19 +155,16 @@ public class Commission_Statement extends BaseActivity implements View.OnClickLi
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
                     if (fromDate.trim().length() == 0) {
-                        Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select From Date", Snackbar.LENGTH_LONG);
-                        snackbar.show();
+                        Snackbar.make(findViewById(R.id.from_date), "Please Select From Date", Snackbar.LENGTH_LONG).show();
                     } else if (toDate.trim().length() == 0) {
-                        Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG);
-                        snackbar.show();
+                        Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG).show();
                     } else {
                         // The limit is inclusive, so a gap of exactly 30 days loads. A to-date
                         // before the from-date gives a negative count and passes as well.
                         if (calculateDays(fromDate, toDate) <= 30) {
                             call_commission_statement();
                         } else {
-                            Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG);
-                            snackbar.show();
+                            Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG).show();
                         }
                     }
 

@@ -134,19 +134,16 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
                 toDate = toDateEtxt.getText().toString();
                 if (cd.isConnectingToInternet()) {
                     if (fromDate.trim().length() == 0) {
-                        Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select From Date", Snackbar.LENGTH_LONG);
-                        snackbar.show();
+                        Snackbar.make(findViewById(R.id.from_date), "Please Select From Date", Snackbar.LENGTH_LONG).show();
                     } else if (toDate.trim().length() == 0) {
-                        Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG);
-                        snackbar.show();
+                        Snackbar.make(findViewById(R.id.from_date), "Please Select To Date", Snackbar.LENGTH_LONG).show();
                     } else {
                         // The limit is inclusive at 30 days. A reversed range gives a negative
                         // count and also passes.
                         if (calculateDays(fromDate, toDate) <= 30) {
                             call_company_investment_report();
                         } else {
-                            Snackbar snackbar = Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG);
-                            snackbar.show();
+                            Snackbar.make(findViewById(R.id.from_date), "Please Select Date difference 30 days ", Snackbar.LENGTH_LONG).show();
                         }
                     }
 
