@@ -76,8 +76,8 @@ public class Backup_Key extends BaseActivity implements View.OnClickListener {
 
             case R.id.submit:
 
-                Intent i = new Intent(ctx, Google_Auth.class);
-                startActivity(i);
+                Intent intent = new Intent(ctx, Google_Auth.class);
+                startActivity(intent);
                 // The fade transition must follow startActivity to apply to that launch.
                 ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;

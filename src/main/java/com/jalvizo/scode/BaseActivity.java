@@ -275,9 +275,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                             ((View) expandableListView.getParent()).setBackgroundColor(Color.parseColor("#333333"));
                         }
                         if (headerList.get(groupPosition).menuTitle.equals("Dashboard")) {
-                            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i);
+                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else if (headerList.get(groupPosition).menuTitle.equals("Participation")) {
 

@@ -84,8 +84,8 @@ public class Congratulation extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.tv_login:
-                Intent i = new Intent(Congratulation.this, Login.class);
-                startActivity(i);
+                Intent intent = new Intent(Congratulation.this, Login.class);
+                startActivity(intent);
                 // finish() removes this screen from the stack, so Back from Login does not return
                 // here.
                 finish();

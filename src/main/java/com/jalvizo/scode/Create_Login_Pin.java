@@ -48,10 +48,10 @@ public class Create_Login_Pin extends AppCompatActivity {
             public void onClick(View v) {
                 // CLEAR_TOP with SINGLE_TOP returns to an existing Login instance in the back
                 // stack instead of stacking another one.
-                Intent i = new Intent(Create_Login_Pin.this, Login.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i);
+                Intent intent = new Intent(Create_Login_Pin.this, Login.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 Create_Login_Pin.this.finish();
             }
@@ -90,9 +90,9 @@ public class Create_Login_Pin extends AppCompatActivity {
                                      // Login stored them (encrypted), and the confirmed PIN is
                                      // stored as typed.
                                      prefManager.createUserDetail("", "", "", user_id, user.get("email"), "", "ndjfdkjkjjksdbg", user_id,user.get("password"),"test_date","", "Success", confirmPin.toString(),api_msg_toke );
-                                     Intent i = new Intent(Create_Login_Pin.this, MainActivity.class);
-                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                     startActivity(i);
+                                     Intent intent = new Intent(Create_Login_Pin.this, MainActivity.class);
+                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                     startActivity(intent);
                                      overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                      Create_Login_Pin.this.finish();
                                  }else{

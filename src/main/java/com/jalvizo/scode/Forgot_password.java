@@ -70,7 +70,7 @@ public class Forgot_password extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        Intent i;
+        Intent intent;
         switch (view.getId()) {
             case R.id.forgot_password:
                 String userid = editEmail.getText().toString().trim();
@@ -87,8 +87,8 @@ public class Forgot_password extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.signin:
-                i = new Intent(context, Login.class);
-                context.startActivity(i);
+                intent = new Intent(context, Login.class);
+                context.startActivity(intent);
                 break;
 
         }
