@@ -247,10 +247,10 @@ public class Company_Investment_Report extends BaseActivity implements View.OnCl
             // Both pickers share DATEPICKER_TAG, and the year range is applied again before every
             // show.
             fromDatePickerDialog.setYearRange(1995, 2040);
-            fromDatePickerDialog.show(Company_Investment_Report.this.getFragmentManager(), DATEPICKER_TAG);
+            fromDatePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
         } else if (view == toDateEtxt) {
             toDatePickerDialog.setYearRange(1995, 2040);
-            toDatePickerDialog.show(Company_Investment_Report.this.getFragmentManager(), DATEPICKER_TAG);
+            toDatePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
         }
 
 
