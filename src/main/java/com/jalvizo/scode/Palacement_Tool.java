@@ -80,7 +80,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
     private Orbitappdialog dialog = null;
     private Palacement_Tool ctx = this;
     private PrefManager prefManager;
-    private ArrayList<Palacement_dataPojo> fund_status,plasment_detail;
+    private ArrayList<Palacement_dataPojo> placement_list,plasment_detail;
     private String session_id,api_msg_toke,email,password,activity_title,tokenOth;
     private String toDate;
     @Override
@@ -126,7 +126,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
         try{  tokenOth = Use_h.Encrypt(session_id, api_msg_toke); }catch (Exception e){ e.printStackTrace();    }
         // Both lists exist before any request, so setAdapter and the popup never index a null
         // list.
-        fund_status = new ArrayList<Palacement_dataPojo>();
+        placement_list = new ArrayList<Palacement_dataPojo>();
         plasment_detail = new ArrayList<Palacement_dataPojo>();
         if (cd.isConnectingToInternet()) {
             call_palacement_tool();
@@ -178,7 +178,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.change:
                 // The list position comes from the view's tag under placement_list_pos and indexes
-                // fund_status. It must match the list currently held, or get() throws
+                // placement_list. It must match the list currently held, or get() throws
                 // IndexOutOfBoundsException.
                 final int postion = (Integer)v.getTag(R.string.placement_list_pos);
                 Spinner new_possition ;
@@ -223,8 +223,8 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                     }
                     @Override public void onNothingSelected(AdapterView<?> arg0) { }
                 });
-                upline_member_id.setText(fund_status.get(postion).getPosition());
-                member_id.setText(fund_status.get(postion).getPromoterIdList());
+                upline_member_id.setText(placement_list.get(postion).getPosition());
+                member_id.setText(placement_list.get(postion).getPromoterIdList());
                 submit_popup.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         String uplineid = upline_member_id.getText().toString().trim();
@@ -263,7 +263,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
                if(response.body() != null && response.body().getStatus().equals("1")){
                    purchased_package_deatil.setVisibility(View.VISIBLE);
                    empty_message.setVisibility(View.GONE);
-                   fund_status =response.body().getData();
+                   placement_list =response.body().getData();
                    setAdapter();
 
                }
@@ -326,7 +326,7 @@ public class Palacement_Tool extends BaseActivity implements View.OnClickListene
 
 
     private void setAdapter() {
-        adapter = new Palacement_list_Adapter(this.ctx, fund_status);
+        adapter = new Palacement_list_Adapter(this.ctx, placement_list);
         // An empty list is attached too, so no earlier adapter's rows stay on the RecyclerView.
         purchased_package_deatil.setAdapter(adapter);
 

@@ -71,7 +71,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
     private CustomTextView empty_message;
     private String activity_title;
     private SimpleDateFormat dateFormatter;
-    private   ArrayList<Purchaged_package_dataPojo> fund_status;
+    private   ArrayList<Purchaged_package_dataPojo> package_list;
     private ConnectionDetector cd = null;
     PopupWindow popupWindow;
     private CustomTextView conform_popup;
@@ -123,7 +123,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fund_status  = new ArrayList<>();
+        package_list  = new ArrayList<>();
         // This pattern must match calculateDays, which parses the picker text with the same
         // "dd/MM/yyyy" layout. The first load sends the still empty date boxes, so no range.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -142,7 +142,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
             public void onClick(View view) {
                 // The list is emptied before validation, so it is cleared, shown rows included,
                 // even when a Snackbar rejects the search and no request is made.
-                fund_status.clear();
+                package_list.clear();
                 if (purchased_package_deatil.getAdapter() != null) purchased_package_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -207,7 +207,7 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
                 if(response.body() != null && response.body().getStatus().equals("1")) {
                     purchased_package_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
-                    fund_status = response.body().getData();
+                    package_list = response.body().getData();
                     setAdapter();
                 }
                 else {
@@ -229,8 +229,8 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
      * previously attached adapter stays on the RecyclerView.
      */
     private void setAdapter() {
-        adapter = new Purchage_package_list_Adapter(ctx, fund_status);
-        if (fund_status.size() > 0) {
+        adapter = new Purchage_package_list_Adapter(ctx, package_list);
+        if (package_list.size() > 0) {
             purchased_package_deatil.setAdapter(adapter);
         }
     }
@@ -285,10 +285,10 @@ public class Purchased_Packages extends BaseActivity implements View.OnClickList
 
             // These fields must be set before call_package_cancle_one, which reads p_date and
             // jcode from them. p_date is reused later by call_Package_CancelTwo on confirm.
-            pack_id= fund_status.get(position).getPackageHistory();
-            jcode= fund_status.get(position).getJCode();
-            sclass= fund_status.get(position).getSclass();
-            p_date= fund_status.get(position).getPurchasedDate().trim();
+            pack_id= package_list.get(position).getPackageHistory();
+            jcode= package_list.get(position).getJCode();
+            sclass= package_list.get(position).getSclass();
+            p_date= package_list.get(position).getPurchasedDate().trim();
             call_package_cancle_one();
 
             CustomTextView name = (CustomTextView) popupView.findViewById(R.id.name);

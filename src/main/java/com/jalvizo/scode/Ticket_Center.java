@@ -54,7 +54,7 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
     private String password;
     private RecyclerView purchased_package_deatil;
     private Ticket_Center_list_Adapter adapter;
-    private ArrayList<Ticket_Center_dataPojo> fund_status;
+    private ArrayList<Ticket_Center_dataPojo> ticket_list;
     private Ticket_Center ctx = this;
     private CustomTextView btnHistory;
     private String fromDate;
@@ -111,7 +111,7 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fund_status = new ArrayList<>();
+        ticket_list = new ArrayList<>();
         // Locale.US keeps the digits ASCII so the strings match the "dd/MM/yyyy" parse in
         // calculateDays. Both bounds start at today.
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -140,7 +140,7 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
             public void onClick(View view) {
                 // The current list is cleared before validation, so it is emptied even when a
                 // check below rejects the input; the shown rows go with it.
-                fund_status.clear();
+                ticket_list.clear();
                 if (purchased_package_deatil.getAdapter() != null) purchased_package_deatil.getAdapter().notifyDataSetChanged();
                 fromDate = fromDateEtxt.getText().toString();
                 toDate = toDateEtxt.getText().toString();
@@ -202,7 +202,7 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
                     empty_message.setVisibility(View.GONE);
                     // The field is pointed at the response's list, and setAdapter builds a fresh
                     // adapter over it.
-                    fund_status = response.body().getData();
+                    ticket_list = response.body().getData();
                     setAdapter();
                 } else {
                     empty_message.setVisibility(View.VISIBLE);
@@ -222,15 +222,15 @@ public class Ticket_Center extends BaseActivity implements View.OnClickListener,
     }
 
     private void setAdapter() {
-        adapter = new Ticket_Center_list_Adapter(ctx, fund_status);
+        adapter = new Ticket_Center_list_Adapter(ctx, ticket_list);
         // An adapter is attached only when there are rows. With none, the RecyclerView keeps
         // whatever adapter it had before.
-        if (fund_status.size() > 0) {
+        if (ticket_list.size() > 0) {
             purchased_package_deatil.setAdapter(adapter);
         }
     }
 
-    private void loadNextDataFromApi(int fund_statusSize) {
+    private void loadNextDataFromApi(int ticket_listSize) {
         call_ticket_center();
     }
 

@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
 
 
-    private ArrayList<Ticket_Detail_dataPojo> fund_status;
+    private ArrayList<Ticket_Detail_dataPojo> message_list;
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
     private CustomTextviewRegular toDateEtxt;
@@ -127,7 +127,7 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fund_status = new ArrayList<>();
+        message_list = new ArrayList<>();
         if (cd.isConnectingToInternet()) {
             call_ticket_detail();
             get_ticket_detail();
@@ -279,7 +279,7 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
                 if (response.body() != null && response.body().getStatus().equals("0")) {
                     purchased_package_deatil.setVisibility(View.VISIBLE);
                     empty_message.setVisibility(View.GONE);
-                    fund_status = response.body().getData();
+                    message_list = response.body().getData();
                     setAdapter();
 
                 } else {
@@ -307,8 +307,8 @@ public class Ticket_Detail extends BaseActivity implements View.OnClickListener{
     private void setAdapter() {
 
 
-        adapter = new Ticket_Detail_list_Adapter(ctx, fund_status);
-        if (fund_status.size() > 0) {
+        adapter = new Ticket_Detail_list_Adapter(ctx, message_list);
+        if (message_list.size() > 0) {
             purchased_package_deatil.setAdapter(adapter);
         }
 
