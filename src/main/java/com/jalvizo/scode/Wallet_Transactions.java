@@ -63,15 +63,15 @@ public class Wallet_Transactions extends BaseActivity {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder buf = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        buf.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (buf.length() > 0) {
+                        buf.deleteCharAt(buf.length() - 1);
                     }
 
-                    return res1.toString();
+                    return buf.toString();
                 }
             }
         } catch (Exception ex) {
