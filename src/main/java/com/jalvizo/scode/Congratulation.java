@@ -48,9 +48,6 @@ public class Congratulation extends AppCompatActivity implements View.OnClickLis
 
     private void initialize() {
         ctx = Congratulation.this;
-        cd = new ConnectionDetector(ctx);
-        dialog = new Orbitappdialog(ctx);
-
         cd = new ConnectionDetector(this);
         dialog = new Orbitappdialog(ctx);
 
