@@ -600,14 +600,7 @@ public class    Geology extends BaseActivity {
 
                             // Missing nodes and fields are read as empty,
                             // so no slot keeps the previous tree's member.
-                            for (int n = 0; n < 7; n++) {
-                                JSONObject node = array.optJSONObject(n) != null ? array.getJSONObject(n) : new JSONObject();
-                                for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
-                                        "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
-                                    if (!node.has(key)) node.put(key, "");
-                                }
-                                array.put(n, node);
-                            }
+                            padNodes(array);
 
                             // Each pass reads the fixed indexes 0 to 6, so the loop count only
                             // decides how often the same seven slots are filled.
@@ -977,14 +970,7 @@ public class    Geology extends BaseActivity {
 
                             // Missing nodes and fields are read as empty,
                             // so no slot keeps the previous tree's member.
-                            for (int n = 0; n < 7; n++) {
-                                JSONObject node = array.optJSONObject(n) != null ? array.getJSONObject(n) : new JSONObject();
-                                for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
-                                        "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
-                                    if (!node.has(key)) node.put(key, "");
-                                }
-                                array.put(n, node);
-                            }
+                            padNodes(array);
 
                             // As in call_glo, every pass reads indexes 0 to 6.
                             for (int i = 0; i < array.length(); i ++) {
@@ -1309,5 +1295,17 @@ public class    Geology extends BaseActivity {
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Each tap shows a new dialog. An earlier one that was not closed stays open beneath it.
         myDialog.show();
+    }
+
+    /** Pads the tree to seven nodes, and each node to every field a slot reads, with "" for what is missing. */
+    static void padNodes(JSONArray nodes) throws JSONException {
+        for (int n = 0; n < 7; n++) {
+            JSONObject node = nodes.optJSONObject(n) != null ? nodes.getJSONObject(n) : new JSONObject();
+            for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
+                    "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
+                if (!node.has(key)) node.put(key, "");
+            }
+            nodes.put(n, node);
+        }
     }
 }

@@ -558,14 +558,7 @@ public class Geology1 extends BaseActivity {
                                         JSONArray jsonarray = jsonObj.getJSONArray("nodes");
                                         // Missing nodes and fields are read as empty,
                                         // so no slot keeps the previous tree's member.
-                                        for (int n = 0; n < 7; n++) {
-                                            JSONObject node = jsonarray.optJSONObject(n) != null ? jsonarray.getJSONObject(n) : new JSONObject();
-                                            for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
-                                                    "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
-                                                if (!node.has(key)) node.put(key, "");
-                                            }
-                                            jsonarray.put(n, node);
-                                        }
+                                        Geology.padNodes(jsonarray);
                                         // Fills the seven tree positions from nodes 0..6
                                         for (int i = 0; i < jsonarray.length(); i++) {
                                             // Only index 0 is read for the root slot; the other

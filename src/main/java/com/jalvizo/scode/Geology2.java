@@ -599,14 +599,7 @@ public class Geology2 extends BaseActivity {
 
                             // Missing nodes and fields are read as empty,
                             // so no slot keeps the previous tree's member.
-                            for (int n = 0; n < 7; n++) {
-                                JSONObject node = jArray.optJSONObject(n) != null ? jArray.getJSONObject(n) : new JSONObject();
-                                for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
-                                        "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
-                                    if (!node.has(key)) node.put(key, "");
-                                }
-                                jArray.put(n, node);
-                            }
+                            Geology.padNodes(jArray);
 
                             for (int i = 0; i < jArray.length(); i++) {
 

@@ -562,14 +562,7 @@ public class Geology3 extends BaseActivity {
                                 JSONArray data = result.getJSONArray("nodes");
                                 // Missing nodes and fields are read as empty,
                                 // so no slot keeps the previous tree's member.
-                                for (int n = 0; n < 7; n++) {
-                                    JSONObject node = data.optJSONObject(n) != null ? data.getJSONObject(n) : new JSONObject();
-                                    for (String key : new String[]{"MemberID", "Rank", "TodayLeftMember", "TodayRightMember", "TotalLeftMember", "TotalRightMember",
-                                            "TodaySalesOnLeft", "TodaySalesOnRight", "TotalSalesOnLeft", "TotalSalesOnRight", "TotalPackagesValue", "img"}) {
-                                        if (!node.has(key)) node.put(key, "");
-                                    }
-                                    data.put(n, node);
-                                }
+                                Geology.padNodes(data);
                                 // Every pass reads the fixed indexes 0 to 6, so running the loop
                                 // more than once only repeats the same assignments.
                                 for (int loop = 0; loop < data.length(); loop++) {
